@@ -1,0 +1,4 @@
+package com.callemex.training.base;
+
+public class BaseMarker {
+}

@@ -1,0 +1,78 @@
+package com.callemex.training.bm_ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.callemex.training.R;
+import com.callemex.training.bm_ui.model.ClassRoomZYModel;
+
+import java.util.List;
+
+/**
+ * Shows each classroom's name and how many courses still await a plan. It shares the row layout
+ * bm_jihua_wc_item with the detail and summary adapters.
+ */
+public class ClassRoomPlanAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<ClassRoomZYModel> classRooms;
+	private String[] titles = { "企业课堂一", "企业课堂二", "企业课堂三", "企业课堂四", "企业课堂五",
+			"企业课堂六" };
+	private String[] statusLabels = { "3门待总结", "5门待总结", "1门待总结", "3门待总结",
+			"5门待总结", "1门待总结" };
+
+	public ClassRoomPlanAdapter(Context context,
+			List<ClassRoomZYModel> classRooms) {
+		this.context = context;
+		this.classRooms = classRooms;
+	}
+
+	@Override
+	public int getCount() {
+		return classRooms.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return classRooms.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ClassRoomPlanHolder holder;
+		// A recycled row already carries its holder in the tag, so the view lookups run only when
+		// a row is first inflated.
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.bm_jihua_wc_item, null);
+			holder = new ClassRoomPlanHolder();
+			convertView.setTag(holder);
+			holder.nameView = (TextView) convertView.findViewById(R.id.kt_name);
+			holder.countView = (TextView) convertView.findViewById(R.id.kt_num);
+		} else {
+			holder = (ClassRoomPlanHolder) convertView.getTag();
+		}
+		// Both texts are set on every call because a recycled row still shows the values of the
+		// position it last displayed.
+		holder.nameView.setText(classRooms.get(position).getClassname());
+		// The amount is followed by the "门待计划" suffix. This suffix is the only difference in row
+		// content from the summary adapter.
+		holder.countView.setText(classRooms.get(position).getAmount() + "门待计划");
+		return convertView;
+	}
+
+	class ClassRoomPlanHolder {
+		TextView nameView;
+		TextView countView;
+	}
+
+}

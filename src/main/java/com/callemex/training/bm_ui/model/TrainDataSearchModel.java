@@ -1,0 +1,24 @@
+package com.callemex.training.bm_ui.model;
+
+/**
+ * Both filters stay null until set, so callers must allow an unset department or classroom.
+ */
+public class TrainDataSearchModel {
+    private String depart;//搜索的部门
+    private String classroom;//搜索的教室
+    public String getClassroom() {
+        return classroom;
+    }
+
+    public void setClassroom(String classroom) {
+        this.classroom = classroom;
+    }
+
+    public String getDepart() {
+        return depart;
+    }
+
+    public void setDepart(String depart) {
+        this.depart = depart;
+    }
+}

@@ -1,0 +1,9 @@
+package com.callemex.training.util.callback;
+
+public interface AccountListener {
+
+	public void onSuccess();
+	
+	public void onFailure();
+
+}

@@ -1,0 +1,9 @@
+package com.callemex.training.util.callback;
+
+public interface LoginCallback {
+	
+	void onLoginSuccess();
+	
+	void onLoginFailure();
+
+}
