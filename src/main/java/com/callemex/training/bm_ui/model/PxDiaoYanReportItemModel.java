@@ -1,0 +1,4 @@
+package com.callemex.training.bm_ui.model;
+
+public class PxDiaoYanReportItemModel {
+}

@@ -1,0 +1,4 @@
+package com.callemex.training.bm_ui.person;
+
+public class SelectResult {
+}

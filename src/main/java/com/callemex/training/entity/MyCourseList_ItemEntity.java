@@ -1,0 +1,4 @@
+package com.callemex.training.entity;
+
+public class MyCourseList_ItemEntity {
+}

@@ -1,0 +1,6 @@
+package com.callemex.training.entity;
+
+public class PositionTestEntity {
+	public static class Question {
+	}
+}

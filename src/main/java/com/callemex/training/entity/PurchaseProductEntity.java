@@ -1,0 +1,6 @@
+package com.callemex.training.entity;
+
+public class PurchaseProductEntity {
+	public static class WeiXinPayInfo {
+	}
+}

@@ -1,0 +1,6 @@
+package com.callemex.training.entity;
+
+public class ShopListBeans {
+	public static class GoodListBean {
+	}
+}
