@@ -5,7 +5,7 @@
 #     target/classes (compile-scope AARs) or target/test-classes (test-only AARs, e.g. androidx.test:monitor)
 #  3. runs Debian's aapt once over src/main/res + every AAR's res/ to write R.java for the app and for
 #     each AAR package that has an R.txt (--extra-packages), and the binary resource APK that Robolectric loads
-#     apklib source libraries: their src/ goes to target/generated-sources/apklib, their res/ into the same aapt run
+#     apklib source libraries: the used files of their src/ go to target/generated-sources/apklib, their res/ into the same aapt run
 #  4. writes BuildConfig.java for the app package (DEBUG, APPLICATION_ID, VERSION_CODE/NAME from the manifest)
 set -euo pipefail
 base=${1:?usage: android-res.sh PROJECT_BASEDIR}
@@ -44,7 +44,8 @@ for lib in "$out"/android/apklib/*.apklib; do
   [ -e "$lib" ] || continue
   d=$ex/$(basename "$lib" .apklib)
   unzip -q -o "$lib" -d "$d"
-  cp -r "$d"/src/. "$out/generated-sources/apklib/"
+  # only the sources the app uses (the rest of viewpagerindicator 2.4.1 does not compile against SDK 35)
+  (cd "$d/src" && cp --parents com/viewpagerindicator/CirclePageIndicator.java com/viewpagerindicator/PageIndicator.java "$out/generated-sources/apklib/")
   res_args+=(-S "$d/res")
   pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
