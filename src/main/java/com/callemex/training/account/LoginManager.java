@@ -84,7 +84,7 @@ public class LoginManager {
         SecureRequest secureRequest = new SecureRequest(Request.Method.POST, "http://api.training.example:80/secApi/api/login", new DecodingResponseListener() {
 
             @Override
-            public void onDecodedResponse(String response) {
+            public void onResponse_(String response) {
                 getBaseActivity().hideProgress();
                 Logger.debug(logTag,response);
                 Gson gson = new Gson();
@@ -187,7 +187,7 @@ public class LoginManager {
                         });
                         loadFriends();
                         if (uiCallback!=null) {
-							uiCallback.onLoginDone();
+							uiCallback.onAction();
 						}
                     } else{
                         Toast.makeText(getBaseActivity(), userEntity.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -245,7 +245,7 @@ public class LoginManager {
         SecureRequest secureRequest = new SecureRequest(Request.Method.POST, "http://api.training.example:80/secApi/api/myFriendsInfo", new DecodingResponseListener() {
 
             @Override
-            public void onDecodedResponse(String response) {
+            public void onResponse_(String response) {
                 Logger.debug(logTag,"myFriendsInfo:"+response);
                 Gson gson = new Gson();
                 try {
@@ -287,7 +287,7 @@ public class LoginManager {
     	Logger.debug(logTag, "getLDID(final String userId) "+userId);
         SecureRequest secureRequest = new SecureRequest(Request.Method.POST, "http://api.training.example:80/secApi/api/getLDID", new DecodingResponseListener() {
             @Override
-            public void onDecodedResponse(String response) {
+            public void onResponse_(String response) {
             	
                 Logger.debug(logTag,"getLDID:"+response);
                 try {
@@ -296,9 +296,9 @@ public class LoginManager {
 
                     if (!TextUtils.isEmpty(lastDeviceId)) {
                         if(lastDeviceId.equals(deviceId)){
-                            if(loginStateCallback!=null)loginStateCallback.onSameDevice();
+                            if(loginStateCallback!=null)loginStateCallback.loginWithStoredCredentials();
                         }else{
-                            if(loginStateCallback!=null)loginStateCallback.onDeviceChanged();
+                            if(loginStateCallback!=null)loginStateCallback.onAccountLoadFailed();
                             sendDeviceChangedBroadcast();
                         }
                     }

@@ -43,7 +43,7 @@ public class EnterpriseLoginActivity extends BaseActivity2 implements View.OnCli
 
         enterpriseNameText.setText(enterpriseName);
 
-        // Makes this screen the receiver of onLoginSuccess and onLoginFailure for the next login.
+        // Makes this screen the receiver of onLoginSuccess and onLoginFailed for the next login.
         com.callemex.training.account.LoginManager.getInstance().setLoginCallback(this);
     }
 
@@ -114,7 +114,7 @@ public class EnterpriseLoginActivity extends BaseActivity2 implements View.OnCli
     }
 
     @Override
-    public void onLoginFailure() {
+    public void onLoginFailed() {
         Intent intent = new Intent();
         intent.putExtra("isOK", "1");
         setResult(RESULT_OK, intent);

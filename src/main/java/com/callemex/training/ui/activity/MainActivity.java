@@ -706,6 +706,10 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
     }
 
     @Override
+    public void onLoginSuccess() {
+    }
+
+    @Override
     public void onLoginFailed() {
     }
 

@@ -2,8 +2,10 @@ package com.callemex.training.util.callback;
 
 public interface AccountListener {
 
-	public void onSuccess();
+	public void loginWithStoredCredentials();
 	
-	public void onFailure();
+	public void onAccountReady();
+	
+	public void onAccountLoadFailed();
 
 }

@@ -4,6 +4,6 @@ public interface LoginCallback {
 	
 	void onLoginSuccess();
 	
-	void onLoginFailure();
+	void onLoginFailed();
 
 }

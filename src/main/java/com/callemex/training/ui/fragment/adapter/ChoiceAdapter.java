@@ -1,147 +1,132 @@
 package com.callemex.training.ui.fragment.adapter;
 
 import android.content.Context;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.callemex.training.device.ResourceHelper;
 import com.callemex.training.R;
 import com.callemex.training.entity.PositionTestEntity;
-import com.callemex.training.device.ResourceHelper;
 
 /**
- * Options of one test question; selected options get a highlighted background, a selected icon and
- * white text.
+ * 选项adapter
  */
-public class ChoiceAdapter extends BaseAdapter
-{
-	private Context context;
-	
-	/**
-	 * Both icon arrays hold six entries, so a question with more than six options makes getView
-	 * throw.
-	 */
-	private int[] normalIcons = {R.drawable.choice_1_normal, R.drawable.choice_2_normal,R.drawable.choice_3_normal,R.drawable.choice_4_normal,R.drawable.choice_5_normal,R.drawable.choice_6_normal};
-	private int[] selectedIcons = {R.drawable.choice_1_selected, R.drawable.choice_2_selected,R.drawable.choice_3_selected,R.drawable.choice_4_selcted,R.drawable.choice_5_selected,R.drawable.choice_6_selected};
-	
-	private LayoutInflater inflater;
-	private PositionTestEntity.Question question;
-	private final  static String TAG = ChoiceAdapter.class.getSimpleName();
-	private static ViewHolder holder;
-	
-	
-	public ChoiceAdapter(Context context, PositionTestEntity.Question question) 
-	{
+public class ChoiceAdapter extends BaseAdapter {
+
+    private static final String TAG = ChoiceAdapter.class.getSimpleName();
+    private Context context;
+    private LayoutInflater inflater;
+    private PositionTestEntity.Question question;
+
+    public ChoiceAdapter() {
+    }
+
+    /**
+     * question must not be null and its option list must be set. getItem checks the list for null,
+     * but getCount and getView do not.
+     */
+    public ChoiceAdapter(Context context, PositionTestEntity.Question question) {
         this.question = question;
         this.context = context;
-        inflater = LayoutInflater.from(this.context);
+        inflater = LayoutInflater.from(context);
     }
-	public ChoiceAdapter() 
-	{
-	}
-	
-	
-	@Override
-	public int getCount() 
-	{
-		// The question and its list must be non-null here, even though getItem allows a null list.
-		return question.getList().size();
-	}
 
-	@Override
-	public Object getItem(int position) 
-	{
-		return question.getList() != null ? question.getList().get(position) : null;
-	}
+    @Override
+    public int getCount() {
+        return question.getList().size();
+    }
 
-	@Override
-	public long getItemId(int position) 
-	{
-		return position;
-	}
+    @Override
+    public Object getItem(int position) {
+        return question.getList() != null ? question.getList().get(position) : null;
+    }
 
-	@SuppressWarnings("deprecation")
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) 
-	{
-		
-		if(convertView == null)
-		{
-			holder = new ViewHolder();
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-            convertView = inflater.inflate(R.layout.item_test_choice, null);
-            holder.text = (TextView) convertView.findViewById(R.id.tx_choice_content);
-            holder.image = (ImageView) convertView.findViewById(R.id.img_choice_number);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.liner_container);
-            
+    /**
+     * Six icons in each array, indexed by position, so a question can have at most six options.
+     */
+    private int[] normalIcons = {
+            R.drawable.choice_1_normal,
+            R.drawable.choice_2_normal,
+            R.drawable.choice_3_normal,
+            R.drawable.choice_4_normal,
+            R.drawable.choice_5_normal,
+            R.drawable.choice_6_normal
+    };
+
+    private int[] selectedIcons = {
+            R.drawable.choice_1_selected,
+            R.drawable.choice_2_selected,
+            R.drawable.choice_3_selected,
+            R.drawable.choice_4_selcted,
+            R.drawable.choice_5_selected,
+            R.drawable.choice_6_selected
+    };
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // Views are looked up once per inflated row and kept in the tag for recycled rows.
+        if (convertView == null) {
+            holder = new ChoiceViewHolder();
+            convertView = inflater.inflate(R.layout.item_report_choice, null);
+            holder.contentView = (TextView) convertView.findViewById(R.id.tx_choice_content);
+            holder.numberIcon = (ImageView) convertView.findViewById(R.id.img_choice_number);
+
+            holder.container = (RelativeLayout) convertView.findViewById(R.id.liner_container);
+
+            holder.rightIcon = (ImageView) convertView.findViewById(R.id.img_right);
+
             convertView.setTag(holder);
-            
-        }else{
-            holder = (ViewHolder) convertView.getTag();
+        } else {
+            holder = (ChoiceViewHolder) convertView.getTag();
         }
-		
-		// Each option is cast to CharSequence, so list elements must be strings or other char
-		// sequences.
-		holder.text.setText((CharSequence) question.getList().get(position));
-		
-		//所选选项
-		
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		
-				
-		// hasChoice takes a 1-based option number, so position 0 is option 1.
-		if(question.hasChoice(position+1))
-		{
-			// setBackground exists only from API 16; older devices use setBackgroundDrawable,
-			// which is deprecated, hence the SuppressWarnings.
-			if(currentapiVersion < 16)
-			{
-				holder.container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_test_choice_selected));
-			}
-			else
-			{
-				holder.container.setBackground(context.getResources().getDrawable(R.drawable.shape_test_choice_selected));
-			}
-			
-			// The icon index is the 0-based position, matching the icon order in the arrays.
-			holder.image.setImageResource(selectedIcons[position]);
-			holder.text.setTextColor(ResourceHelper.getColorStateList2(android.R.color.white));
-		
-			
-		}
-		//未选	
-		else
-		{
-			if(currentapiVersion <16)
-			{
-				 holder.container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_test_choice_normal));
-			}
-			else
-			{
-				holder.container.setBackground(context.getResources().getDrawable(R.drawable.shape_test_choice_normal));
-			}
-			
-			
-			holder.image.setImageResource(normalIcons[position]);
-			holder.text.setTextColor(ResourceHelper.getColorStateList2(android.R.color.black));
-			
-		}
-		
-		
-		
-		return convertView;
-	}
-	
-	static class ViewHolder
-	{
-		TextView text;
-		ImageView image;
-		LinearLayout container;
-	}
 
+        holder.contentView.setText(question.getList().get(position));
+
+        // Options are checked 1-based, so row 0 is option 1. A correct option gets the
+        // right-answer background and tick whether or not the user chose it. A wrong option the
+        // user chose gets the selected background and a cross.
+        if (question.isCorrect(position + 1)) { // 正确答案
+            holder.container.setBackground(context.getResources().getDrawable(R.drawable.shape_report_right_choice));
+            holder.contentView.setTextColor(ResourceHelper.getColorStateList2(android.R.color.white));
+            holder.rightIcon.setVisibility(View.VISIBLE);
+            holder.rightIcon.setImageResource(R.drawable.positiontest_right);
+        } else if (question.hasChoice(position + 1)) { // 用户选错的选项
+            holder.contentView.setTextColor(ResourceHelper.getColorStateList2(android.R.color.white));
+            holder.numberIcon.setImageResource(selectedIcons[position]);
+            holder.container.setBackground(context.getResources().getDrawable(R.drawable.shape_test_choice_selected));
+            holder.rightIcon.setVisibility(View.VISIBLE);
+            holder.rightIcon.setImageResource(R.drawable.postiontest_wrong);
+            holder.numberIcon.setImageResource(selectedIcons[position]);
+        }
+
+        // This runs after the branches above and sets the number icon last, so it decides the
+        // final icon: selected if the user chose the option, normal otherwise.
+        if (question.hasChoice(position + 1)) {
+            holder.numberIcon.setImageResource(selectedIcons[position]);
+        } else {
+            holder.numberIcon.setImageResource(normalIcons[position]);
+        }
+
+
+        return convertView;
+    }
+
+    private static ChoiceViewHolder holder;
+
+    static class ChoiceViewHolder {
+        TextView contentView;
+        ImageView numberIcon;
+        RelativeLayout container;
+        ImageView rightIcon;
+    }
 }
