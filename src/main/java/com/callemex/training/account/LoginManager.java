@@ -101,7 +101,7 @@ public class LoginManager {
                         userEntity.setPwd(userPsw);
                         RTApplication.getInstance().setCurrentUser(userEntity);
                         Toast.makeText(getBaseActivity(), "登录成功", Toast.LENGTH_SHORT).show();
-                        cn.jpush.android.b.f.b(getBaseActivity());
+                        cn.jpush.android.api.JPushInterface.resumePush(getBaseActivity());
                         AppLifecycleUtils.setPushAlias(getBaseActivity(), userEntity.getUserId());
 
                         sendLoginSuccessBroadcast();

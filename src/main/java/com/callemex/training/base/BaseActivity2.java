@@ -30,7 +30,7 @@ import com.callemex.training.app.RTApplication;
 import com.callemex.training.bm_ui.bmbase.XAtyTask;
 import com.callemex.training.bm_ui.util.StringUtils;
 import com.callemex.training.bm_ui.util.ToastUtil;
-import com.callemex.training.device.DeviceInfo;
+import com.callemex.training.util.NetworkUtil;
 import com.callemex.training.device.ImagePicker;
 import com.callemex.training.entity.LectureDetailEntity;
 import com.callemex.training.ui.activity.ShoppingContentActivity;
@@ -148,7 +148,7 @@ public abstract class BaseActivity2 extends FragmentActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (!DeviceInfo.isNetworkConnected(activity)) {
+        if (!NetworkUtil.isNetworkConnected(activity)) {
             showNetworkErrorDialog();
         }
     }

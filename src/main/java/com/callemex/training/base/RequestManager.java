@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.callemex.training.util.Logger;
 
@@ -40,10 +41,26 @@ public class RequestManager {
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context);
+            requestQueue = Volley.newRequestQueue(context, new HurlStack(new HurlStack.UrlRewriter() {
+                @Override
+                public String rewriteUrl(String url) {
+                    return RequestManager.rewriteUrl(url);
+                }
+            }));
         }
 
         return requestQueue;
+    }
+
+    /** With the system property training.server (e.g. http://127.0.0.1:41234) set, requests go there: path and query stay. */
+    static public String rewriteUrl(String url) {
+        String server = System.getProperty("training.server");
+        if (TextUtils.isEmpty(server) || url == null) {
+            return url;
+        }
+        int start = url.indexOf("://");
+        int path = start < 0 ? -1 : url.indexOf('/', start + 3);
+        return server + (path < 0 ? "/" : url.substring(path));
     }
 
     public void cancelAll() {

@@ -168,7 +168,7 @@ public class CorBalanceActivity extends BaseActivity implements
 				break;
 			}
 			recordAdapter.setRecords(records);
-			refreshScrollView.j();
+			refreshScrollView.onRefreshComplete();
 		};
 	};
 
@@ -197,7 +197,7 @@ public class CorBalanceActivity extends BaseActivity implements
 			// Rep code 999999 only shows the server message and keeps the current records.
 			if ("999999".equals(objectResult.getRepCode())) {
 				showToast(objectResult.getRepMsg(), Toast.LENGTH_SHORT);
-				refreshScrollView.j();
+				refreshScrollView.onRefreshComplete();
 			} else {
 				if (objectResult.getData() != null
 						&& !"[null]".equals(objectResult.getData())
@@ -227,16 +227,16 @@ public class CorBalanceActivity extends BaseActivity implements
 							if (pageNo == 1) {
 								showToast("暂无记录", 100);
 							}
-							refreshScrollView.j();
+							refreshScrollView.onRefreshComplete();
 						}
 					} else {
 						if (pageNo == 1) {
 							showToast("暂无记录", 100);
 						}
-						refreshScrollView.j();
+						refreshScrollView.onRefreshComplete();
 					}
 				} else {
-					refreshScrollView.j();
+					refreshScrollView.onRefreshComplete();
 				}
 			}
 			break;
@@ -261,7 +261,7 @@ public class CorBalanceActivity extends BaseActivity implements
 			String objectMessage, int type) {
 		super.onNetFailure(error, objectCode, objectMessage, type);
 		// pageNo is unchanged on failure, so the next pull retries the same page.
-		refreshScrollView.j();
+		refreshScrollView.onRefreshComplete();
 	}
 
 	@Override

@@ -19,10 +19,10 @@ import com.alipay.sdk.app.PayTask;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.common.widget.toast.ToastHelper;
+import com.callemex.training.device.ToastHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.payplugin.PayPluginHelper;
+import com.payplugin.UnionPayAssistant;
 import com.callemex.training.R;
 import com.callemex.training.base.BaseActivity2;
 import com.callemex.training.base.RequestManager;
@@ -64,7 +64,7 @@ public class CorChoosePayTypeActivity extends BaseActivity2 implements View.OnCl
                 case 1:// 返回结果
                     ResultStatusParser resultStatusParser = new ResultStatusParser(
                             (String) msg.obj);
-                    resultStatusParser.parse();
+                    resultStatusParser.parseResult();
                     String resultStatus = resultStatusParser.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(CorChoosePayTypeActivity.this, "", Toast.LENGTH_SHORT).show();
@@ -269,7 +269,7 @@ public class CorChoosePayTypeActivity extends BaseActivity2 implements View.OnCl
     {
         String serverMode = "";
 
-        int ret = PayPluginHelper.startPay(this, null, null, response.getOrderId(),
+        int ret = UnionPayAssistant.startPay(this, null, null, response.getOrderId(),
                 serverMode);
         if (ret == 2 || ret == -1) {
             Logger.log(TAG, " plugin not found or need upgrade!!!");
@@ -284,7 +284,7 @@ public class CorChoosePayTypeActivity extends BaseActivity2 implements View.OnCl
                 {
                     hideProgress();
                     arg0.dismiss();
-                    PayPluginHelper.installPlugin(CorChoosePayTypeActivity.this);
+                    UnionPayAssistant.installPlugin(CorChoosePayTypeActivity.this);
                 }
             });
             dlg.setPositiveButton("", new DialogInterface.OnClickListener()

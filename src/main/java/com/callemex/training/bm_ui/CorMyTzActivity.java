@@ -71,7 +71,7 @@ public class CorMyTzActivity extends BaseActivity implements OnClickListener,
 		super.onCreate(arg0);
 		setContentView(R.layout.bm_activity_my_tz);
 		// The receiver and the list are set up here, in onCreate.
-		cn.jpush.android.b.f.d(getApplicationContext());
+		cn.jpush.android.api.JPushInterface.clearAllNotifications(getApplicationContext());
 		initTop();
 		initList();
 	}
@@ -97,9 +97,9 @@ public class CorMyTzActivity extends BaseActivity implements OnClickListener,
 
 				Intent intent = new Intent(CorMyTzActivity.this,
 						CorMyTzDetailActivity.class);
-				// List positions include the pull-to-refresh header row, so the data index is
-				// position minus one. The id is passed on as a string.
-				intent.putExtra("id", noticeList.get(position - 1).getId() + "");
+				// The pull-to-refresh list adds no header row, so the position is the data index.
+				// The id is passed on as a string.
+				intent.putExtra("id", noticeList.get(position).getId() + "");
 				startActivity(intent);
 			}
 		});

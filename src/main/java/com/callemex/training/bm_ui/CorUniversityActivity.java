@@ -636,7 +636,7 @@ public class CorUniversityActivity extends BaseActivity implements View.OnClickL
             case 1:     //加载轮播图，显示图片，生成指示器,然后取出里面的值
                 // This runs before any early return, so every index response reaches it, including
                 // error codes and empty data. onNetFailure makes the same call.
-                refreshScrollView.j();
+                refreshScrollView.onRefreshComplete();
                 // A repCode of "999999" shows the server message and leaves the screen unchanged.
                 if ("999999".equals(result.getRepCode())){
                     showToast(result.getRepMsg(), Toast.LENGTH_SHORT);
@@ -860,7 +860,7 @@ public class CorUniversityActivity extends BaseActivity implements View.OnClickL
         super.onNetFailure(error, operationFlag, requestPath, rt);
         // Makes the same call as a successful index response, for every failed request whatever
         // its flag.
-        refreshScrollView.j();
+        refreshScrollView.onRefreshComplete();
     }
 
     /**

@@ -123,7 +123,7 @@ public class DoPlanActivity extends BaseActivity implements View.OnClickListener
         timeSelector = new TimeSelector(this, new TimeSelector.OnTimeSelectListener() {
 
             @Override
-            public void onTimeSelect(String s) {
+            public void onTimeSelected(String s) {
                 tvCompleteTime.setText(""+s);
             }
         }, getCurrentDate(), "2020-12-29");

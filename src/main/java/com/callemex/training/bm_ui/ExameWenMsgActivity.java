@@ -152,19 +152,19 @@ public class ExameWenMsgActivity extends BaseActivity implements
 		super.onNetSuccess(result, what);
 		switch (what) {
 
-		// Every exit path calls pullRefreshList.j(), including code 999999 and empty data, as
+		// Every exit path calls pullRefreshList.onRefreshComplete(), including code 999999 and empty data, as
 		// onNetFailure and messageHandler also do.
 		case 1:
 			if ("999999".equals(result.getRepCode())) {
 				showToast(result.getRepMsg(), 0);
-				pullRefreshList.j();
+				pullRefreshList.onRefreshComplete();
 				return;
 			}
 
 			if (result.getData() == null || "[null]".equals(result.getData())
 					|| "[]".equals(result.getData())
 					|| "null".equals(result.getData())) {
-				pullRefreshList.j();
+				pullRefreshList.onRefreshComplete();
 				return;
 			}
 
@@ -177,7 +177,7 @@ public class ExameWenMsgActivity extends BaseActivity implements
 					|| "[null]".equals(resultDataModel.getList())
 					|| "[]".equals(resultDataModel.getList())
 					|| "null".equals(resultDataModel.getList())) {
-				pullRefreshList.j();
+				pullRefreshList.onRefreshComplete();
 				return;
 			}
 			List<PxWenDaListModel> messageList = JSON.parseArray(
@@ -199,14 +199,14 @@ public class ExameWenMsgActivity extends BaseActivity implements
 	@Override
 	protected void onNetFailure(Throwable arg0, int arg1, String arg2, int what) {
 		super.onNetFailure(arg0, arg1, arg2, what);
-		pullRefreshList.j();
+		pullRefreshList.onRefreshComplete();
 	}
 
 	/**
 	 * Pull-down: resets to page 1 and clears the shown rows before the request goes out.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		requestMode = refreshWhat;
 		pageNo = 1;
 		questionList.clear();
@@ -218,7 +218,7 @@ public class ExameWenMsgActivity extends BaseActivity implements
 	 * Pull-up: requests pageNo as left by the last delivered page.
 	 */
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		requestMode = loadMoreWhat;
 		requestQuestionList();
 	}
@@ -252,7 +252,7 @@ public class ExameWenMsgActivity extends BaseActivity implements
 				break;
 			}
 			questionAdapter.setModels(questionList);
-			pullRefreshList.j();
+			pullRefreshList.onRefreshComplete();
 
 		}
 	};

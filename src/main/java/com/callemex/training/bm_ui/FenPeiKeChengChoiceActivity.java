@@ -173,7 +173,7 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
         long currentYear=Long.valueOf(currentMouthDate.substring(0, 4)) + 1;
         timeSelector = new TimeSelector(this, new TimeSelector.OnTimeSelectListener() {
             @Override
-            public void onTimeSelect(String time) {
+            public void onTimeSelected(String time) {
                 panel.getDateText().setText(""+time);//选择时间，更新时间
             }
         }, DateUtils2.currentDateString(), currentYear+currentMouthDate.substring(4,currentMouthDate.length()));
@@ -324,7 +324,7 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
                         crm_new.setClassName(enterpriseList.get(i).getClassName());
                         crm_new.setId(enterpriseList.get(i).getId());
                         if(enterpriseList.get(i).getId().equals(selectId)){
-                            System.out.println("选择的数据是："+crm.getClassname());
+                            System.out.println("选择的数据是："+crm.getClassName());
                             crm_new.setFlagCheck(true);
                         }else{
                             crm_new.setFlagCheck(false);
@@ -351,7 +351,7 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
                         crm_new.setClassName(searchEnterpriseList.get(i).getClassName());
                         crm_new.setId(searchEnterpriseList.get(i).getId());
                         if(searchEnterpriseList.get(i).getId().equals(selectId)){
-                            System.out.println("选择的数据是："+crm.getClassname());
+                            System.out.println("选择的数据是："+crm.getClassName());
                             crm_new.setFlagCheck(true);
                         }else{
                             crm_new.setFlagCheck(false);
@@ -380,7 +380,7 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
                 if(TextUtils.isEmpty(selectedClassId)){
                     ToastUtil.show(FenPeiKeChengChoiceActivity.this,"请选择课程之后再进行分配");
                 }else{
-                    panel.submit();
+                    panel.show();
                 }
             }
         });

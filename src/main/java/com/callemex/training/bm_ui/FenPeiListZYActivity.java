@@ -186,7 +186,7 @@ public class FenPeiListZYActivity extends BaseActivity implements View.OnClickLi
         titleView.setOnClickListener(this);
         // The time field starts with today's date only (yyyy-MM-dd). A value picked in
         // timeSelector replaces it with the selector's own time string.
-        bottomBar.getTimeText().setText(getCurrentDate());
+        bottomBar.getDateText().setText(getCurrentDate());
 
     }
 
@@ -225,7 +225,7 @@ public class FenPeiListZYActivity extends BaseActivity implements View.OnClickLi
         timeSelector = new TimeSelector(this, new TimeSelector.OnTimeSelectListener() {
             @Override
             public void onTimeSelected(String time) {
-                bottomBar.getTimeText().setText("" + time);
+                bottomBar.getDateText().setText("" + time);
             }
         }, DateUtils2.getCurrentTime(), nan);
         timeSelector.setScrollTypes(TimeSelector.SCROLLTYPE.YEAR, TimeSelector.SCROLLTYPE.MONTH, TimeSelector.SCROLLTYPE.DAY, TimeSelector.SCROLLTYPE.HOUR, TimeSelector.SCROLLTYPE.MINUTE);
@@ -314,7 +314,7 @@ public class FenPeiListZYActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("peixun_id", peixunId);
                 intent.putExtra("gz_id", gzId);
                 intent.putExtra("zg_id", zgId);
-                intent.putExtra("time_id", bottomBar.getTimeText().getText().toString());
+                intent.putExtra("time_id", bottomBar.getDateText().getText().toString());
                 intent.putExtra("type_id", typeId);
                 intent.putExtra("tag", "kecheng");
 
@@ -347,7 +347,7 @@ public class FenPeiListZYActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        bottomBar.getPeixunGroup().setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        bottomBar.getTrainingTypeGroup().setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -365,7 +365,7 @@ public class FenPeiListZYActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        bottomBar.getGzGroup().setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        bottomBar.getJobTypeGroup().setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -381,7 +381,7 @@ public class FenPeiListZYActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        bottomBar.getZgGroup().setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        bottomBar.getQualificationGroup().setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 
             @Override

@@ -170,7 +170,7 @@ public class KeChangJinDuActivity extends BaseActivity implements View.OnClickLi
 				timeButton.setText(time + "");
 			}
 		},timeStart, DateUtils2.getCurrentTime());
-		timeSelector.setScrollUnit(TimeSelector.SCROLLTYPE.YEAR,TimeSelector.SCROLLTYPE.MONTH,TimeSelector.SCROLLTYPE.DAY
+		timeSelector.setScrollTypes(TimeSelector.SCROLLTYPE.YEAR,TimeSelector.SCROLLTYPE.MONTH,TimeSelector.SCROLLTYPE.DAY
 				,TimeSelector.SCROLLTYPE.HOUR,TimeSelector.SCROLLTYPE.MINUTE);
 	}
 

@@ -325,7 +325,7 @@ public class KeChengCompleteListActivity extends BaseActivity implements View.On
                 // as it was.
                 if ("999999".equals(result.getRepCode())) {
                     showToast(result.getRepMsg(), 0);
-                    listView.j();
+                    listView.onRefreshComplete();
                 } else if (result.getData() != null && !"[null]".equals(result.getData()) && !"[]".equals(result.getData()) && !"null".equals(result.getData())) {
                     ResultDataModel resultModel = com.alibaba.fastjson.JSON.parseObject(result.getData(), ResultDataModel.class);
                     if (resultModel != null) {
@@ -345,17 +345,17 @@ public class KeChengCompleteListActivity extends BaseActivity implements View.On
                                 dataList.clear();
                                 adapter.setList(dataList);
                             }
-                            listView.j();
+                            listView.onRefreshComplete();
                         }
                     } else {
                         if (pageNumber == 1) {
                             dataList.clear();
                             adapter.setList(dataList);
                         }
-                        listView.j();
+                        listView.onRefreshComplete();
                     }
                 } else {
-                    listView.j();
+                    listView.onRefreshComplete();
                 }
 
                 break;
@@ -380,7 +380,7 @@ public class KeChengCompleteListActivity extends BaseActivity implements View.On
     protected void onNetFailure(Throwable error, int flag, String msg, int count) {
         super.onNetFailure(error, flag, msg, count);
         // A failure leaves pageNumber and both lists untouched.
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     public void showList(int mode) {
@@ -450,7 +450,7 @@ public class KeChengCompleteListActivity extends BaseActivity implements View.On
                     break;
             }
             adapter.setList(dataList);
-            listView.j();
+            listView.onRefreshComplete();
         }
     };
 

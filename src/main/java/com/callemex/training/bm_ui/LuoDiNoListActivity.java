@@ -100,7 +100,7 @@ public class LuoDiNoListActivity extends BaseActivity implements OnClickListener
 					break;
 			}
 			adapter.setModels(unfinishedItems);
-			scrollView.j();
+			scrollView.onRefreshComplete();
 		}
 
 	};
@@ -388,7 +388,7 @@ public class LuoDiNoListActivity extends BaseActivity implements OnClickListener
 			// This response code shows the server message instead of reading data.
 			if ("999999".equals(requestResult.getRepCode())) {
 				showToast(requestResult.getRepMsg(), 0);
-				scrollView.j();
+				scrollView.onRefreshComplete();
 			} else {
 				// The server may send "[null]", "[]" or "null" for no rows. All three count as
 				// empty, as does a null data string.
@@ -419,7 +419,7 @@ public class LuoDiNoListActivity extends BaseActivity implements OnClickListener
 							}
 							adapter.setModels(unfinishedItems);
 							adapter.notifyDataSetChanged();
-							scrollView.j();
+							scrollView.onRefreshComplete();
 						}
 					}else{
 						if(pageIndex == 1){
@@ -429,10 +429,10 @@ public class LuoDiNoListActivity extends BaseActivity implements OnClickListener
 							adapter.setModels(unfinishedItems);
 							emptyView.setVisibility(View.VISIBLE);
 						}
-						scrollView.j();
+						scrollView.onRefreshComplete();
 					}
 				}else{
-					scrollView.j();
+					scrollView.onRefreshComplete();
 				}
 			}
 
@@ -442,7 +442,7 @@ public class LuoDiNoListActivity extends BaseActivity implements OnClickListener
 		case 2:
 			if ("999999".equals(requestResult.getRepCode())) {
 				showToast(requestResult.getRepMsg(), 0);
-				scrollView.j();
+				scrollView.onRefreshComplete();
 			} else {
 				if (requestResult.getData() != null
 						&& !"[null]".equals(requestResult.getData())
@@ -476,8 +476,8 @@ public class LuoDiNoListActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onNetFailure(Throwable exception, int arg1, String arg2,
 			int forWhat) {
-		// Any failure only calls scrollView.j(), the same call every success branch makes.
-		scrollView.j();
+		// Any failure only calls scrollView.onRefreshComplete(), the same call every success branch makes.
+		scrollView.onRefreshComplete();
 
 	}
 	/**

@@ -91,7 +91,7 @@ public class MyPlanWaitSpecMoreActivity extends BaseActivity implements View.OnC
 			}
 			
 			adapter.updateList(planList);
-			listView.j();
+			listView.onRefreshComplete();
 		}
 		
 	};
@@ -118,10 +118,10 @@ public class MyPlanWaitSpecMoreActivity extends BaseActivity implements View.OnC
 		adapter = new PlanMsgAdapter2(this, planList);
 		listView.setAdapter(adapter);
 		listView.setEmptyView(createEmptyView("暂无信息~~"));
-		listView.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadMode = refreshWhat;
 				// A pull-down starts again from page 1 and empties the shown list at once, before
 				// any response arrives.
@@ -132,7 +132,7 @@ public class MyPlanWaitSpecMoreActivity extends BaseActivity implements View.OnC
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadMode = loadMoreWhat;
 				loadData13();
 			}
@@ -212,7 +212,7 @@ public class MyPlanWaitSpecMoreActivity extends BaseActivity implements View.OnC
 			// This response code shows the server message and leaves the list unchanged.
 			if ("999999".equals(result.getRepCode())) {
 				showToast(result.getRepMsg(), Toast.LENGTH_SHORT);
-				listView.j();
+				listView.onRefreshComplete();
 				return;
 			}
 			// null, "[null]", "[]" and "null" all count as no data.
@@ -220,22 +220,22 @@ public class MyPlanWaitSpecMoreActivity extends BaseActivity implements View.OnC
 				PlanWaitFeiLeiModel planWaitFeiLeiModel = com.alibaba.fastjson.JSON.parseObject(result.getData(),
 						PlanWaitFeiLeiModel.class);
 				if (planWaitFeiLeiModel == null) {
-					listView.j();
+					listView.onRefreshComplete();
 					return;
 				}
 				// The payload is nested. The outer object holds planList as JSON text, which holds
 				// list as a further JSON array, and each level is parsed in turn.
 				PlanListModel planListModel = com.alibaba.fastjson.JSON.parseObject(planWaitFeiLeiModel.getPlanList(), PlanListModel.class);
 				if (planListModel == null) {
-					listView.j();
+					listView.onRefreshComplete();
 					return;
 				}
 
 				List<PlanMsgModel> models = com.alibaba.fastjson.JSON.parseArray(planListModel.getList(), PlanMsgModel.class);
-				// Every path that posts no message still calls listView.j(). Otherwise only the
+				// Every path that posts no message still calls listView.onRefreshComplete(). Otherwise only the
 				// handler calls it.
 				if (models == null || models.size() <= 0) {
-					listView.j();
+					listView.onRefreshComplete();
 					return;
 				}
 				Message msg = new Message();
@@ -243,7 +243,7 @@ public class MyPlanWaitSpecMoreActivity extends BaseActivity implements View.OnC
 				msg.what = loadMode;
 				handler.sendMessage(msg);
 			} else {
-				listView.j();
+				listView.onRefreshComplete();
 			}
 			break;
 
@@ -255,7 +255,7 @@ public class MyPlanWaitSpecMoreActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onNetFailure(Throwable error, int id, String msg, int errorNo) {
 		super.onNetFailure(error, id, msg, errorNo);
-		listView.j();
+		listView.onRefreshComplete();
 	}
 
 }

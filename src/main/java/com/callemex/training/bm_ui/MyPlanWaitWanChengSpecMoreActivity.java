@@ -91,7 +91,7 @@ public class MyPlanWaitWanChengSpecMoreActivity extends BaseActivity implements 
 			}
 			
 			adapter.updatePlans(planList);
-			listView.j();
+			listView.onRefreshComplete();
 		}
 		
 	};
@@ -115,10 +115,10 @@ public class MyPlanWaitWanChengSpecMoreActivity extends BaseActivity implements 
 		adapter = new PlanMsgAdapter(this, planList);
 		listView.setAdapter(adapter);
 		listView.setEmptyView(createEmptyView("暂无信息~~"));
-		listView.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadMode = refreshWhat;
 				// Pull-down resets to page 1 and clears the visible list before the request is
 				// sent.
@@ -129,7 +129,7 @@ public class MyPlanWaitWanChengSpecMoreActivity extends BaseActivity implements 
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadMode = loadMoreWhat;
 				loadData14();
 			}
@@ -212,7 +212,7 @@ pageNo 当前页。 */
 			// For this code the server's message is shown and the list stays as it was.
 			if ("999999".equals(result.getRepCode())) {
 				showToast(result.getRepMsg(), Toast.LENGTH_SHORT);
-				listView.j();
+				listView.onRefreshComplete();
 				return;
 			}
 			// A missing body and the texts "[null]", "[]" and "null" are all treated as empty.
@@ -220,22 +220,22 @@ pageNo 当前页。 */
 				PlanWaitFeiLeiModel planWaitFeiLeiModel = com.alibaba.fastjson.JSON.parseObject(result.getData(),
 						PlanWaitFeiLeiModel.class);
 				if (planWaitFeiLeiModel == null) {
-					listView.j();
+					listView.onRefreshComplete();
 					return;
 				}
 				// planList and then list are JSON strings inside the outer object, so each is
 				// parsed separately.
 				PlanListModel planListModel = com.alibaba.fastjson.JSON.parseObject(planWaitFeiLeiModel.getPlanList(), PlanListModel.class);
 				if (planListModel == null) {
-					listView.j();
+					listView.onRefreshComplete();
 					return;
 				}
 
 				List<PlanMsgModel> models = com.alibaba.fastjson.JSON.parseArray(planListModel.getList(), PlanMsgModel.class);
-				// An empty page posts nothing, so pageNo does not advance; listView.j() is still
+				// An empty page posts nothing, so pageNo does not advance; listView.onRefreshComplete() is still
 				// called on this and every other early exit.
 				if (models == null || models.size() <= 0) {
-					listView.j();
+					listView.onRefreshComplete();
 					return;
 				}
 				Message msg = new Message();
@@ -243,7 +243,7 @@ pageNo 当前页。 */
 				msg.what = loadMode;
 				handler.sendMessage(msg);
 			} else {
-				listView.j();
+				listView.onRefreshComplete();
 			}
 			break;
 
@@ -255,7 +255,7 @@ pageNo 当前页。 */
 	@Override
 	protected void onNetFailure(Throwable error, int id, String msg, int errorNo) {
 		super.onNetFailure(error, id, msg, errorNo);
-		listView.j();
+		listView.onRefreshComplete();
 	}
 
 }

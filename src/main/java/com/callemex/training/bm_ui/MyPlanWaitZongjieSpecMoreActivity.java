@@ -89,7 +89,7 @@ public class MyPlanWaitZongjieSpecMoreActivity extends BaseActivity implements V
 			}
 			
 			adapter.setPlanList(planList);
-			listView.j();
+			listView.onRefreshComplete();
 		}
 		
 	};
@@ -113,10 +113,10 @@ public class MyPlanWaitZongjieSpecMoreActivity extends BaseActivity implements V
 		adapter = new PlanSummaryAdapter(this, planList);
 		listView.setAdapter(adapter);
 		listView.setEmptyView(createEmptyView("暂无信息~~"));
-		listView.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadMode = refreshWhat;
 				// Pull-down goes back to page 1 and clears the list straight away.
 				pageNo = 1;
@@ -126,7 +126,7 @@ public class MyPlanWaitZongjieSpecMoreActivity extends BaseActivity implements V
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadMode = loadMoreWhat;
 				loadData15();
 			}
@@ -207,7 +207,7 @@ public class MyPlanWaitZongjieSpecMoreActivity extends BaseActivity implements V
 			// This code only shows the returned message; the list is kept.
 			if ("999999".equals(result.getRepCode())) {
 				showToast(result.getRepMsg(), Toast.LENGTH_SHORT);
-				listView.j();
+				listView.onRefreshComplete();
 				return;
 			}
 			// null, "[null]", "[]" and "null" are all handled as no data.
@@ -215,21 +215,21 @@ public class MyPlanWaitZongjieSpecMoreActivity extends BaseActivity implements V
 				PlanWaitFeiLeiModel planWaitFeiLeiModel = com.alibaba.fastjson.JSON.parseObject(result.getData(),
 						PlanWaitFeiLeiModel.class);
 				if (planWaitFeiLeiModel == null) {
-					listView.j();
+					listView.onRefreshComplete();
 					return;
 				}
 				// The response wraps JSON in JSON: planList text holds an object whose list text
 				// is the array of items.
 				PlanListModel planListModel = com.alibaba.fastjson.JSON.parseObject(planWaitFeiLeiModel.getPlanList(), PlanListModel.class);
 				if (planListModel == null) {
-					listView.j();
+					listView.onRefreshComplete();
 					return;
 				}
 
 				List<PlanMsgModel> models = com.alibaba.fastjson.JSON.parseArray(planListModel.getList(), PlanMsgModel.class);
-				// No items means no message and no page advance, but listView.j() is still called.
+				// No items means no message and no page advance, but listView.onRefreshComplete() is still called.
 				if (models == null || models.size() <= 0) {
-					listView.j();
+					listView.onRefreshComplete();
 					return;
 				}
 				Message msg = new Message();
@@ -237,7 +237,7 @@ public class MyPlanWaitZongjieSpecMoreActivity extends BaseActivity implements V
 				msg.what = loadMode;
 				handler.sendMessage(msg);
 			} else {
-				listView.j();
+				listView.onRefreshComplete();
 			}
 			break;
 
@@ -249,7 +249,7 @@ public class MyPlanWaitZongjieSpecMoreActivity extends BaseActivity implements V
 	@Override
 	protected void onNetFailure(Throwable error, int id, String msg, int errorNo) {
 		super.onNetFailure(error, id, msg, errorNo);
-		listView.j();
+		listView.onRefreshComplete();
 	}
 
 }

@@ -187,7 +187,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener, OnI
                 // the list or pageNo.
                 if("999999".equals(code)) {
                     showToast(result.getRepMsg(), Toast.LENGTH_SHORT);
-                    listView.j();
+                    listView.onRefreshComplete();
                     return;
                 }
                 // Empty data in any of these textual forms ends the load. The toast appears only
@@ -196,7 +196,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener, OnI
                     if(pageNo == 1) {
                         showToast("暂无数据~~", Toast.LENGTH_SHORT);
                     }
-                    listView.j();
+                    listView.onRefreshComplete();
                     return;
                 }
                 ResultDataModel dataModel = JSON.parseObject(result.getData(), ResultDataModel.class);
@@ -206,7 +206,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener, OnI
                     if(pageNo == 1) {
                         showToast("暂无数据~~", Toast.LENGTH_SHORT);
                     }
-                    listView.j();
+                    listView.onRefreshComplete();
                     return;
                 }
                 List<NoticeListModel> list = JSON.parseArray(dataModel.getList(), NoticeListModel.class);
@@ -227,7 +227,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener, OnI
     @Override
     protected void onNetFailure(Throwable t, int errorNo, String strMsg, int requestCode) {
         super.onNetFailure(t, errorNo, strMsg, requestCode);
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener, OnI
                     break;
             }
             adapter.updateNotices(notices);
-            listView.j();
+            listView.onRefreshComplete();
         }
     };
 

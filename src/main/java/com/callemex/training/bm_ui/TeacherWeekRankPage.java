@@ -77,11 +77,11 @@ public class TeacherWeekRankPage {
 
         // When not logged in, only the login screen is started. No request is sent and the list
         // stays empty.
-        if (!RTApplication.getInstance().isLogin()){
+        if (!RTApplication.getInstance().isLoggedIn()){
             gotoLogin();
         }else {
             AjaxParams params=new AjaxParams();
-            params.put("org_id",RTApplication.getInstance().getUser().getEnterpriseId());
+            params.put("org_id",RTApplication.getInstance().getCurrentUser().getEnterpriseId());
             params.put("type","1");
             params.put("pageRow","");
             params.put("pageNo","");

@@ -127,24 +127,24 @@ public class TrainDuiBiActivity extends BaseActivity implements
 
 		startSelector = new TimeSelector(this, new TimeSelector.OnTimeSelectListener() {
 			@Override
-			public void onTimeSelect(String time) {
+			public void onTimeSelected(String time) {
 				// This callback only runs after show() is called from onClick, by which time
 				// startMonitorText has been assigned further down.
 				startMonitorText.setText(time + "");
 			}
 		}, currentYearTime
 				+ currentDate.substring(4, currentDate.length()), DateUtils2.getCurrentDate());
-		startSelector.setScrollUnit(TimeSelector.SCROLLTYPE.YEAR, TimeSelector.SCROLLTYPE.MONTH,
+		startSelector.setScrollTypes(TimeSelector.SCROLLTYPE.YEAR, TimeSelector.SCROLLTYPE.MONTH,
 				TimeSelector.SCROLLTYPE.DAY, TimeSelector.SCROLLTYPE.HOUR, TimeSelector.SCROLLTYPE.MINUTE);
 
 		endSelector = new TimeSelector(this, new TimeSelector.OnTimeSelectListener() {
 			@Override
-			public void onTimeSelect(String time) {
+			public void onTimeSelected(String time) {
 				endMonitorText.setText(time + "");
 			}
 		}, currentYearTime
 				+ currentDate.substring(4, currentDate.length()), DateUtils2.getCurrentDate());
-		endSelector.setScrollUnit(TimeSelector.SCROLLTYPE.YEAR, TimeSelector.SCROLLTYPE.MONTH,
+		endSelector.setScrollTypes(TimeSelector.SCROLLTYPE.YEAR, TimeSelector.SCROLLTYPE.MONTH,
 				TimeSelector.SCROLLTYPE.DAY, TimeSelector.SCROLLTYPE.HOUR, TimeSelector.SCROLLTYPE.MINUTE);
 
 		// 搜索
@@ -458,7 +458,7 @@ public class TrainDuiBiActivity extends BaseActivity implements
 				
 				
 				// 数据渲染到下拉控件里
-				selectCourse.setItemsData(
+				selectCourse.setData(
 						planBumenModels).getId();
 				
 			}

@@ -171,7 +171,7 @@ public class TrainMsgActivity extends BaseActivity implements View.OnClickListen
             }
 
         },lastyear+sub_time, DateUtils2.getCurrentTime());
-        startTimeSelector.setScrollUnits(TimeSelector.SCROLLTYPE.YEAR,TimeSelector.SCROLLTYPE.MONTH,TimeSelector.SCROLLTYPE.DAY
+        startTimeSelector.setScrollTypes(TimeSelector.SCROLLTYPE.YEAR,TimeSelector.SCROLLTYPE.MONTH,TimeSelector.SCROLLTYPE.DAY
                                     ,TimeSelector.SCROLLTYPE.HOUR,TimeSelector.SCROLLTYPE.MINUTE);
 
         endTimeSelector = new TimeSelector(TrainMsgActivity.this,new TimeSelector.OnTimeSelectListener() {
@@ -181,7 +181,7 @@ public class TrainMsgActivity extends BaseActivity implements View.OnClickListen
             }
 
         },lastyear+sub_time, DateUtils2.getCurrentTime());
-        endTimeSelector.setScrollUnits(TimeSelector.SCROLLTYPE.YEAR,TimeSelector.SCROLLTYPE.MONTH,TimeSelector.SCROLLTYPE.DAY
+        endTimeSelector.setScrollTypes(TimeSelector.SCROLLTYPE.YEAR,TimeSelector.SCROLLTYPE.MONTH,TimeSelector.SCROLLTYPE.DAY
                                     ,TimeSelector.SCROLLTYPE.HOUR,TimeSelector.SCROLLTYPE.MINUTE);
 
         courseChoiceView = (XCDropDownTeaListView) findViewById(R.id.choice_kecheng);

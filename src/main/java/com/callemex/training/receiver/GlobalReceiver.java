@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.callemex.training.app.RTApplication;
 import com.callemex.training.bm_ui.CorMySurveyActivity;
@@ -36,15 +36,15 @@ public class GlobalReceiver extends BroadcastReceiver {
         Logger.log(TAG, "onReceive - " + intent.getAction());
 
         // Matched only so this action does not reach the unhandled-action log.
-        if (f.b.equals(intent.getAction())) {
-        } else if (f.f_3.equals(intent.getAction())) {
+        if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             System.out.println("收到了自定义消息。消息内容是："
-                    + bundle.getString(f.u));
-        } else if (f.g.equals(intent.getAction())) {
+                    + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+        } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             System.out.println("收到了通知");
 
-            String msgTitle = bundle.getString(f.t);
-            String tagString = bundle.getString(f.x);
+            String msgTitle = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
+            String tagString = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
             // Any notification whose extra contains "flag" also sends this refresh broadcast,
             // regardless of the title checks that follow.
@@ -96,11 +96,11 @@ public class GlobalReceiver extends BroadcastReceiver {
                 }
             }
 
-        } else if (f.h.equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             System.out.println("用户点击打开了通知");
 
-            String msgTitle = bundle.getString(f.t);
-            String tagString = bundle.getString(f.x);
+            String msgTitle = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
+            String tagString = bundle.getString(JPushInterface.EXTRA_EXTRA);
             System.out.println("receiver:title===" + msgTitle);
             System.out.println("receiver:content===" + tagString);
             // 判断通知是否已经登陆，并且进入相应的界面

@@ -148,7 +148,7 @@ public class CartAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     int index = (Integer) typeView.getTag();
                     Logger.info(TAG, "--click__" + index + "=====" + position);
-                    entities.get(position).setSelctedTypeIndex(index);
+                    entities.get(position).setSelectedTypeIndex(index);
                     holder.typeContainer.setSelectedIndex(index);
                     setSelectedPosition(position);
                     activity.refreshPrices(position,index);

@@ -61,7 +61,7 @@ public class ClassRoomDetailAdapter extends BaseAdapter {
 		} else {
 			holder = (ClassRoomDetailHolder) convertView.getTag();
 		}
-		holder.nameView.setText(classRooms.get(position).getClassname());
+		holder.nameView.setText(classRooms.get(position).getClassName());
 		// The label is constant, so every row reads the same whatever amount the model holds.
 		holder.countView.setText("查看详情");
 		return convertView;

@@ -59,7 +59,7 @@ public class ClassRoomDetailAdapter2 extends BaseAdapter {
             holder = (ClassRoomDetailHolder) view.getTag();
         }
         // 获取数据
-        holder.nameView.setText(items.get(position).getClassname());
+        holder.nameView.setText(items.get(position).getClassName());
         // Same text on every row. No item data feeds this view.
         holder.actionView.setText("查看详情");
         return view;

@@ -61,7 +61,7 @@ public class ClassRoomNameAdapter2 extends BaseAdapter {
 		}
 		// The name is set on every call so that a reused row never keeps an earlier position's
 		// text.
-		holder.nameView.setText(classRooms.get(position).getClassname());
+		holder.nameView.setText(classRooms.get(position).getClassName());
 		return convertView;
 	}
 

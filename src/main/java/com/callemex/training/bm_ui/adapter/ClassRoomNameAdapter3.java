@@ -55,7 +55,7 @@ public class ClassRoomNameAdapter3 extends BaseAdapter {
             holder = (ClassRoomNameHolder) view.getTag();
         }
         // 获取数据
-        holder.nameView.setText(items.get(position).getClassname());
+        holder.nameView.setText(items.get(position).getClassName());
 
 
         // Each row shows only the class name and has no click handling here.

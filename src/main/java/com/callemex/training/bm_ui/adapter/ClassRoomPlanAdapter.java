@@ -63,7 +63,7 @@ public class ClassRoomPlanAdapter extends BaseAdapter {
 		}
 		// Both texts are set on every call because a recycled row still shows the values of the
 		// position it last displayed.
-		holder.nameView.setText(classRooms.get(position).getClassname());
+		holder.nameView.setText(classRooms.get(position).getClassName());
 		// The amount is followed by the "门待计划" suffix. This suffix is the only difference in row
 		// content from the summary adapter.
 		holder.countView.setText(classRooms.get(position).getAmount() + "门待计划");

@@ -58,7 +58,7 @@ public class ClassRoomPlanAdapter2 extends BaseAdapter {
             holder = (ClassRoomPlanHolder) view.getTag();
         }
         // 获取数据
-        holder.nameView.setText(items.get(position).getClassname());
+        holder.nameView.setText(items.get(position).getClassName());
         // The amount is appended as text, so 3 shows as "3门待计划".
         holder.numView.setText(items.get(position).getAmount() + "门待计划");
 

@@ -62,7 +62,7 @@ public class ClassRoomProgressAdapter extends BaseAdapter {
 		}
 
 		viewHolder.classNameText.setText(classList.get(position)
-				.getClassname());
+				.getClassName());
 		// For example, do_amount 5 and undo_amount 1 give "创建了5门,还有1门".
 		viewHolder.countText.setText("创建了"
 				+ classList.get(position).getDo_amount() + "门,还有"

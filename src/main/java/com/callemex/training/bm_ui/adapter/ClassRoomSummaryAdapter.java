@@ -60,7 +60,7 @@ public class ClassRoomSummaryAdapter extends BaseAdapter {
 		} else {
 			holder = (ClassRoomSummaryHolder) convertView.getTag();
 		}
-		holder.nameView.setText(classRooms.get(position).getClassname());
+		holder.nameView.setText(classRooms.get(position).getClassName());
 		// The amount is followed by the "门待总结" suffix. Both texts are rewritten on every call
 		// because rows are recycled.
 		holder.countView.setText(classRooms.get(position).getAmount() + "门待总结");

@@ -58,7 +58,7 @@ public class ClassRoomSummaryAdapter2 extends BaseAdapter {
             holder = (ClassRoomSummaryHolder) view.getTag();
         }
         // 获取数据
-        holder.nameView.setText(items.get(position).getClassname());
+        holder.nameView.setText(items.get(position).getClassName());
         // An amount of 5 shows as "5门待总结".
         holder.numView.setText(items.get(position).getAmount() + "门待总结");
 

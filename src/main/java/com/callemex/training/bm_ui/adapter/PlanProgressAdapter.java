@@ -57,7 +57,7 @@ public class PlanProgressAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		viewHolder.classNameText.setText(classList.get(position).getClassname());
+		viewHolder.classNameText.setText(classList.get(position).getClassName());
 		// For example, do_amount 3 and undo_amount 2 give "创建了3门,还有2门".
 		viewHolder.countText.setText("创建了" + classList.get(position).getDo_amount() + "门,还有" + classList.get(position).getUndo_amount() + "门");
 		

@@ -344,12 +344,12 @@ public class CePingFragment extends Fragment{
 	 * nothing is requested.
 	 */
 	public void loadNewCourses(){
-		if(!RTApplication.getInstance().isLogin()){
+		if(!RTApplication.getInstance().isLoggedIn()){
 			gotoLogin();
 		}else{
 			AjaxParams params = new AjaxParams();  
-			params.put("org_id",RTApplication.getInstance().getUser().getEnterpriseId());
-			params.put("user_id",RTApplication.getInstance().getUser().getUserId());
+			params.put("org_id",RTApplication.getInstance().getCurrentUser().getEnterpriseId());
+			params.put("user_id",RTApplication.getInstance().getCurrentUser().getUserId());
 			params.put("pageRow","");
 			params.put("pageNo","");
 			params.put("course_name","");
@@ -424,8 +424,8 @@ public class CePingFragment extends Fragment{
 			ToastUtil.show(getActivity(), "当前网络不通，请检查网络");
 		}else{
 			AjaxParams params = new AjaxParams();  
-			params.put("org_id",RTApplication.getInstance().getUser().getEnterpriseId());
-			params.put("user_id",RTApplication.getInstance().getUser().getUserId());
+			params.put("org_id",RTApplication.getInstance().getCurrentUser().getEnterpriseId());
+			params.put("user_id",RTApplication.getInstance().getCurrentUser().getUserId());
 			params.put("pageRow","");
 			params.put("pageNo","");
 			params.put("course_name","");

@@ -155,8 +155,8 @@ public class MySurveyDiaoYanFragment extends Fragment implements PullToRefreshBa
             return;
         }
         AjaxParams params = new AjaxParams();
-        params.put("org_id", RTApplication.getInstance().getUserInfo().getEnterpriseId());
-        params.put("user_id", RTApplication.getInstance().getUserInfo().getUserId());
+        params.put("org_id", RTApplication.getInstance().getCurrentUser().getEnterpriseId());
+        params.put("user_id", RTApplication.getInstance().getCurrentUser().getUserId());
         // Ten rows per page. pageNo is page, which starts at 1 and only advances when a non-empty
         // page arrives. For example, the first load sends pageNo=1 and page becomes 2, so the next
         // pull-up sends pageNo=2.
@@ -272,7 +272,7 @@ public class MySurveyDiaoYanFragment extends Fragment implements PullToRefreshBa
             // A repCode of "999999" shows repMsg and leaves rows and page unchanged.
             if("999999".equals(result.getRepCode())){
                 showToast(result.getRepMsg(), Toast.LENGTH_SHORT);
-                listView.j();
+                listView.onRefreshComplete();
             }else {
                 // null and the strings "[null]", "[]" and "null" all count as no data. The toast
                 // appears only on page 1. An empty later page just ends the refresh and page stays
@@ -281,7 +281,7 @@ public class MySurveyDiaoYanFragment extends Fragment implements PullToRefreshBa
                     if (page==1) {
                         showToast("暂无数据~~", Toast.LENGTH_SHORT);
                     }
-                    listView.j();
+                    listView.onRefreshComplete();
                 }else{
                     
                     // data is a JSON object whose list field is itself a JSON array string, parsed
@@ -291,7 +291,7 @@ public class MySurveyDiaoYanFragment extends Fragment implements PullToRefreshBa
                         if (page==1) {
                             showToast("暂无数据~~", Toast.LENGTH_SHORT);
                         }
-                        listView.j();
+                        listView.onRefreshComplete();
                     }else{
                         // 得到当前对象
                         final List<DiaoYanModel> data = JSON.parseArray(result2.getList(), DiaoYanModel.class);
@@ -314,7 +314,7 @@ public class MySurveyDiaoYanFragment extends Fragment implements PullToRefreshBa
     }
     
     protected void onRequestFailed(Throwable t, int errorNo, String strMsg, int mode) {
-        listView.j();
+        listView.onRefreshComplete();
     }
     
     //下拉刷新
@@ -384,7 +384,7 @@ public class MySurveyDiaoYanFragment extends Fragment implements PullToRefreshBa
             adapter = null;
             adapter = new DiaoYanAdapter(context, list);
             listView.setAdapter(adapter);
-            listView.j();
+            listView.onRefreshComplete();
         }
     };
     

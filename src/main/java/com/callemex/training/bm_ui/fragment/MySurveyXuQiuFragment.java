@@ -180,8 +180,8 @@ public class MySurveyXuQiuFragment extends Fragment implements View.OnClickListe
             return;
         }
         AjaxParams params = new AjaxParams();
-        params.put("org_id", RTApplication.getInstance().getUserInfo().getEnterpriseId());
-        params.put("user_id", RTApplication.getInstance().getUserInfo().getUserId());
+        params.put("org_id", RTApplication.getInstance().getCurrentUser().getEnterpriseId());
+        params.put("user_id", RTApplication.getInstance().getCurrentUser().getUserId());
         params.put("pageNo", page+"");
         // Ten rows per page. pageNo is page, which starts at 1 and only advances when a non-empty
         // page arrives. For example, after the first load page is 2, so the next pull-up sends
@@ -297,7 +297,7 @@ public class MySurveyXuQiuFragment extends Fragment implements View.OnClickListe
             // A repCode of "999999" shows repMsg and leaves rows and page unchanged.
             if("999999".equals(result.getRepCode())){
                 showToast(result.getRepMsg(), Toast.LENGTH_SHORT);
-                listView.j();
+                listView.onRefreshComplete();
             }else {
                 // null and the strings "[null]", "[]" and "null" all count as no data. The toast
                 // appears only on page 1. An empty later page just ends the refresh and page stays
@@ -306,7 +306,7 @@ public class MySurveyXuQiuFragment extends Fragment implements View.OnClickListe
                     if (page==1) {
                         showToast("暂无数据~~", Toast.LENGTH_SHORT);
                     }
-                    listView.j();
+                    listView.onRefreshComplete();
                 }else{
                     
                     // data is a JSON object whose list field is itself a JSON array string, parsed
@@ -316,7 +316,7 @@ public class MySurveyXuQiuFragment extends Fragment implements View.OnClickListe
                         if (page==1) {
                             showToast("暂无数据~~", Toast.LENGTH_SHORT);
                         }
-                        listView.j();
+                        listView.onRefreshComplete();
                     }else{
                         // 得到当前对象
                         final List<XuQiuDataModel> data = JSON.parseArray(result2.getList(), XuQiuDataModel.class);
@@ -339,7 +339,7 @@ public class MySurveyXuQiuFragment extends Fragment implements View.OnClickListe
     }
     
     protected void onRequestFailed(Throwable t, int errorNo, String strMsg, int mode) {
-        listView.j();
+        listView.onRefreshComplete();
     }
     
     //下拉刷新
@@ -409,7 +409,7 @@ public class MySurveyXuQiuFragment extends Fragment implements View.OnClickListe
             adapter = null;
             adapter = new XuQiuAdapter(context, list);
             listView.setAdapter(adapter);
-            listView.j();
+            listView.onRefreshComplete();
         }
     };
     

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.callemex.training.R;
@@ -47,7 +47,7 @@ import net.tsz.afinal.http.AjaxParams;
  */
 @SuppressLint("ValidFragment")
 public class MyTestingFragment extends Fragment implements
-		PullToRefreshBase.e<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	View rootView;
 	private List<MyTestingModel> models = new ArrayList<MyTestingModel>();
@@ -270,7 +270,7 @@ public class MyTestingFragment extends Fragment implements
 					super.onSuccess(txt);
 					System.out.println(txt);
 					dismissLoading();
-					RequestResult retObj = a_2.a(
+					RequestResult retObj = JSON.parseObject(
 							txt, RequestResult.class);
 					handleResult(retObj, resultCode);
 				}
@@ -299,21 +299,21 @@ public class MyTestingFragment extends Fragment implements
 			// unchanged.
 			if ("999999".equals(result.getRepCode())) {
 				showToast(result.getRepMsg(), Toast.LENGTH_SHORT);
-				listView.j();
+				listView.onRefreshComplete();
 			} else {
 				// Null data and the literal texts "[null]", "[]" and "null" all count as empty. No
 				// message is posted, so pageNo does not advance.
 				if (result.getData() != null && !"[null]".equals(result.getData())
 						&& !"[]".equals(result.getData())
 						&& !"null".equals(result.getData())) {
-					ResultDataModel bean = a_2
-							.a(result.getData(), ResultDataModel.class);
+					ResultDataModel bean = JSON
+							.parseObject(result.getData(), ResultDataModel.class);
 					if (!TextUtils.isEmpty(bean.getList()) && bean.getList() != null
 							&& !"[null]".equals(bean.getList())
 							&& !"[]".equals(bean.getList())
 							&& !"null".equals(bean.getList())) {
-						List<MyTestingModel> positionTestModelList = a_2
-								.b(bean.getList(), MyTestingModel.class);
+						List<MyTestingModel> positionTestModelList = JSON
+								.parseArray(bean.getList(), MyTestingModel.class);
 						Message mess = new Message();
 						mess.obj = positionTestModelList;
 						// requestMode is read when the reply arrives, so the most recent pull
@@ -321,10 +321,10 @@ public class MyTestingFragment extends Fragment implements
 						mess.what = requestMode;
 						handler.sendMessage(mess);
 					} else {
-						listView.j();
+						listView.onRefreshComplete();
 					}
 				} else {
-					listView.j();
+					listView.onRefreshComplete();
 				}
 			}
 			break;
@@ -358,7 +358,7 @@ public class MyTestingFragment extends Fragment implements
 				break;
 			}
 			adapter.updateTestings(models, notPassed);
-			listView.j();
+			listView.onRefreshComplete();
 		};
 	};
 
@@ -370,7 +370,7 @@ public class MyTestingFragment extends Fragment implements
 	protected void onRequestFailure(Throwable t, int errorNo, String strMsg,
 			int resultCode) {
 		Log.i(tag + "/callBackFailure", strMsg);
-		listView.j();
+		listView.onRefreshComplete();
 	}
 
 	/**
@@ -380,7 +380,7 @@ public class MyTestingFragment extends Fragment implements
 
 	// Pull down: reload from the first page
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Clearing and pushing the empty list before the request keeps old rows from showing while
 		// page 1 loads.
 		requestMode = MODE_REFRESH;
@@ -396,7 +396,7 @@ public class MyTestingFragment extends Fragment implements
 
 	// Pull up: load the next page
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// pageNo is not reset here. It already holds the page after the last one delivered.
 		requestMode = MODE_LOAD_MORE;
 		if (notPassed) {

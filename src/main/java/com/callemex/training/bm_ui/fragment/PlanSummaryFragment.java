@@ -265,7 +265,7 @@ public class PlanSummaryFragment extends Fragment implements PullToRefreshBase.O
     protected void handleResult(RequestResult result, final int requestCode) {
         switch (requestCode) {
         case 2: 
-    		refreshScrollView.j();
+    		refreshScrollView.onRefreshComplete();
         	// A rep code of 999999 only shows the server's message; the lists stay unchanged.
         	if ("999999".equals(result.getRepCode()) == true) {
         		showToast(result.getRepMsg(), 0);
@@ -322,7 +322,7 @@ public class PlanSummaryFragment extends Fragment implements PullToRefreshBase.O
 
 	protected void onRequestFailure(Throwable t, int errorNo, String strMsg, final int requestCode) {
 		Log.i(tagName + "/callBackFailure", strMsg);
-		this.refreshScrollView.j();		
+		this.refreshScrollView.onRefreshComplete();		
 	}
 	
     @Override
@@ -333,6 +333,6 @@ public class PlanSummaryFragment extends Fragment implements PullToRefreshBase.O
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         // Pull-up fetches no further page; only pull-down reloads.
-        this.refreshScrollView.j();
+        this.refreshScrollView.onRefreshComplete();
 	}
 }

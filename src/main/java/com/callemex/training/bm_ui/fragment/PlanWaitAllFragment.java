@@ -268,7 +268,7 @@ public class PlanWaitAllFragment extends Fragment implements
 	protected void handleResult(RequestResult result, final int requestCode) {
 		switch (requestCode) {
 		case 2:
-			refreshScrollView.j();
+			refreshScrollView.onRefreshComplete();
 			// A rep code of 999999 shows the server's message and leaves every list as it was.
 			if ("999999".equals(result.getRepCode()) == true) {
 				showToast(result.getRepMsg(), 0);
@@ -330,7 +330,7 @@ public class PlanWaitAllFragment extends Fragment implements
 
 	protected void onRequestFailure(Throwable t, int errorNo, String strMsg,
 			final int requestCode) {
-		refreshScrollView.j();
+		refreshScrollView.onRefreshComplete();
 	}
 
 	@Override
@@ -341,7 +341,7 @@ public class PlanWaitAllFragment extends Fragment implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// Pull-up loads nothing more; only pull-down reloads data.
-		refreshScrollView.j();
+		refreshScrollView.onRefreshComplete();
 	}
 
 }

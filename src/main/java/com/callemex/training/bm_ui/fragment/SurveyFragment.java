@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.callemex.training.R;
@@ -44,7 +44,7 @@ import net.tsz.afinal.http.AjaxParams;
  */
 @SuppressLint("ValidFragment")
 public class SurveyFragment extends Fragment implements View.OnClickListener,
-		PullToRefreshBase.e<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	PullToRefreshListView listView;
 	PeiXunSurveyAdapter adapter;
@@ -132,28 +132,28 @@ public class SurveyFragment extends Fragment implements View.OnClickListener,
 			status = "0";
 			// Switching tabs runs the same path as pull-down: the list is cleared, pageNo goes
 			// back to 1, and the new status is sent.
-			a(listView);
+			onPullDownToRefresh(listView);
 			break;
 		case R.id.tv_jinxingzhong:
 			resetTabColors();
 			tabInProgress.setTextColor(Color.parseColor("#EF5B4F"));
 			tabInProgressBar.setVisibility(View.VISIBLE);
 			status = "1";
-			a(listView);
+			onPullDownToRefresh(listView);
 			break;
 		case R.id.tv_yijieshu:
 			resetTabColors();
 			tabEnded.setTextColor(Color.parseColor("#EF5B4F"));
 			tabEndedBar.setVisibility(View.VISIBLE);
 			status = "2";
-			a(listView);
+			onPullDownToRefresh(listView);
 			break;
 		case R.id.tv_buxian:
 			resetTabColors();
 			tabUnlimited.setTextColor(Color.parseColor("#EF5B4F"));
 			tabUnlimitedBar.setVisibility(View.VISIBLE);
 			status = "";
-			a(listView);
+			onPullDownToRefresh(listView);
 			break;
 		}
 	}
@@ -242,7 +242,7 @@ public class SurveyFragment extends Fragment implements View.OnClickListener,
 					super.onSuccess(txt);
 					System.out.println(txt);
 					dismissLoading();
-					RequestResult retObj = a_2.a(
+					RequestResult retObj = JSON.parseObject(
 							txt, RequestResult.class);
 					handleResult(retObj, resultCode);
 				}
@@ -271,20 +271,20 @@ public class SurveyFragment extends Fragment implements View.OnClickListener,
 			// unchanged.
 			if ("999999".equals(result.getRepCode())) {
 				showToast(result.getRepMsg(), Toast.LENGTH_SHORT);
-				listView.j();
+				listView.onRefreshComplete();
 			} else {
 				// Null data and the literal texts "[null]", "[]" and "null" all count as empty. No
 				// message is posted, so pageNo does not advance.
 				if (result.getData() != null && !"[null]".equals(result.getData())
 						&& !"[]".equals(result.getData())
 						&& !"null".equals(result.getData())) {
-					ResultDataModel bean = a_2
-							.a(result.getData(), ResultDataModel.class);
+					ResultDataModel bean = JSON
+							.parseObject(result.getData(), ResultDataModel.class);
 					if (!TextUtils.isEmpty(bean.getList()) && bean.getList() != null
 							&& !"[null]".equals(bean.getList())
 							&& !"[]".equals(bean.getList())
 							&& !"null".equals(bean.getList())) {
-						List<PeiXunSurveyDy> lists = a_2.b(
+						List<PeiXunSurveyDy> lists = JSON.parseArray(
 								bean.getList(), PeiXunSurveyDy.class);
 						Message mess = new Message();
 						mess.obj = lists;
@@ -297,13 +297,13 @@ public class SurveyFragment extends Fragment implements View.OnClickListener,
 						if (pageNo == 1) {
 							showToast("暂无数据~~", Toast.LENGTH_SHORT);
 						}
-						listView.j();
+						listView.onRefreshComplete();
 					}
 				} else {
 					if (pageNo == 1) {
 						showToast("暂无数据~~", Toast.LENGTH_SHORT);
 					}
-					listView.j();
+					listView.onRefreshComplete();
 				}
 			}
 			break;
@@ -340,7 +340,7 @@ public class SurveyFragment extends Fragment implements View.OnClickListener,
 			adapter = null;
 			adapter = new PeiXunSurveyAdapter(context, surveys, status);
 			listView.setAdapter(adapter);
-			listView.j();
+			listView.onRefreshComplete();
 		};
 	};
 
@@ -350,12 +350,12 @@ public class SurveyFragment extends Fragment implements View.OnClickListener,
 
 	protected void onRequestFailure(Throwable t, int errorNo, String strMsg,
 			int resultCode) {
-		listView.j();
+		listView.onRefreshComplete();
 	}
 
 	// Pull down: reload from the first page
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Cleared before pageNo is reset so the old rows leave the view while page 1 loads.
 		surveys.clear();
 		adapter.updateData(surveys, status);
@@ -366,7 +366,7 @@ public class SurveyFragment extends Fragment implements View.OnClickListener,
 
 	// Pull up: load the next page
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// pageNo is not reset here. It already holds the page after the last one delivered.
 		requestMode = LOAD_MORE_MODE;
 		loadSurveys();

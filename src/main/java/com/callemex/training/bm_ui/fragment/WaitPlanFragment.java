@@ -85,7 +85,7 @@ public class WaitPlanFragment extends Fragment implements PullToRefreshBase.OnRe
 		// Calls the pull-down handler directly, so the lists reload each time the fragment comes
 		// back to the foreground. This depends on initViews having set refreshScrollView in
 		// onCreateView.
-		a(refreshScrollView);
+		onPullDownToRefresh(refreshScrollView);
 	}
 
 	private void initViews() {
@@ -262,7 +262,7 @@ public class WaitPlanFragment extends Fragment implements PullToRefreshBase.OnRe
 	protected void handleResult(RequestResult result, int RequestCode) {
 		switch (RequestCode) {
 		case 2:
-			refreshScrollView.j();
+			refreshScrollView.onRefreshComplete();
 			// "999999" is treated as an error reply. Its repMsg is shown, and the lists and
 			// adapters keep whatever they held before.
 			if ("999999".equals(result.getRepCode())) {
@@ -324,21 +324,21 @@ public class WaitPlanFragment extends Fragment implements PullToRefreshBase.OnRe
 	protected void onRequestFailure(Throwable t, int errorNo, String strMsg,
 			int requestCode) {
 		Log.i(tag + "/callBackFailure", strMsg);
-		// Failure calls refreshScrollView.j() just as the code 2 success path does, so the pull
+		// Failure calls refreshScrollView.onRefreshComplete() just as the code 2 success path does, so the pull
 		// view is handled the same way on both outcomes.
-		refreshScrollView.j();
+		refreshScrollView.onRefreshComplete();
 	}
 
 	// 刷新时重新加载数据
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		loadCompleteData();
 	}
 
 	// 只结束刷新状态，不加载数据
 	@Override
-	public void b(PullToRefreshBase<ScrollView> refreshView) {
-		refreshScrollView.j();
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+		refreshScrollView.onRefreshComplete();
 
 	}
 }

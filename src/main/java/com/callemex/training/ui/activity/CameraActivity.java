@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.callemex.training.device.b;
+import com.callemex.training.device.ImagePicker;
 import com.callemex.training.R;
 import com.callemex.training.base.BaseActivity2;
 import com.callemex.training.bm_ui.util.ToastUtil;
@@ -24,7 +24,7 @@ import java.io.IOException;
 
 /**
  * Lets the user pick a photo from the camera or the gallery and passes the resulting URI, with
- * this activity, to b.a. Cancel returns RESULT_CANCELED.
+ * this activity, to ImagePicker.cropImage. Cancel returns RESULT_CANCELED.
  */
 public class CameraActivity extends BaseActivity2 {
     private final String TAG = "CameraActivity";
@@ -70,8 +70,8 @@ public class CameraActivity extends BaseActivity2 {
     }
 
     private void openCamera() {
-        // When b.a() returns false, a no_sdcard toast is shown and the camera is not launched.
-        if (b.a())
+        // When ImagePicker.hasSdcard() returns false, a no_sdcard toast is shown and the camera is not launched.
+        if (ImagePicker.hasSdcard())
             try {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // With EXTRA_OUTPUT the camera writes the full image to photoFile. The result is
@@ -88,7 +88,7 @@ public class CameraActivity extends BaseActivity2 {
     }
 
     public void openGallery() {
-        if (b.a())
+        if (ImagePicker.hasSdcard())
             try {
                 Intent i = new Intent();
                 i.setType("image/*");
@@ -139,11 +139,11 @@ public class CameraActivity extends BaseActivity2 {
                     }
                     break;
                 case cameraRequestCode:
-                    b.a(Uri.fromFile(photoFile), this);
+                    ImagePicker.cropImage(Uri.fromFile(photoFile), this);
                     break;
                 case galleryRequestCode:
                     // The gallery result uses the content URI returned by the picker.
-                    b.a(resultData.getData(), this);
+                    ImagePicker.cropImage(resultData.getData(), this);
                     break;
             }
         } else {

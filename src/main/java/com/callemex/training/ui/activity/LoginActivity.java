@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.callemex.training.R;
 import com.callemex.training.account.LoginManager;
@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initTopBar();
-        f.c(this);
+        JPushInterface.clearAllNotifications(this);
         initViews();
         bindListeners();
 

@@ -30,10 +30,10 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.bokecc.sdk.mobile.util.HttpUtil;
-import com.callemex.training.device.d;
+import com.callemex.training.device.ResourceHelper;
 import com.callemex.training.R;
 import com.callemex.training.account.LoginManager;
 import com.callemex.training.app.RTApplication;
@@ -240,8 +240,8 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
     @Override
     protected void onStart() {
         super.onStart();
-        HttpUtil.b = HttpUtil.HttpLogLevel.DETAIL;
-        com.bokecc.sdk.mobile.demo.c.a.a(MainActivity.this);
+        HttpUtil.LOG_LEVEL = HttpUtil.HttpLogLevel.DETAIL;
+        com.bokecc.sdk.mobile.demo.util.DataSet.init(MainActivity.this);
 
         AppLifecycleUtils.refreshPushState(MainActivity.this);
 
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.bokecc.sdk.mobile.demo.c.a.a();
+        com.bokecc.sdk.mobile.demo.util.DataSet.saveData();
         Logger.log(logTag, "onDes");
         unregisterReceiver(receiver);
         instance = null;
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         if (instance == null) {
             instance = this;
         }
-        f.e(this);
+        JPushInterface.onResume(this);
 
         // Stored credentials are reloaded on every resume while logged out. This picks up values
         // saved by the login screen in the meantime.
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
-        f.f(this);
+        JPushInterface.onPause(this);
     }
 
     @Override
@@ -489,18 +489,18 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
      * 更新tabs
      */
     private void updateTabs(int index) {
-        ColorStateList checkedColors2 = d.a(R.color.top_bar_bg);
-        ColorStateList normalColors2 = d.a(android.R.color.darker_gray);
+        ColorStateList checkedColors2 = ResourceHelper.getColorStateList2(R.color.top_bar_bg);
+        ColorStateList normalColors2 = ResourceHelper.getColorStateList2(android.R.color.darker_gray);
         // An index outside 0..3 leaves every tab drawn as unselected. Each icon gets fixed 73 by
         // 73 pixel bounds.
         for (int i = 0; i < tabTexts.length; i++) {
             Drawable drawable;
             if (i == index) { // 选中颜色
-                drawable = d.b(selectedIcons[i]);
+                drawable = ResourceHelper.getDrawable2(selectedIcons[i]);
                 tabTexts[i].setTextColor(checkedColors2);
 
             } else {
-                drawable = d.b(normalIcons[i]);
+                drawable = ResourceHelper.getDrawable2(normalIcons[i]);
                 tabTexts[i].setTextColor(normalColors2);
             }
             drawable.setBounds(0, 0, 73, 73);
@@ -522,8 +522,8 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
      */
     private void highlightTab(int index) {
         // 选中颜色
-        ColorStateList checkedColors = d.a(R.color.top_bar_bg);
-        ColorStateList normalColors = d.a(android.R.color.darker_gray);
+        ColorStateList checkedColors = ResourceHelper.getColorStateList2(R.color.top_bar_bg);
+        ColorStateList normalColors = ResourceHelper.getColorStateList2(android.R.color.darker_gray);
         for (int i = 0; i < 4; i++) {
             if (i == index) {
                 tabTexts[i].setTextColor(checkedColors);

@@ -113,19 +113,19 @@ public class MeSignInActivity extends BaseActivity2 {
         final NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(this);
         effectType = Effectstype.Fall;
         dialog.setCancelable(false);
-        dialog.a((CharSequence) "为核准现场签到身份信息，请填入您的身份证号：")
-                .a("#7E7E7E")
+        dialog.withMessage("为核准现场签到身份信息，请填入您的身份证号：")
+                .withMessageColor("#7E7E7E")
                 .withIcon(getResources().getDrawable(R.drawable.logo_sec))
-                .a(false)
-                .a(700)
+                .isCancelableOnTouchOutside(false)
+                .withDuration(700)
                 .withEffect(effectType)
-                .b("确认")
-                .c("取消")
-                .a(new View.OnClickListener() {
+                .withButton1Text("确认")
+                .withButton2Text("取消")
+                .setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // text typed into the dialog
-                        idCard = dialog.a();
+                        idCard = dialog.getInputText();
                         if(!StringUtils.isEmpty(idCard)) {
                             if(IdCardUtils.isValid(idCard)) {
                                 updateUserInfo(user.getName(),user.getPhone(),idCard,user.getEmail(),user.getAddress(),user.getDutyId(),
@@ -140,7 +140,7 @@ public class MeSignInActivity extends BaseActivity2 {
                         }
                     }
                 })
-                .b(new View.OnClickListener() {
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ToastUtil.show(view.getContext(),"请正确设置身份证之后,再使用\"我的签到\"");

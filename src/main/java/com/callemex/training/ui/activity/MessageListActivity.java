@@ -61,13 +61,13 @@ public class MessageListActivity extends BaseActivity2 implements android.view.V
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				Log.e(TAG, "onPullDownToRefresh");
 				loadMessages(true);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				Log.e(TAG, "onPullUpToRefresh");
 				loadMessages(false);
 			}
@@ -111,7 +111,7 @@ public class MessageListActivity extends BaseActivity2 implements android.view.V
 						MessageListActivity.this.messages.clear();
 					MessageListActivity.this.messages.addAll(messages);
 					adapter.notifyDataSetChanged();
-					listView.j();
+					listView.onRefreshComplete();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

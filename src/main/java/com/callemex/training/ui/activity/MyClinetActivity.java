@@ -62,7 +62,7 @@ public class MyClinetActivity extends BaseActivity2{
                     DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 listView.getLoadingLayoutProxy().setRefreshingLabel("正在刷新");
                 listView.getLoadingLayoutProxy().setPullLabel("刷新");
                 listView.getLoadingLayoutProxy().setReleaseLabel("释放开始刷新");
@@ -71,7 +71,7 @@ public class MyClinetActivity extends BaseActivity2{
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 listView.getLoadingLayoutProxy().setRefreshingLabel("正在加载");
                 listView.getLoadingLayoutProxy().setPullLabel("刷新");
                 listView.getLoadingLayoutProxy().setReleaseLabel("释放开始加载");
@@ -111,7 +111,7 @@ public class MyClinetActivity extends BaseActivity2{
 
             public void handleResponse(String response) {
                 LogUtil.logInfo(TAG,response);
-                listView.j();
+                listView.onRefreshComplete();
                 // "1" means there is no (more) data
                 if (response.equals("1")) {
                     hideProgress();

@@ -265,7 +265,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 						} finally {
 							hideProgress();
 
-                            scrollView2.j();
+                            scrollView2.onRefreshComplete();
                         }
 					}
 				}, new Response.ErrorListener() {
@@ -275,7 +275,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 						Logger.c(TAG2, error.getMessage());
 						hideProgress();
 
-                        scrollView2.j();
+                        scrollView2.onRefreshComplete();
                     }
 				}, this) {
 

@@ -115,7 +115,7 @@ public class MyLectureTestActivity extends BaseActivity2 implements View.OnClick
 	}
 	
 	public void stopRefresh(){
-		scrollRefreshView.j();
+		scrollRefreshView.onRefreshComplete();
 		 
 	}
 /************************************************************************************事件监听******************************************************************************/	

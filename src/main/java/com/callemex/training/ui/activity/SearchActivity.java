@@ -30,7 +30,7 @@ import com.callemex.training.net.DecodingResponseListener;
 import com.callemex.training.net.SecureRequest;
 import com.callemex.training.ui.activity.adapter.RetailListAdapter;
 import com.callemex.training.util.Logger;
-import com.toast.android.util.ToastHelper;
+import com.callemex.training.device.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -195,7 +195,7 @@ public class SearchActivity extends BaseActivity2 implements OnClickListener {
 							results.clear();
 							results.addAll(lectures);
 							adapter.notifyDataSetChanged();
-							resultGrid.j();
+							resultGrid.onRefreshComplete();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -250,7 +250,7 @@ public class SearchActivity extends BaseActivity2 implements OnClickListener {
 								results.clear();
 								results.addAll(lectures);
 								adapter.notifyDataSetChanged();
-								resultGrid.j();
+								resultGrid.onRefreshComplete();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

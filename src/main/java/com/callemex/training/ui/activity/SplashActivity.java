@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.callemex.training.device.DeviceInfo;
 import com.callemex.training.R;
@@ -60,21 +60,21 @@ public class SplashActivity extends BaseActivity2 {
     protected void onPause() {
         super.onPause();
 
-        f.f(this);
+        JPushInterface.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        f.e(SplashActivity.this);
+        JPushInterface.onResume(SplashActivity.this);
 
         // Runs on every resume, so the stored selection follows the current screen size.
-        RTApplication.getInstance().setSelectedIndexes(DeviceInfo.getScreenSize(SplashActivity.this));
+        RTApplication.getInstance().setScreenSize(DeviceInfo.getScreenSize(SplashActivity.this));
     }
 
     private void initAndCheckGuide() {
-        f.c(getApplicationContext());
+        JPushInterface.clearAllNotifications(getApplicationContext());
         isFirstLogin = PreferenceUtil.isFirstLogin(this);
         scheduleNavigation();
     }

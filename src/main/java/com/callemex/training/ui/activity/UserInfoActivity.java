@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.e_2;
-import com.common.android.toast.ToastUtil;
+import com.bumptech.glide.Glide;
+import com.callemex.training.device.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.callemex.training.R;
@@ -153,9 +153,9 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
     		addressDetailInput.setText(user.getAddressDetail());
     		nickNameInput.setText(user.getNickName());
     		if(!TextUtils.isEmpty(user.getHeadImage())){
-                e_2.b(getApplicationContext()).a(user.getHeadImage())
-						.a(R.drawable.me_default_headimg)
-						.a(headImageView);
+                Glide.with(getApplicationContext()).load(user.getHeadImage())
+						.placeholder(R.drawable.me_default_headimg)
+						.into(headImageView);
     		}
 
     	}
@@ -228,7 +228,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
     		StoragePaths.defaultStatus = -1;
         }else{
         	try {
-                e_2.a(this).a(RTApplication.getInstance().getCurrentUser().getHeadImage()).a(headImageView);
+                Glide.with(this).load(RTApplication.getInstance().getCurrentUser().getHeadImage()).into(headImageView);
 
             }catch (Exception e){
                 e.printStackTrace();

@@ -34,9 +34,9 @@ public class CityPickerDialog extends AlertDialog implements View.OnClickListene
 	private List<CountryEntity> countries=new ArrayList<CountryEntity>();
 	
 	private WheelView provinceWheel=null, cityWheel=null, countryWheel=null;
-	private kankan.wheel.widget.a.c provinceAdapter=null;
-	private kankan.wheel.widget.a.d cityAdapter=null;
-	private kankan.wheel.widget.a.e countryAdapter=null;
+	private kankan.wheel.widget.adapters.ArrayWheelAdapter<String> provinceAdapter=null;
+	private kankan.wheel.widget.adapters.CityWheelAdapter cityAdapter=null;
+	private kankan.wheel.widget.adapters.CountryWheelAdapter countryAdapter=null;
 	private RelativeLayout container = null;
 	private List<CityEntity> filteredCities =new ArrayList<CityEntity>();
 	private List<CountryEntity> filteredCountries =new ArrayList<CountryEntity>();
@@ -56,8 +56,8 @@ public class CityPickerDialog extends AlertDialog implements View.OnClickListene
 			provinceNames[i] = provinces.get(i).getName();
 		}
 		
-		provinceAdapter = new kankan.wheel.widget.a.c<String>(activity, provinceNames);
-		provinceAdapter.a(20);
+		provinceAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(activity, provinceNames);
+		provinceAdapter.setTextSize(20);
 	}
 	
 	
@@ -114,8 +114,8 @@ public class CityPickerDialog extends AlertDialog implements View.OnClickListene
 					filteredCountries.add(country);		
 				}
 			}			
-			countryAdapter= new kankan.wheel.widget.a.e(activity, filteredCountries);
-			countryAdapter.a(20);
+			countryAdapter= new kankan.wheel.widget.adapters.CountryWheelAdapter(activity, filteredCountries);
+			countryAdapter.setTextSize(20);
 			countryWheel.setViewAdapter(countryAdapter);		
 			countryWheel.setCurrentItem(0);
 	}
@@ -130,8 +130,8 @@ public class CityPickerDialog extends AlertDialog implements View.OnClickListene
 				filteredCities.add(city);		
 			}
 		}
-		cityAdapter = new kankan.wheel.widget.a.d(activity, filteredCities);
-		cityAdapter.a(20);
+		cityAdapter = new kankan.wheel.widget.adapters.CityWheelAdapter(activity, filteredCities);
+		cityAdapter.setTextSize(20);
 		cityWheel.setViewAdapter(cityAdapter);	
 		cityWheel.setCurrentItem(0);		
 		updateCountries();

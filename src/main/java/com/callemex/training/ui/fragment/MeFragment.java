@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.bumptech.glide.Glide;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
@@ -262,13 +262,13 @@ public class MeFragment extends VTBaseFragment implements View.OnClickListener {
 		final NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(getActivity());
 		Effectstype effectstype = Effectstype.Fall;
 		dialog.setCancelable(false);
-		dialog.a("").a((CharSequence) "").b("").withIcon(getResources().getDrawable(R.drawable.logo_sec)).a(false).a(700).withEffect(effectstype).b((CharSequence) "").c("").a(new View.OnClickListener() {
+		dialog.withMessageColor("").withMessage("").withButton1Text("").withIcon(getResources().getDrawable(R.drawable.logo_sec)).isCancelableOnTouchOutside(false).withDuration(700).withEffect(effectstype).withTitle("").withButton2Text("").setButton1Click(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				logout2();
 				dialog.dismiss();
 			}
-		}).b(new View.OnClickListener() {
+		}).setButton2Click(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dialog.dismiss();
@@ -298,7 +298,7 @@ public class MeFragment extends VTBaseFragment implements View.OnClickListener {
 		// setTag为空
 		AppLifecycleUtils.setPushAlias(getActivity(), "");
 		// 清除接收到的通知
-		f.c(getActivity());
+		JPushInterface.clearAllNotifications(getActivity());
 		// 更新topBar
 		resetTopBarColor();
 		// 清除cache

@@ -67,12 +67,12 @@ public class MyCourseFragment extends VTBaseFragment implements View.OnClickList
 		listView.setEmptyView(createEmptyView());
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				refresh();
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				refresh();
 			}
 		});
@@ -124,7 +124,7 @@ public class MyCourseFragment extends VTBaseFragment implements View.OnClickList
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					listView.j();
+					listView.onRefreshComplete();
 				}
 				hideProgress();
 
@@ -136,7 +136,7 @@ public class MyCourseFragment extends VTBaseFragment implements View.OnClickList
 				Logger.print(TAG, error.getMessage());
 				hideProgress();
 				if (listView != null)
-					listView.j();
+					listView.onRefreshComplete();
 			}
 		}, getActivity()) {
 

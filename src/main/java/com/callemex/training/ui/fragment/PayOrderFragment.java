@@ -88,13 +88,13 @@ public class PayOrderFragment extends VTBaseFragment implements View.OnClickList
 		});
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(
+			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				Log.e(TAG, "onPullDownToRefresh");
 			}
 
 			@Override
-			public void b(
+			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				Log.e(TAG, "onPullUpToRefresh");
 			}

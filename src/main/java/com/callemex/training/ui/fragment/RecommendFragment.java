@@ -517,9 +517,9 @@ public class RecommendFragment extends VTBaseFragment implements View.OnClickLis
 				 Map<String, String> map = new HashMap<String, String>();
 				 // enterpriseId is sent as "" when logged out or when the user has no enterprise
 				 // id, so the parameter is never null.
-				 map.put("enterpriseId", RTApplication.getInstance().isLogin()?(TextUtils.isEmpty(RTApplication.getInstance()
-						 .getUserInfo().getEnterpriseId())?"":RTApplication.getInstance()
-							.getUserInfo().getEnterpriseId()):"");
+				 map.put("enterpriseId", RTApplication.getInstance().isLoggedIn()?(TextUtils.isEmpty(RTApplication.getInstance()
+						 .getCurrentUser().getEnterpriseId())?"":RTApplication.getInstance()
+							.getCurrentUser().getEnterpriseId()):"");
 				 return map;
 			 }
 		};
@@ -540,10 +540,10 @@ public class RecommendFragment extends VTBaseFragment implements View.OnClickLis
 		l.setFocusableInTouchMode(true);
 	    l.requestFocus();
 	    // The top bar is reset when logged out, or when the logged-in user has no enterprise id.
-	    if(!RTApplication.getInstance().isLogin()){
+	    if(!RTApplication.getInstance().isLoggedIn()){
 	    	 // 当前为未登录状态时，恢复logo,恢复TopBar背景图片颜色
 	        resetTopBarColor();
-	    }else if(TextUtils.isEmpty(RTApplication.getInstance().getUserInfo().getEnterpriseId())){
+	    }else if(TextUtils.isEmpty(RTApplication.getInstance().getCurrentUser().getEnterpriseId())){
 	    	// 当前为登录状态时，但当前会员没有企业，则恢复logo,恢复TopBar背景图片颜色
 	        resetTopBarColor();
 		}
@@ -558,7 +558,7 @@ public class RecommendFragment extends VTBaseFragment implements View.OnClickLis
 		try {
 			// Any exception, including a null course list, is swallowed and leaves the section as
 			// it was.
-			final List<FirstNewCourseModel> courses = RTApplication.getInstance().getEnterpriseCourses();
+			final List<FirstNewCourseModel> courses = RTApplication.getInstance().getFirstNewCourses();
 			if (courses.size() > 0) {
 				enterpriseClassLayout.setVisibility(View.VISIBLE);
 				// 显示数据
@@ -689,10 +689,10 @@ public class RecommendFragment extends VTBaseFragment implements View.OnClickLis
 	 * 刷新企业LOGO
 	 */
 	public void updateLogo(){
-        if (RTApplication.getInstance().getUserInfo() != null
-            && !TextUtils.isEmpty(RTApplication.getInstance().getUserInfo().getEnterpriseLogo())
+        if (RTApplication.getInstance().getCurrentUser() != null
+            && !TextUtils.isEmpty(RTApplication.getInstance().getCurrentUser().getEnterpriseLogo())
 				) {
-			String logoPath = RTApplication.getInstance().getUserInfo().getEnterpriseLogo();
+			String logoPath = RTApplication.getInstance().getCurrentUser().getEnterpriseLogo();
 			if (titleLogo != null) {
                 titleLogo.setImageResource(R.drawable.logo);
 			}
@@ -740,11 +740,11 @@ public class RecommendFragment extends VTBaseFragment implements View.OnClickLis
                 case R.id.tx_more_3:
                     // A logged-in user with an enterprise id goes through requestUserOrganization.
                     // Everyone else gets the enterprise list.
-                    if (RTApplication.getInstance().isLogin()
-                        && RTApplication.getInstance().getUserInfo() != null
-                        && !TextUtils.isEmpty(RTApplication.getInstance().getUserInfo().getEnterpriseId())) {
+                    if (RTApplication.getInstance().isLoggedIn()
+                        && RTApplication.getInstance().getCurrentUser() != null
+                        && !TextUtils.isEmpty(RTApplication.getInstance().getCurrentUser().getEnterpriseId())) {
 
-                        System.out.println("企业id="+RTApplication.getInstance().getUserInfo().getEnterpriseId());
+                        System.out.println("企业id="+RTApplication.getInstance().getCurrentUser().getEnterpriseId());
                         requestUserOrganization();
                     } else {
                         openActivity(EnterpriseListActivity.class);
@@ -820,7 +820,7 @@ public class RecommendFragment extends VTBaseFragment implements View.OnClickLis
 								// The enterprise id is stored on the user info before the
 								// university screen opens, so later requests from this fragment
 								// send it.
-								RTApplication.getInstance().getUserInfo().setEnterpriseId(""+org_id);
+								RTApplication.getInstance().getCurrentUser().setEnterpriseId(""+org_id);
 								Intent i=new Intent(getActivity(),CorUniversityActivity.class);//跳转到别的界面
 								i.putExtra("enterpriseId", ""+org_id);
 								// isGuanli is passed as the string "1" or "0", not a boolean.

@@ -65,7 +65,7 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
     private String apiKey;
     private String lectureId;
 
-    private com.bokecc.sdk.mobile.b.a mediaPlayer;
+    private com.bokecc.sdk.mobile.play.DWMediaPlayer mediaPlayer;
     private AudioManager audioManager;
 
     private VerticalSeekBar volumeSeekBar;
@@ -236,12 +236,12 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
         progressTimer.schedule(progressTask, 0, 1000);
         prepared = false;
         // 开始视频播放
-        mediaPlayer = new com.bokecc.sdk.mobile.b.a();
+        mediaPlayer = new com.bokecc.sdk.mobile.play.DWMediaPlayer();
         mediaPlayer.reset();
         mediaPlayer.setOnErrorListener(this);//设置错误监听
         videoIdText.setText(title);
         try {
-            mediaPlayer.a(videoId, userId, apiKey, this);
+            mediaPlayer.setVideoPlayInfo(videoId, userId, apiKey, this);
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             Log.e("player error", e.getMessage());
@@ -475,7 +475,7 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
             Logger.debug(TAG, "seek to last playtime:" + lastPlayTime);
         }
 
-        definitionMap = this.mediaPlayer.a();
+        definitionMap = this.mediaPlayer.getDefinitions();
         // The definition popup is built here only while shouldPrepare is false.
         if (!shouldPrepare) {
             initDefinitionPopup();
@@ -528,7 +528,7 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
                     int definition = definitionMap
                             .get(definitionNames[position]);
                     mediaPlayer.reset();
-                    mediaPlayer.a(getApplicationContext(), definition);
+                    mediaPlayer.setDefinition(getApplicationContext(), definition);
                     mediaPlayer.start();
                 } catch (IOException e) {
                     Log.e("player error", e.getMessage());
@@ -700,7 +700,7 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
             try {
                 mediaPlayer.reset();
                 mediaPlayer.setOnErrorListener(this);//设置错误监听
-                mediaPlayer.a(videoId, userId, apiKey, this);
+                mediaPlayer.setVideoPlayInfo(videoId, userId, apiKey, this);
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 Log.e("player error", e.getMessage());
@@ -731,13 +731,13 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
             String message = "";
             // isShow is false only for these three codes, and only then is a dialog shown. Other
             // codes show nothing.
-            if (ErrorCode.INVALID_REQUEST.a() == msg.what) {
+            if (ErrorCode.INVALID_REQUEST.Value() == msg.what) {
                 isShow = false;
                 message = "无法播放此视频，请检查视频状态";
-            } else if (ErrorCode.NETWORK_ERROR.a() == msg.what) {
+            } else if (ErrorCode.NETWORK_ERROR.Value() == msg.what) {
                 isShow = false;
                 message = "无法播放此视频，请检查网络状态";
-            } else if (ErrorCode.PROCESS_FAIL.a() == msg.what) {
+            } else if (ErrorCode.PROCESS_FAIL.Value() == msg.what) {
                 isShow = false;
                 message = "无法播放此视频，请检查帐户信息";
             }
@@ -858,7 +858,7 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
         }
     }
 
-    private void saveSeekPosition(com.bokecc.sdk.mobile.b.a player) {
+    private void saveSeekPosition(com.bokecc.sdk.mobile.play.DWMediaPlayer player) {
         if (player != null) {
             // Saves lastSeekPosition, not the current playback position. It changes only on load
             // in onPrepared, on user seeks, and on completion.

@@ -70,7 +70,7 @@ public class CoursePlanAdapter extends BaseAdapter {
         // old row's image is not kept once the new load lands.
         Glide.with(parent.getContext())
                 .load(courseArrange.getCourseImage())
-                .a(R.drawable.ic_cor_sy_tu).into(holder.iconView);
+                .placeholder(R.drawable.ic_cor_sy_tu).into(holder.iconView);
 
 
         return convertView;

@@ -104,7 +104,7 @@ public class ShopGoodsAdapter extends BaseAdapter {
 		holder.titleView.setText(entry.getTitle());
 		Glide.with(parent.getContext())
 				.load(entry.getGoodImage())
-				.a(R.drawable.ic_cor_sy_tu).into(holder.iconView);
+				.placeholder(R.drawable.ic_cor_sy_tu).into(holder.iconView);
 
 		// The listener is replaced on each bind and holds this row's final entry, so a recycled
 		// row always buys its current item.

@@ -80,7 +80,7 @@ public class ShowCaseAdapter extends BaseAdapter {
             holder.titleView.setText("商品名称" + " : " + entity.getShoppingName());
             Glide.with(parent.getContext())
                     .load(entity.getShoppingIcon())
-                    .a(R.drawable.mall_one_icon)
+                    .placeholder(R.drawable.mall_one_icon)
                     .into(holder.headIconView);
             holder.priceView.setText("价格" + " : " + "￥ " + entity.getShoppingPrice());
             holder.successCountView.setText(entity.getSccceedNumber());

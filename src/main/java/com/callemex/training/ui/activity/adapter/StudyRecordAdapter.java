@@ -72,7 +72,7 @@ public class StudyRecordAdapter extends BaseAdapter {
         // the earlier request for it.
         Glide.with(parent.getContext()).load(entity.getVideoImage())
                 .into(holder.videoImage);
-        holder.duration.setText("上次观看至 " + com.bokecc.sdk.mobile.demo.c.c.a(entity.getPlayTime()));
+        holder.duration.setText("上次观看至 " + com.bokecc.sdk.mobile.demo.util.TimeFormatter.formatMillis(entity.getPlayTime()));
         holder.lecturer.setText("讲师:" + entity.getLecturer());
         return convertView;
     }

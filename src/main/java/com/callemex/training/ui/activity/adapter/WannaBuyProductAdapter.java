@@ -155,7 +155,7 @@ public class WannaBuyProductAdapter extends ShoppingBaseAdapter {
 	                    int selectedIndex = (Integer)typeView.getTag();
 	                    Logger.log(TAG, "--click__"+selectedIndex+"====="+position);
 	                    //更新typeView的索引状态
-	                    priceList.get(position).setSelctedTypeIndex(selectedIndex);
+	                    priceList.get(position).setSelectedTypeIndex(selectedIndex);
 	                    holder.typeContainer.setSelectedIndex(selectedIndex);
 	                    // The type is stored on the item first, so later binds of this row style
 	                    // the same chip as selected. Choosing a type also checks the row and

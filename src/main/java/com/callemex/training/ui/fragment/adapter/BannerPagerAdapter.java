@@ -129,7 +129,7 @@ public class BannerPagerAdapter extends PagerAdapter
 		Glide.with(context)
 						.load(imageNames[position])
 					
-						.a(R.drawable.list_tu_default)
+						.placeholder(R.drawable.list_tu_default)
 						.into(imageView);
 		
 

@@ -68,7 +68,7 @@ public class ClientAdapter extends BaseAdapter {
             String clientIcon = Client.getClientIcon();
             Glide.with(parent.getContext())
                     .load(clientIcon)
-                    .a(R.drawable.icon_my_tx_test)
+                    .placeholder(R.drawable.icon_my_tx_test)
                     .into(holder.avatar);
 
             // A null name shows the bare label "客户姓名"; otherwise the label is followed by a colon

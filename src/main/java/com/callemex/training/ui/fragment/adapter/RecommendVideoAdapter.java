@@ -72,9 +72,9 @@ public class RecommendVideoAdapter extends BaseAdapter {
 
 			int width = 0;
 			try {
-				// Width is the first entry of getSelectedIndexes(). Any exception, such as a null
+				// Width is the first entry of getScreenSize(). Any exception, such as a null
 				// or empty array, falls back to the default display width.
-				width = RTApplication.getInstance().getSelectedIndexes()[0];
+				width = RTApplication.getInstance().getScreenSize()[0];
 			} catch (Exception ex) {
 				// 有可能出现异常
 				LogUtil.logError("getScreenWH()[0]", "出现异常");

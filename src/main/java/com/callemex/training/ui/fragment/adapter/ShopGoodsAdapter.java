@@ -108,7 +108,7 @@ public class ShopGoodsAdapter extends ShoppingBaseAdapter {
 		holder.price.setText(spPrice);
 		holder.title.setText(good.getTitle());
 		Glide.with(parent.getContext()).load
-				(good.getGoodImage()).a(R.drawable.ic_cor_sy_tu).into(holder.icon);
+				(good.getGoodImage()).placeholder(R.drawable.ic_cor_sy_tu).into(holder.icon);
 
 		holder.action.setOnClickListener(new View.OnClickListener() {
 			@Override

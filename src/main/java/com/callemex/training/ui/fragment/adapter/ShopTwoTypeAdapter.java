@@ -110,7 +110,7 @@ public class ShopTwoTypeAdapter extends ShoppingBaseAdapter {
 		holder.price.setText(spPrice);
 		holder.title.setText(good.getTitle());
 		Glide.with(parent.getContext()).load
-				(good.getGoodImage()).a(R.drawable.ic_cor_sy_tu).into(holder.icon);
+				(good.getGoodImage()).placeholder(R.drawable.ic_cor_sy_tu).into(holder.icon);
 		// Type 2 and type 3 each set their own badge image. Any other value leaves leftIcon as
 		// inflated from the layout.
 		switch (type) {

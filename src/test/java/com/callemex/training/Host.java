@@ -1,0 +1,349 @@
+package com.callemex.training;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.callemex.training.server.StandInServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * The host's part, and no more: starts the stand-in server and the app, follows started activities,
+ * drops finished ones and hands their results back, shows dialogs, popups and toasts, and lets time pass.
+ * Used by LaunchApp (the start) and by the tests.
+ */
+public class Host {
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public final StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Entry> stack = new ArrayList<Entry>();
+    private final StringBuilder events = new StringBuilder();
+    private int toastsSeen;
+    private Dialog dialogSeen;
+    private PopupWindow popupSeen;
+
+    private Host(StandInServer server) {
+        this.server = server;
+    }
+
+    /** Starts the server, points the app at it and launches the manifest's launcher activity. */
+    public static Host start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the server, points the app at it and launches the activity of this intent. */
+    public static Host start(Intent intent) throws Exception {
+        StandInServer server = StandInServer.start();
+        System.setProperty("training.server", server.url());
+        Host host = new Host(server);
+        host.launch(intent, -1);
+        host.settle();
+        return host;
+    }
+
+    public void stop() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        stack.clear();
+        server.stop();
+        System.clearProperty("training.server");
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode) throws ClassNotFoundException {
+        Class<? extends Activity> cls =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(new Entry(c, requestCode));
+        c.setup();
+        events.append("activity: ").append(cls.getName()).append('\n');
+    }
+
+    /** Lets ms of app time pass, with real time for network replies; follows activity starts and finishes. */
+    public void waitFor(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+            followActivities();
+        }
+    }
+
+    /** Lets the app settle: pending work, network replies and the activities they start. */
+    public void settle() throws Exception {
+        waitFor(600);
+    }
+
+    private void followActivities() throws Exception {
+        boolean changed = true;
+        while (changed && !stack.isEmpty()) {
+            changed = false;
+            ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
+            shadowOf(app).getNextStartedActivity(); // the same start, in the other list
+            if (next != null && next.intent.getComponent() != null) {
+                launch(next.intent, next.requestCode);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).controller.get();
+                if (a.isFinishing() || a.isDestroyed()) {
+                    finish(i);
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    private void finish(int i) {
+        Entry e = stack.remove(i);
+        Activity a = e.controller.get();
+        ShadowActivity sa = shadowOf(a);
+        if (!a.isDestroyed()) {
+            e.controller.pause().stop().destroy();
+        }
+        events.append("finished: ").append(a.getClass().getName()).append('\n');
+        if (i == stack.size() && !stack.isEmpty()) {
+            Entry prev = stack.get(stack.size() - 1);
+            if (e.requestCode >= 0) {
+                ReflectionHelpers.callInstanceMethod(Activity.class, prev.controller.get(), "onActivityResult",
+                        ClassParameter.from(int.class, e.requestCode),
+                        ClassParameter.from(int.class, sa.getResultCode()),
+                        ClassParameter.from(Intent.class, sa.getResultIntent()));
+            }
+            prev.controller.restart().resume();
+            events.append("activity: ").append(prev.controller.get().getClass().getName()).append('\n');
+        }
+    }
+
+    /** What changed since the last call: activities, toasts, dialogs and popups. */
+    public String changes() {
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            events.append("toast: ").append(toastText(toasts.get(toastsSeen))).append('\n');
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d != dialogSeen && d.isShowing()) {
+            dialogSeen = d;
+            events.append("dialog: ").append(texts(d.getWindow().getDecorView())).append('\n');
+        }
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p != popupSeen && p.isShowing()) {
+            popupSeen = p;
+            events.append("popup: ").append(texts(p.getContentView())).append('\n');
+        }
+        String out = events.toString();
+        events.setLength(0);
+        return out;
+    }
+
+    private static String toastText(Toast t) {
+        String s = ReflectionHelpers.getField(shadowOf(t), "text");
+        return s != null ? s : t.getView() != null ? texts(t.getView()) : "";
+    }
+
+    public Dialog openDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    public PopupWindow openPopup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    private View root() {
+        PopupWindow p = openPopup();
+        if (p != null) return p.getContentView();
+        Dialog d = openDialog();
+        if (d != null) return d.getWindow().getDecorView();
+        return current().getWindow().getDecorView();
+    }
+
+    /** The view with this resource entry name, in the open popup or dialog if there is one, else in the activity. */
+    public View find(String id) {
+        int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        if (res == 0) res = app.getResources().getIdentifier(id, "id", "android");
+        View v = res == 0 ? null : root().findViewById(res);
+        if (v == null) throw new IllegalArgumentException("no view " + id);
+        return v;
+    }
+
+    public String command(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        String out = "";
+        switch (w[0]) {
+            case "screen": out = screen(); break;
+            case "click": click(w[1]); break;
+            case "text": text(w[1], w.length > 2 ? w[2] : ""); break;
+            case "item": item(w[1], Integer.parseInt(w[2])); break;
+            case "back": back(); break;
+            case "wait": waitFor(Long.parseLong(w[1])); break;
+            default: throw new IllegalArgumentException("unknown command " + w[0]);
+        }
+        settle();
+        return out;
+    }
+
+    public void click(String id) throws Exception {
+        find(id).performClick();
+        settle();
+    }
+
+    public void text(String id, String value) {
+        ((EditText) find(id)).setText(value);
+    }
+
+    public void item(String id, int n) throws Exception {
+        AdapterView<?> list = adapterView(find(id));
+        View row = rowView(list, n);
+        list.performItemClick(row, n, list.getAdapter().getItemId(n));
+        settle();
+    }
+
+    public void back() throws Exception {
+        PopupWindow p = openPopup();
+        Dialog d = openDialog();
+        if (p != null) {
+            p.dismiss();
+        } else if (d != null) {
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else {
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+    }
+
+    private static AdapterView<?> adapterView(View v) {
+        if (v instanceof AdapterView) return (AdapterView<?>) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                AdapterView<?> a = adapterView(g.getChildAt(i));
+                if (a != null) return a;
+            }
+        }
+        return null;
+    }
+
+    private static View rowView(AdapterView<?> list, int n) {
+        int first = list.getFirstVisiblePosition();
+        if (n >= first && n - first < list.getChildCount()) return list.getChildAt(n - first);
+        return list.getAdapter().getView(n, null, list);
+    }
+
+    /** Lines "id [Type] text" of every visible view with an id; lists print a line per row. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(current().getClass().getName()).append('\n');
+        PopupWindow p = openPopup();
+        Dialog d = openDialog();
+        if (p != null) {
+            sb.append("popup:\n");
+            dump(p.getContentView(), sb);
+        } else if (d != null) {
+            sb.append("dialog:\n");
+            dump(d.getWindow().getDecorView(), sb);
+        } else {
+            dump(current().getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    private void dump(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String name = idName(v);
+        if (name != null) {
+            sb.append("  ").append(name).append(" [").append(v.getClass().getSimpleName()).append(']');
+            if (v instanceof TextView) sb.append(' ').append(((TextView) v).getText());
+            if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) sb.append(" (checked)");
+            if (!v.isEnabled()) sb.append(" (disabled)");
+            sb.append('\n');
+        }
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            Adapter a = list.getAdapter();
+            for (int i = 0; a != null && i < a.getCount() && i < 50; i++) {
+                sb.append("    ").append(i).append(": ").append(texts(rowView(list, i))).append('\n');
+            }
+            return;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb);
+        }
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            String pkg = app.getResources().getResourcePackageName(v.getId());
+            return pkg.equals("android") ? null : app.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The texts shown in a view and its children, joined by " | ". */
+    public static String texts(View v) {
+        List<String> out = new ArrayList<String>();
+        collect(v, out);
+        return String.join(" | ", out);
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK's BaseResp: an answer handed to IWXAPIEventHandler.onResp
+// (errCode 0 = done, -2 = cancelled, other = failed).
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+    public int errCode;
+    public String errStr;
+
+    public abstract int getType();
+}

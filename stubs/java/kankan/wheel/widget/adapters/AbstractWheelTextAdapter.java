@@ -1,0 +1,41 @@
+// Stand-in for the android-wheel (kankan) library's AbstractWheelTextAdapter: one TextView per item.
+package kankan.wheel.widget.adapters;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
+	public static final int DEFAULT_TEXT_COLOR = 0xFF585858;
+	public static final int DEFAULT_TEXT_SIZE = 24;
+
+	protected Context context;
+	private int textSize = DEFAULT_TEXT_SIZE;
+
+	protected AbstractWheelTextAdapter(Context context) {
+		this.context = context;
+	}
+
+	protected abstract CharSequence getItemText(int index);
+
+	public void setTextSize(int textSize) {
+		this.textSize = textSize;
+	}
+
+	@Override
+	public View getItem(int index, View convertView, ViewGroup parent) {
+		if (index < 0 || index >= getItemsCount()) {
+			return null;
+		}
+		TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+		view.setText(getItemText(index));
+		view.setTextColor(DEFAULT_TEXT_COLOR);
+		view.setTextSize(textSize);
+		view.setGravity(Gravity.CENTER);
+		view.setLines(1);
+		view.setPadding(0, 8, 0, 8);
+		return view;
+	}
+}
