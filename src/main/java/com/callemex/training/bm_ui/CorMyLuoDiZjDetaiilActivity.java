@@ -180,7 +180,7 @@ public class CorMyLuoDiZjDetaiilActivity extends BaseActivity implements OnClick
 							resultCommentTextLayout.setVisibility(View.GONE);
 							resultScoreLabel.setText("你的计划得分：");
 							ratingBar.setRating(ScoreUtils
-									.parseScore(planMessageModel
+									.toRating(planMessageModel
 											.getPlan_score()));
 							planCommentText.setText(planMessageModel
 									.getPlan_comment());
@@ -197,7 +197,7 @@ public class CorMyLuoDiZjDetaiilActivity extends BaseActivity implements OnClick
 							planCommentTextLayout.setVisibility(View.GONE);
 							resultScoreLabel.setText("你的执行结果得分：");
 							ratingBar.setRating(ScoreUtils
-									.parseScore(planMessageModel
+									.toRating(planMessageModel
 											.getSummarize_score()));
 							planComment.setText(planMessageModel
 									.getPlan_comment());
@@ -208,7 +208,7 @@ public class CorMyLuoDiZjDetaiilActivity extends BaseActivity implements OnClick
 							allLayout.setVisibility(View.VISIBLE);
 							resultScoreLabel.setText("你的执行结果得分：");
 							ratingBar.setRating(ScoreUtils
-									.parseScore(planMessageModel
+									.toRating(planMessageModel
 											.getSummarize_score()));
 							planScoreText.setText(planMessageModel
 									.getPlan_score()

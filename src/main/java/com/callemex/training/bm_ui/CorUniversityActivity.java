@@ -955,16 +955,16 @@ public class CorUniversityActivity extends BaseActivity implements View.OnClickL
             final View childView = childButtons.getChildAt(i);
             ffspringChain.addSpring(new SimpleSpringListener() {
                 @Override
-                public void a(Spring spring) {
-                    childView.setTranslationY((float) spring.b());
+                public void onSpringUpdate(Spring spring) {
+                    childView.setTranslationY((float) spring.getCurrentValue());
                 }
             });
         }
-        List<Spring> springs = ffspringChain.b();
+        List<Spring> springs = ffspringChain.getAllSprings();
         for (int i = 0; i < springs.size(); i++) {
-            springs.get(i).a(400.0);
+            springs.get(i).setCurrentValue(400.0);
         }
-        ffspringChain.setControlSpringIndex(0).a().b(0.0);
+        ffspringChain.setControlSpringIndex(0).getControlSpring().setEndValue(0.0);
 
         // Alpha 0x55 gives a translucent dark tint over the screen behind the popup.
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#552B2B2B")));

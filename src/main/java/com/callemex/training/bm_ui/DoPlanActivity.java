@@ -19,7 +19,7 @@ import com.callemex.training.R;
 import com.callemex.training.app.RTApplication;
 import com.callemex.training.bm_ui.bmbase.BaseActivity;
 import com.callemex.training.bm_ui.model.RequestResult;
-import com.callemex.training.bm_ui.util.ToastUtils;
+import com.callemex.training.bm_ui.util.ToastUtil;
 import com.callemex.training.bm_ui.view.ContainsEmojiEditText;
 import com.callemex.training.bm_ui.view.TimeSelector;
 
@@ -96,16 +96,16 @@ public class DoPlanActivity extends BaseActivity implements View.OnClickListener
                 // Checks run in order, so only the first missing field is reported. Text is not
                 // trimmed, so spaces count as content.
                 if(TextUtils.isEmpty(etPlanName.getText().toString())){
-                    ToastUtils.show(DoPlanActivity.this,"计划名称不能为空");
+                    ToastUtil.show(DoPlanActivity.this,"计划名称不能为空");
                     return;
                 }else if(TextUtils.isEmpty(etPurpose.getText().toString())){
-                    ToastUtils.show(DoPlanActivity.this,"改善目的不能为空");
+                    ToastUtil.show(DoPlanActivity.this,"改善目的不能为空");
                     return;
                 }else if(TextUtils.isEmpty(etDescription.getText().toString())){
-                    ToastUtils.show(DoPlanActivity.this,"计划分解不能为空");
+                    ToastUtil.show(DoPlanActivity.this,"计划分解不能为空");
                     return;
                 }else if(tvCompleteTime.getText().toString().length()!=10){
-                    ToastUtils.show(DoPlanActivity.this,"请选择完成时间");
+                    ToastUtil.show(DoPlanActivity.this,"请选择完成时间");
                     return;
                 }
                 submitPlan(true);

@@ -379,7 +379,7 @@ public class FenPeiKeChengActivity extends BaseActivity implements
 	protected void onNetFailure(Throwable error, int errorNo, String strMsg,
 			int type) {
 		// A failure only shows the message, and the lists keep whatever they held before.
-		ToastUtil.showToast(this, strMsg);
+		ToastUtil.show(this, strMsg);
 	}
 
 	/**
@@ -413,7 +413,7 @@ public class FenPeiKeChengActivity extends BaseActivity implements
 		// 调出搜索不到信息提示语句
 		if (classRoomSearchResults.size() == 0
 				&& enterpriseSearchResults.size() == 0) {
-			ToastUtil.showToast(FenPeiKeChengActivity.this, "搜索数据不存在");
+			ToastUtil.show(FenPeiKeChengActivity.this, "搜索数据不存在");
 		}
 		// New adapters are built on every search over the same result lists.
 		ClassRoomNameAdapter searchadapter1 = new ClassRoomNameAdapter(this,

@@ -166,8 +166,8 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
     private void initTimeAndAdapters() {
 
         long year = 24 * 60 * 60 * 1000;
-        long ret = year + DateUtils2.parseMillis(DateUtils2.currentDateString());
-        String currentMouthDate = DateUtils2.currentDateString();
+        long ret = year + DateUtils2.toMillis(DateUtils2.getCurrentTime());
+        String currentMouthDate = DateUtils2.getCurrentTime();
         // The first four characters are read as the year, so currentDateString must start with a
         // four-digit year. The selector's end is the same month, day and time one year on.
         long currentYear=Long.valueOf(currentMouthDate.substring(0, 4)) + 1;
@@ -176,7 +176,7 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
             public void onTimeSelected(String time) {
                 panel.getDateText().setText(""+time);//选择时间，更新时间
             }
-        }, DateUtils2.currentDateString(), currentYear+currentMouthDate.substring(4,currentMouthDate.length()));
+        }, DateUtils2.getCurrentTime(), currentYear+currentMouthDate.substring(4,currentMouthDate.length()));
         timeSelector.setScrollTypes(TimeSelector.SCROLLTYPE.YEAR, TimeSelector.SCROLLTYPE.MONTH, TimeSelector.SCROLLTYPE.DAY, TimeSelector.SCROLLTYPE.HOUR, TimeSelector.SCROLLTYPE.MINUTE);
 
 

@@ -213,7 +213,7 @@ public class FenPeiListZYActivity extends BaseActivity implements View.OnClickLi
      * 时间选择初始化
      */
     private void initDateSelector() {
-        long kd = 86400000L + DateUtils2.parseTime(DateUtils2.getCurrentTime());
+        long kd = 86400000L + DateUtils2.toMillis(DateUtils2.getCurrentTime());
         String kw = DateUtils2.getCurrentTime();
         // Treats the first four characters of the current time as the year and adds one. The
         // picker range therefore runs from now to the same moment a year later, and getCurrentTime

@@ -133,7 +133,7 @@ public class LuoDiDianPingMsgActivity extends BaseActivity implements
                 // plan is set only by a successful load with non-empty data. Until then the rating
                 // dialog does not open and a toast is shown instead.
                 if (plan == null) {
-                    ToastUtil.showToast(LuoDiDianPingMsgActivity.this, "获取数据出现错误");
+                    ToastUtil.show(LuoDiDianPingMsgActivity.this, "获取数据出现错误");
                 } else {
                     commentPanel.showDialog();
                 }
@@ -148,7 +148,7 @@ public class LuoDiDianPingMsgActivity extends BaseActivity implements
                 // submitComment reads plan without its own check, so this guard must stay in front
                 // of it.
                 if (plan == null) {
-                    ToastUtil.showToast(LuoDiDianPingMsgActivity.this, "获取数据出现错误");
+                    ToastUtil.show(LuoDiDianPingMsgActivity.this, "获取数据出现错误");
                 } else {
                     submitComment(true);
                 }

@@ -133,7 +133,7 @@ public class LuoDiDianPingZongJieMsgActivity extends BaseActivity implements Vie
                 // submitComment reads plan.getPlan_id() without its own check, so this guard must
                 // stay in front of it.
                 if (plan == null) {
-                    ToastUtil.showToast(LuoDiDianPingZongJieMsgActivity.this, "获取数据出现错误");
+                    ToastUtil.show(LuoDiDianPingZongJieMsgActivity.this, "获取数据出现错误");
                 } else {
                     submitComment(true);
                 }

@@ -117,7 +117,7 @@ public class StudentRankTypeOnePage {
 
 							// A failure only shows msg as a toast; the list keeps whatever it
 							// showed before.
-							ToastUtil.showToast(activity, msg);
+							ToastUtil.show(activity, msg);
 						}
 					});
 		}

@@ -147,7 +147,7 @@ public class TeacherRankPage {
 
 							// A failure only shows msg as a toast; the previous rows and teachers
 							// stay as they were.
-							ToastUtil.showToast(activity, msg);
+							ToastUtil.show(activity, msg);
 						}
 					});
 		}

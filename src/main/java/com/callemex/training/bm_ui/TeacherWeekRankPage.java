@@ -113,7 +113,7 @@ public class TeacherWeekRankPage {
                     super.onFailure(t, errorNo, strMsg);
                     // On failure the message is only shown as a toast, and the current list is
                     // left as it was.
-                    ToastUtil.showToast(activity,strMsg);
+                    ToastUtil.show(activity,strMsg);
                 }
             });
         }

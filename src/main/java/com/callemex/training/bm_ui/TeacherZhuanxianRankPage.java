@@ -112,7 +112,7 @@ public class TeacherZhuanxianRankPage{
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
                     // On failure the message is only shown as a toast, and the current list stays.
-                    ToastUtil.showToast(activity,strMsg);
+                    ToastUtil.show(activity,strMsg);
                 }
             });
         }

@@ -114,9 +114,9 @@ public class TrainDuiBiActivity extends BaseActivity implements
 		// onDestroy.
 		registerPosIndexReceiver();
 
-		long currentTime = DateUtils2.toTimeMillis(DateUtils2
-				.getCurrentDate()) + 86400000;
-		String currentDate = DateUtils2.getCurrentDate();
+		long currentTime = DateUtils2.toMillis(DateUtils2
+				.getCurrentTime()) + 86400000;
+		String currentDate = DateUtils2.getCurrentTime();
 		// The selectors' earliest date is the same day one year back. The first four characters
 		// are read as the year and lowered by one, and the rest of the date string is appended
 		// unchanged, so year Y becomes Y-1 with month and day kept. getCurrentDate must start with
@@ -133,7 +133,7 @@ public class TrainDuiBiActivity extends BaseActivity implements
 				startMonitorText.setText(time + "");
 			}
 		}, currentYearTime
-				+ currentDate.substring(4, currentDate.length()), DateUtils2.getCurrentDate());
+				+ currentDate.substring(4, currentDate.length()), DateUtils2.getCurrentTime());
 		startSelector.setScrollTypes(TimeSelector.SCROLLTYPE.YEAR, TimeSelector.SCROLLTYPE.MONTH,
 				TimeSelector.SCROLLTYPE.DAY, TimeSelector.SCROLLTYPE.HOUR, TimeSelector.SCROLLTYPE.MINUTE);
 
@@ -143,7 +143,7 @@ public class TrainDuiBiActivity extends BaseActivity implements
 				endMonitorText.setText(time + "");
 			}
 		}, currentYearTime
-				+ currentDate.substring(4, currentDate.length()), DateUtils2.getCurrentDate());
+				+ currentDate.substring(4, currentDate.length()), DateUtils2.getCurrentTime());
 		endSelector.setScrollTypes(TimeSelector.SCROLLTYPE.YEAR, TimeSelector.SCROLLTYPE.MONTH,
 				TimeSelector.SCROLLTYPE.DAY, TimeSelector.SCROLLTYPE.HOUR, TimeSelector.SCROLLTYPE.MINUTE);
 
@@ -158,8 +158,8 @@ public class TrainDuiBiActivity extends BaseActivity implements
 
 		// Both fields start at today, so a search without picking sends the same start and end
 		// time.
-		startMonitorText.setText(DateUtils2.getCurrentDate());
-		endMonitorText.setText(DateUtils2.getCurrentDate());
+		startMonitorText.setText(DateUtils2.getCurrentTime());
+		endMonitorText.setText(DateUtils2.getCurrentTime());
 
 		// 选择课程
 		selectCourse = (XCDropDownTeaListView) findViewById(R.id.choice_kecheng);

@@ -154,7 +154,7 @@ public class TrainMsgActivity extends BaseActivity implements View.OnClickListen
 
 
         long mi = 1000 * 60 * 60 * 24;
-        long day= DateUtils2.parseTime(DateUtils2.getCurrentTime());
+        long day= DateUtils2.toMillis(DateUtils2.getCurrentTime());
         long threenumber = day + mi;
 
         String time= DateUtils2.getCurrentTime();

@@ -1,14 +1,15 @@
 package com.callemex.training.util;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * 价格计算（BigDecimal，避免浮点误差）
  */
 public class PriceUtils {
 
-    public static double multiply(double price, int count) {
-        return new BigDecimal(Double.toString(price)).multiply(new BigDecimal(count)).doubleValue();
+    public static double multiply(double price, double count) {
+        return new BigDecimal(Double.toString(price)).multiply(new BigDecimal(Double.toString(count))).doubleValue();
     }
 
     public static double subtract(double a, double b) {
@@ -16,6 +17,6 @@ public class PriceUtils {
     }
 
     public static double round(double value, int scale) {
-        return new BigDecimal(Double.toString(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return new BigDecimal(Double.toString(value)).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 }

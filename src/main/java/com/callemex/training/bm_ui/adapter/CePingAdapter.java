@@ -171,7 +171,7 @@ public class CePingAdapter extends BaseAdapter {
 							public void onFailure(Throwable t, int errorNo,
 									String strMsg) {
 								super.onFailure(t, errorNo, strMsg);
-								ToastUtil.showToast(context, strMsg);
+								ToastUtil.show(context, strMsg);
 							}
 						});
 

@@ -167,7 +167,7 @@ public class JiHuaAdapter extends BaseAdapter {
 							public void onFailure(Throwable t, int errorNo,
 									String strMsg) {
 								super.onFailure(t, errorNo, strMsg);
-								ToastUtil.showToast(context, strMsg);
+								ToastUtil.show(context, strMsg);
 							}
 						});
 

@@ -192,7 +192,7 @@ public class PeiXunListAdapter extends BaseAdapter{
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {//strMsg错误信息
 						super.onFailure(t, errorNo, strMsg);
-						ToastUtil.showToast(context, strMsg);
+						ToastUtil.show(context, strMsg);
 					}
 				});
 			}

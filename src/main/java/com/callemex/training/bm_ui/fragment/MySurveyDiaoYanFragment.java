@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.callemex.training.R;
 import com.callemex.training.app.RTApplication;
 import com.callemex.training.bm_ui.adapter.DiaoYanAdapter;
-import com.callemex.training.bm_ui.dialog.LoadingDialog;
+import com.callemex.training.bm_ui.util.LoadingDialog;
 import com.callemex.training.bm_ui.model.DiaoYanModel;
 import com.callemex.training.bm_ui.model.RequestResult;
 import com.callemex.training.bm_ui.model.ResultDataModel;

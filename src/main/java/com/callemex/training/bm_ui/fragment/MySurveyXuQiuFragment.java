@@ -27,7 +27,7 @@ import com.callemex.training.R;
 import com.callemex.training.app.RTApplication;
 import com.callemex.training.bm_ui.CorTixqActivity;
 import com.callemex.training.bm_ui.adapter.XuQiuAdapter;
-import com.callemex.training.bm_ui.dialog.LoadingDialog;
+import com.callemex.training.bm_ui.util.LoadingDialog;
 import com.callemex.training.bm_ui.model.RequestResult;
 import com.callemex.training.bm_ui.model.ResultDataModel;
 import com.callemex.training.bm_ui.model.XuQiuDataModel;

@@ -264,7 +264,7 @@ public class PlanFragment2 extends Fragment {
 	public void loadPlanData() {
 		// With no network this shows a toast and sends no request.
 		if (!NetworkUtil.isNetworkConnected(getActivity())) {
-			ToastUtil.showToast(getActivity(), "当前网络不通，请检查网络");
+			ToastUtil.show(getActivity(), "当前网络不通，请检查网络");
 			return;
 		}
 		if (!RTApplication.getInstance().isLoggedIn()) {
@@ -299,7 +299,7 @@ public class PlanFragment2 extends Fragment {
 							// On the "999999" code only the server message is shown, and the lists
 							// on screen stay as they were.
 							if ("999999".equals(rqt.getRepCode())) {
-								ToastUtil.showToast(getActivity(), rqt.getRepMsg());
+								ToastUtil.show(getActivity(), rqt.getRepMsg());
 								return;
 							} else {
 								PeiXunLuoDiJiHuaModel allData = JSON.parseObject(
@@ -360,7 +360,7 @@ public class PlanFragment2 extends Fragment {
 								String strMsg) {
 							dismissLoading();
 							super.onFailure(t, errorNo, strMsg);
-							ToastUtil.showToast(getActivity(), strMsg);
+							ToastUtil.show(getActivity(), strMsg);
 							scrollView.onRefreshComplete();
 						}
 					});
@@ -485,7 +485,7 @@ public class PlanFragment2 extends Fragment {
 										String strMsg) {
 									super.onFailure(t, errorNo, strMsg);
 									// On failure only a toast is shown, and the row stays.
-									ToastUtil.showToast(context, strMsg);
+									ToastUtil.show(context, strMsg);
 								}
 							});
 

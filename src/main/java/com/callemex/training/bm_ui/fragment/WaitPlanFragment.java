@@ -26,7 +26,7 @@ import com.callemex.training.bm_ui.PlanWcListActivity;
 import com.callemex.training.bm_ui.adapter.ClassRoomDetailAdapter;
 import com.callemex.training.bm_ui.adapter.ClassRoomDetailAdapter2;
 import com.callemex.training.bm_ui.adapter.PlanMsgAdapter;
-import com.callemex.training.bm_ui.dialog.LoadingDialog;
+import com.callemex.training.bm_ui.util.LoadingDialog;
 import com.callemex.training.bm_ui.model.ClassRoomZYModel;
 import com.callemex.training.bm_ui.model.PlanListModel;
 import com.callemex.training.bm_ui.model.PlanMsgModel;

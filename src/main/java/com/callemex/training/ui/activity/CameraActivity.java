@@ -80,7 +80,7 @@ public class CameraActivity extends BaseActivity2 {
                 startActivityForResult(intent, cameraRequestCode);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.showMessage(getApplicationContext(), "请到\"设置\",开启该应用的\"拍照\\权限!");
+                ToastUtil.show(getApplicationContext(), "请到\"设置\",开启该应用的\"拍照\\权限!");
             }
         else {
             Toast.makeText(this, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
@@ -96,7 +96,7 @@ public class CameraActivity extends BaseActivity2 {
                 startActivityForResult(i, galleryRequestCode);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.showMessage(getApplicationContext(), "请到\"设置\",开启该应用的\"存储\"权限!");
+                ToastUtil.show(getApplicationContext(), "请到\"设置\",开启该应用的\"存储\"权限!");
             }
         else {
             Toast.makeText(this, R.string.no_sdcard, Toast.LENGTH_SHORT).show();

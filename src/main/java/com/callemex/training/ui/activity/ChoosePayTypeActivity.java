@@ -326,7 +326,7 @@ public class ChoosePayTypeActivity extends BaseActivity2  implements View.OnClic
             Intent returnIntent = new Intent();
             returnIntent.putExtra("PayType", 3);
             returnIntent.putExtra("Status", status);
-            setResult(RESULT_OK, returnIntent);
+            ChoosePayTypeActivity.this.setResult(RESULT_OK, returnIntent);
             ChoosePayTypeActivity.this.finish();
         }
     }

@@ -307,7 +307,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 							}
 							if (classHourFragment == null) {
 								classHourFragment = new LectureDetail_ClassHourFragment(videoList);
-								classHourFragment.setLectureInfo(whereFrom, distributionId, lectureDetail.getTitle());
+								classHourFragment.setParams(whereFrom, distributionId, lectureDetail.getTitle());
 							}
 							fragmentTransaction = fragmentManager.beginTransaction();
 							
@@ -321,7 +321,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 								positionCertTab.setBackgroundResource(R.drawable.positioncert_detail_videos);
 								normalTab.setVisibility(View.GONE);
 								fragmentTransaction.replace(R.id.fra_content, classHourFragment);
-								classHourFragment.setLectureInfo(whereFrom, distributionId, lectureDetail.getTitle());
+								classHourFragment.setParams(whereFrom, distributionId, lectureDetail.getTitle());
 							} else {
 								fragmentTransaction.replace(R.id.fra_content, recommendFragment);
 							}
@@ -400,7 +400,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 				}
 				if (videoEntity == null) {
 					if (lectureDetail.getVideoList() == null || !(lectureDetail.getVideoList().size() > 0)) {
-						ToastUtil.showToast(getApplicationContext(),"没有视频");
+						ToastUtil.show(getApplicationContext(),"没有视频");
 						break;
 					}
 					try{
@@ -454,7 +454,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 				}
 				if (videoEntity == null) {
 					if (lectureDetail.getVideoList() == null || !(lectureDetail.getVideoList().size() > 0)) {
-						ToastUtil.showToast(getApplicationContext(),"没有视频");
+						ToastUtil.show(getApplicationContext(),"没有视频");
 						break;
 					}
 					videoEntity = lectureDetail.getVideoList().get(0);
@@ -651,22 +651,22 @@ public class LectureDetailActivity extends BaseActivity2 implements
 			 if (StringUtils.isEmpty(rewardMoney)) {
 				//如果没有输入金额，按选中的礼物处理
 				if (milkIcon.getVisibility()==View.VISIBLE) {
-					ToastUtil.showMessage(getApplicationContext(), "打赏了2.0元");
+					ToastUtil.show(getApplicationContext(), "打赏了2.0元");
 				} else if(teaIcon.getVisibility()==View.VISIBLE){
-					ToastUtil.showMessage(getApplicationContext(), "打赏了3.9元");
+					ToastUtil.show(getApplicationContext(), "打赏了3.9元");
 				}else if (flowerIcon.getVisibility()==View.VISIBLE) {
-					ToastUtil.showMessage(getApplicationContext(), "打赏了5.12元");
+					ToastUtil.show(getApplicationContext(), "打赏了5.12元");
 				}else {
-					ToastUtil.showMessage(getApplicationContext(), "请选择礼物或者输入打赏金额");
+					ToastUtil.show(getApplicationContext(), "请选择礼物或者输入打赏金额");
 				}
 			}else {
 				if (IdCardUtils.isValidAmount(rewardMoney)) {
-					ToastUtil.showMessage(getApplicationContext(), "打赏了"+rewardMoney+"元");
+					ToastUtil.show(getApplicationContext(), "打赏了"+rewardMoney+"元");
 					milkIcon.setVisibility(View.INVISIBLE);
 					teaIcon.setVisibility(View.INVISIBLE);
 					flowerIcon.setVisibility(View.INVISIBLE);
 				}else {
-					ToastUtil.showMessage(getApplicationContext(), "请输入正确的金额,只能输入最多两位小数正数哦");
+					ToastUtil.show(getApplicationContext(), "请输入正确的金额,只能输入最多两位小数正数哦");
 				}
 			}
 			
@@ -738,17 +738,17 @@ public class LectureDetailActivity extends BaseActivity2 implements
 							int status = json.getInt("status");
 							if (status == 1) {
 								if(action == 1){//收藏课程
-									ToastUtil.showToast(getApplicationContext(), "收藏成功");
+									ToastUtil.show(getApplicationContext(), "收藏成功");
 									updateCollectIcon(action);
 								}else{//取消收藏
-									ToastUtil.showToast(getApplicationContext(), "取消收藏成功");
+									ToastUtil.show(getApplicationContext(), "取消收藏成功");
 									updateCollectIcon(action);
 								}
 							} else {
 								if(action == 1){
-									ToastUtil.showToast(getApplicationContext(), "收藏失败");
+									ToastUtil.show(getApplicationContext(), "收藏失败");
 								}else{
-									ToastUtil.showToast(getApplicationContext(), "取消收藏失败");
+									ToastUtil.show(getApplicationContext(), "取消收藏失败");
 								}
 							}
 						} catch (Exception e) {
@@ -803,7 +803,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 			if (commentFragment != null) {
 				fragmentTransaction.replace(R.id.fra_content, commentFragment);
 				fragmentTransaction.commit();
-				commentFragment.setSelectedIndex(-1);
+				commentFragment.setSelectedPosition(-1);
 			}
 			setReplyHint("请输入评论");
 		} else {
@@ -816,7 +816,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 			if (commentFragment != null) {
 				fragmentTransaction.replace(R.id.fra_content, classHourFragment);
 				fragmentTransaction.commit();
-				commentFragment.setSelectedIndex(-1);
+				commentFragment.setSelectedPosition(-1);
 			}
 		}
 	}
@@ -847,7 +847,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 			if (commentFragment != null) {
 				fragmentTransaction.replace(R.id.fra_content, commentFragment);
 				fragmentTransaction.commit();
-				commentFragment.setSelectedIndex(-1);
+				commentFragment.setSelectedPosition(-1);
 			}
 			setReplyHint("请输入评论");
 		}
@@ -876,13 +876,13 @@ public class LectureDetailActivity extends BaseActivity2 implements
 							JSONObject json = new JSONObject(response);
 							int status = json.getInt("status");
 							if (status == 1) {
-								ToastUtil.showToast(getApplicationContext(), "发表回复成功");
-								commentFragment.refresh();
+								ToastUtil.show(getApplicationContext(), "发表回复成功");
+								commentFragment.refreshComments();
 								((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).
 									 hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 								replyEditText.setText("");
 							}  else {
-								ToastUtil.showToast(getApplicationContext(), "发表回复失败");
+								ToastUtil.show(getApplicationContext(), "发表回复失败");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -893,7 +893,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						hideProgress();
-						ToastUtil.showToast(getApplicationContext(), "发表回复失败");
+						ToastUtil.show(getApplicationContext(), "发表回复失败");
 					}
 				}, this) {
 			@Override
@@ -931,18 +931,18 @@ public class LectureDetailActivity extends BaseActivity2 implements
 								JSONObject json = new JSONObject(response);
 								int status = json.getInt("status");
 								if (status == 1) {
-									ToastUtil.showToast(getApplicationContext(), "评论课程成功");
+									ToastUtil.show(getApplicationContext(), "评论课程成功");
 									replyEditText.setText("");
 									int count = lectureDetail.getCommentCount();
 									lectureDetail.setCommentCount(++count);
 									commentText.setText("评论("+ lectureDetail.getCommentCount()	+ ")");
 									if (commentFragment != null) {
-										commentFragment.refresh();
+										commentFragment.refreshComments();
 										((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).
 											hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 									}
 								} else {
-									ToastUtil.showToast(getApplicationContext(), "评论课程失败");
+									ToastUtil.show(getApplicationContext(), "评论课程失败");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -954,7 +954,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 						public void onErrorResponse(VolleyError error) {
 							LogUtil.logInfo(TAG, "commentLecture error");
 							hideProgress();
-							ToastUtil.showToast(getApplicationContext(), "评论课程失败");
+							ToastUtil.show(getApplicationContext(), "评论课程失败");
 						}
 					}, this) {
 				@Override
@@ -1181,7 +1181,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 							if (canTest != 1) {
 								String errorMsg = object.optString("errorMsg");
 								if (!StringUtils.isEmpty(errorMsg)) {
-									ToastUtil.showMessage(getApplicationContext(), errorMsg);
+									ToastUtil.show(getApplicationContext(), errorMsg);
 								}
 							} else {
 								startActivity(intent);
@@ -1197,7 +1197,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 					public void onErrorResponse(VolleyError error) {
 						LogUtil.logInfo(TAG, error.getMessage());
 						LogUtil.logInfo(TAG, "请求失败");
-						ToastUtil.showMessage(getApplicationContext(), "没有试题哦,请联系管理员");
+						ToastUtil.show(getApplicationContext(), "没有试题哦,请联系管理员");
 						hideProgress();
 					}
 				}, this) {

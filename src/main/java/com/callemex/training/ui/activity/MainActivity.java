@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         super.onColorChanged();
         if (recommendFragment != null) {
             recommendFragment.updateLogo();
-            recommendFragment.refreshViews();
+            recommendFragment.updateTopBarColor();
         }
     }
 
@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
             if (exitClickTimes[0] >= (SystemClock.uptimeMillis() - 500)) {
                 exitApp();
             } else {
-                ToastUtil.showShort(getApplicationContext(), "再点击一次退出");
+                ToastUtil.show(getApplicationContext(), "再点击一次退出");
             }
 
         } else {

@@ -102,7 +102,7 @@ public class MeSignInActivity extends BaseActivity2 {
             phoneInput.setText(user.getPhone());
             idCardInput.setText(user.getIdnum());
 
-            ImageLoader.displayImage(this,user.getHeadImage(),headImage, 0);
+            ImageLoader.loadImage(this,user.getHeadImage(),headImage, 0);
         }
 
         courseInfoBeans = new ArrayList<>();
@@ -167,7 +167,7 @@ public class MeSignInActivity extends BaseActivity2 {
                     intent.putExtra("url",url);
                     startActivity(intent);
                 } else {
-                    ToastUtil.showMessage(getApplicationContext(),"连接好像丢掉了,请联系管理员");
+                    ToastUtil.show(getApplicationContext(),"连接好像丢掉了,请联系管理员");
                 }
             }
         });

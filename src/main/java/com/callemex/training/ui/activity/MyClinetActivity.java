@@ -40,7 +40,7 @@ public class MyClinetActivity extends BaseActivity2{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_clinet);
-        initWindow();
+        initTopBar();
         initViews();
         bindListeners();
     }

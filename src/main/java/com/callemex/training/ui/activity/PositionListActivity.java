@@ -218,7 +218,7 @@ public class PositionListActivity extends RetailListActivity implements View.OnC
 	void requestLectures(final int tab, final String jsonStr, final boolean reset) {
 		Logger.log(TAG3, "jsonStr:" + jsonStr);
 		
-		onDataLoaded(reset);
+		updatePaging(reset);
 		
 		SecureRequest request = new SecureRequest(Request.Method.POST, getLectureListUrl(),
 				

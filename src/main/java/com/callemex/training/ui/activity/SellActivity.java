@@ -177,14 +177,14 @@ public class SellActivity extends BaseActivity2 implements OnClickListener {
 							}
 
 						} catch (Error e) {
-							ToastUtil.showToast(SellActivity.this,"服务器异常");
+							ToastUtil.show(SellActivity.this,"服务器异常");
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						hideProgress();
-						ToastUtil.showToast(getApplicationContext(),
+						ToastUtil.show(getApplicationContext(),
 								"连接失败,请检查网络");
 					}
 				}, this) {

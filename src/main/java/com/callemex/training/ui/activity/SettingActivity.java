@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity2 implements OnClickListener {
 			Utils.runVersionCheck(new CheckVersionTask() {
 				@Override
 				protected void onUpdateAvailable() {
-					ToastUtil.showMessage(SettingActivity.this.getApplicationContext(),"已经是最新版本了");
+					ToastUtil.show(SettingActivity.this.getApplicationContext(),"已经是最新版本了");
 				}
 
 				@Override

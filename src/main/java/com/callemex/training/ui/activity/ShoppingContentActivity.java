@@ -418,7 +418,7 @@ public class ShoppingContentActivity extends BaseActivity2 implements
 
 								courseArrange = shopDetail.getCourseArrange();
 							} else {
-								ToastUtil.showToast(getApplicationContext(),"没有课程内容,请联系管理员");
+								ToastUtil.show(getApplicationContext(),"没有课程内容,请联系管理员");
 							}
 
 						} catch (Error e) {
@@ -432,7 +432,7 @@ public class ShoppingContentActivity extends BaseActivity2 implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						ToastUtil.showToast(getApplicationContext(),"连接失败,请检查网络");
+						ToastUtil.show(getApplicationContext(),"连接失败,请检查网络");
 						hideProgress();
 
 					}

@@ -139,7 +139,7 @@ public class ShoppingLinkedActivity extends BaseActivity2 implements View.OnClic
                     if (goods != null && goods.size() > 0) {
                         openShoppingContent(goods.get(position).getTitle(), title, shopId, goods.get(position).getGoodId());
                     } else {
-                        ToastUtil.showToast(getApplicationContext(), "没有这堂课,请联系管理员");
+                        ToastUtil.show(getApplicationContext(), "没有这堂课,请联系管理员");
                     }
                 }
             }
@@ -290,7 +290,7 @@ public class ShoppingLinkedActivity extends BaseActivity2 implements View.OnClic
                 loadFinished = true;
                 checkLoadComplete();
                 refreshLayout.onRefreshComplete();
-                ToastUtil.showToast(getApplicationContext(), "连接失败,请检查网络");
+                ToastUtil.show(getApplicationContext(), "连接失败,请检查网络");
             }
         }, this) {
 

@@ -149,7 +149,7 @@ public class ShowCaseActivity extends BaseActivity2 implements View.OnClickListe
                     if (refresh) {
                         refreshListView.setEmptyView(createEmptyViewWithText("暂无数据~~"));
                     } else {
-                        ToastUtil.showTip(getApplicationContext(), "没有更多订单");
+                        ToastUtil.show(getApplicationContext(), "没有更多订单");
                     }
                 } else {
                     try {

@@ -47,7 +47,7 @@ public class StudyRecordActivity extends BaseActivity2 implements View.OnClickLi
                 // records.
                 RetailList_ItemEntity record = records.get((int) id);
                 Logger.debug(TAG, "----last:" + record.getPlayTime());
-                playVideoWithSource(record.getLectureId(), record.getVideoImage(), record.getPlayTime());
+                openLectureDetailWithPlayTime(record.getLectureId(), record.getVideoImage(), record.getPlayTime());
             }
         });
     }

@@ -32,7 +32,6 @@ import com.callemex.training.app.RTApplication;
 import com.callemex.training.base.BaseActivity2;
 import com.callemex.training.base.RequestManager;
 import com.callemex.training.bm_ui.util.StringUtils;
-import com.callemex.training.bm_ui.util.ToastHelper;
 import com.callemex.training.entity.CityEntity;
 import com.callemex.training.entity.CountryEntity;
 import com.callemex.training.entity.ProvinceEntity;
@@ -370,7 +369,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 					}
 				}else{
 
-					ToastHelper.showShort(getApplicationContext(),"正确的身份证信息");
+					ToastUtil.showToast(getApplicationContext(),"正确的身份证信息", Toast.LENGTH_SHORT);
 
 				}
 			}

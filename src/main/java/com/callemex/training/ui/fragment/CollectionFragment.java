@@ -81,7 +81,7 @@ public class CollectionFragment
   {
     this.editMode = mode;
     // adapter is created in onCreateView, so this must not be called before the view exists.
-    this.adapter.setEditMode(mode);
+    this.adapter.setCheckMode(mode);
     this.adapter.notifyDataSetChanged();
   }
 
@@ -99,7 +99,7 @@ public class CollectionFragment
     setupHeader(this.rootView);
 
     this.adapter = new CollectionAdapter(getActivity(), this.lectures);
-    this.adapter.setSelectedIndex(this.deleteIndex);
+    this.adapter.setSelectedPosition(this.deleteIndex);
     this.listView.setAdapter(this.adapter);
 
     this.listView.setEmptyView(createEmptyViewWithText("暂无课程哦，快去学习吧！"));
@@ -117,7 +117,7 @@ public class CollectionFragment
           else {
             CollectionFragment.this.setDeleteIndex((int)id);
           }
-          CollectionFragment.this.adapter.setSelectedIndex(CollectionFragment.this.deleteIndex);
+          CollectionFragment.this.adapter.setSelectedPosition(CollectionFragment.this.deleteIndex);
           CollectionFragment.this.adapter.notifyDataSetChanged();
         }
         else {

@@ -283,7 +283,7 @@ public class MeFragment extends VTBaseFragment implements View.OnClickListener {
 	public void logout2() {
 		try {
 			// 隐藏tab推课
-			((MainActivity) getActivity()).recommendFragment.headerLayout.setVisibility(View.GONE);
+			((MainActivity) getActivity()).recommendFragment.enterpriseClassLayout.setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

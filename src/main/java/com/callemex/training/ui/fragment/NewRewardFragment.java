@@ -34,7 +34,7 @@ public class NewRewardFragment extends ToBaseFragment {
 
     @Override
     protected void initListeners() {
-        List<Integer> rewardList = new ArrayList<>();
+        ArrayList<Integer> rewardList = new ArrayList<>();
         for (int i = 1; i <= 10; i++) {
             rewardList.add(i * 10);
         }

@@ -1,0 +1,78 @@
+package com.callemex.training.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.callemex.training.R;
+import com.callemex.training.app.RTApplication;
+import com.easemob.chatuidemo.domain.HxUserEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 联系人 tab: the friends kept in RTApplication's friend map (loaded after login), by name.
+ */
+public class HXFragment extends Fragment {
+
+	private ArrayAdapter<String> adapter;
+	private List<String> names = new ArrayList<String>();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// a title and a list, so the view is built in code
+		LinearLayout root = new LinearLayout(getActivity());
+		root.setOrientation(LinearLayout.VERTICAL);
+		int pad = (int) (12 * getResources().getDisplayMetrics().density);
+		TextView title = new TextView(getActivity());
+		title.setText("联系人");
+		title.setGravity(Gravity.CENTER);
+		title.setPadding(pad, pad, pad, pad);
+		root.addView(title);
+		TextView empty = new TextView(getActivity());
+		empty.setText("暂无联系人");
+		empty.setGravity(Gravity.CENTER);
+		empty.setPadding(pad, pad, pad, pad);
+		root.addView(empty);
+		ListView listView = new ListView(getActivity());
+		listView.setId(R.id.hx_contact_list);
+		adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names);
+		listView.setAdapter(adapter);
+		listView.setEmptyView(empty);
+		root.addView(listView, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		refreshContacts();
+		return root;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// The tab is shown again: the friend map may have changed meanwhile.
+		if (!hidden) {
+			refreshContacts();
+		}
+	}
+
+	/** Shows the friend map as it is now. */
+	public void refreshContacts() {
+		if (adapter == null) {
+			return;
+		}
+		names.clear();
+		if (RTApplication.getInstance().isLoggedIn()) {
+			for (HxUserEntity user : RTApplication.getInstance().getHxUserMap().values()) {
+				names.add(user.getName());
+			}
+		}
+		adapter.notifyDataSetChanged();
+	}
+}
