@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -255,8 +256,15 @@ public class Host {
         ((EditText) find(id)).setText(value);
     }
 
+    /** Taps row n of a list or grid; on a ViewPager, turns to page n. */
     public void item(String id, int n) throws Exception {
-        AdapterView<?> list = adapterView(find(id));
+        View v = find(id);
+        if (v instanceof ViewPager) {
+            ((ViewPager) v).setCurrentItem(n, false);
+            settle();
+            return;
+        }
+        AdapterView<?> list = adapterView(v);
         View row = rowView(list, n);
         list.performItemClick(row, n, list.getAdapter().getItemId(n));
         settle();
@@ -322,6 +330,10 @@ public class Host {
             if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) sb.append(" (checked)");
             if (!v.isEnabled()) sb.append(" (disabled)");
             sb.append('\n');
+        }
+        if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+            sb.append("    page ").append(((ViewPager) v).getCurrentItem()).append(" of ")
+                    .append(((ViewPager) v).getAdapter().getCount()).append('\n');
         }
         if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
