@@ -33,6 +33,11 @@ for aar in "$aars"/test/*.aar; do          # test/ holds the AARs of every scope
     [ -e "$j" ] && unzip -q -o "$j" -d "$dest"
   done
   [ "$dest" = "$out/classes" ] || continue
+  # a stand-in in stubs/java replaces a library class of the same name: drop the library's copy
+  (cd "$base/stubs/java" 2>/dev/null && find . -name '*.java') | while read -r src; do
+    c=$dest/${src%.java}
+    if [ -e "$c.class" ]; then rm -f "$c.class" "$c"\$*.class; fi
+  done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi
   if [ -d "$d/assets" ] && [ -n "$(ls -A "$d/assets")" ]; then asset_args+=(-A "$d/assets"); fi
   if [ -s "$d/R.txt" ]; then

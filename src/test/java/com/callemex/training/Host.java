@@ -79,6 +79,16 @@ public class Host {
         return host;
     }
 
+    /** Opens the app's LoginActivity over the current screen and logs in there, as a user would. */
+    public void login(String account, String password) throws Exception {
+        launch(new Intent(app, com.callemex.training.ui.activity.LoginActivity.class), -1);
+        settle();
+        text("et_account", account);
+        text("et_pwd", password);
+        click("login");
+        waitFor(1500);
+    }
+
     public void stop() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
