@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -13,6 +15,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -45,9 +48,13 @@ public class Host {
     private static class Entry {
         final ActivityController<? extends Activity> controller;
         final int requestCode;
-        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+        final Entry requester;
+        /** a result for this screen, handed over when it comes back to the top */
+        Object[] pendingResult;
+        Entry(ActivityController<? extends Activity> controller, int requestCode, Entry requester) {
             this.controller = controller;
             this.requestCode = requestCode;
+            this.requester = requester;
         }
     }
 
@@ -73,6 +80,10 @@ public class Host {
     public static Host start(Intent intent) throws Exception {
         StandInServer server = StandInServer.start();
         System.setProperty("training.server", server.url());
+        // a fresh process: the app's statics start anew
+        ReflectionHelpers.setStaticField(com.callemex.training.util.Utils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(com.callemex.training.base.RequestManager.class, "instance", null);
+        com.callemex.training.base.RequestManager.init(RuntimeEnvironment.getApplication());
         Host host = new Host(server);
         host.launch(intent, -1);
         host.settle();
@@ -109,13 +120,23 @@ public class Host {
     private void launch(Intent intent, int requestCode) throws ClassNotFoundException {
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).controller.pause().stop();
+        Entry requester = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (requester != null) {
+            requester.controller.pause().stop();
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-        stack.add(new Entry(c, requestCode));
+        stack.add(new Entry(c, requestCode, requester));
         c.setup();
-        createSurfaces(c.get().getWindow().getDecorView());
+        final Activity activity = c.get();
+        // the window's focus moves with taps and requestFocus, as on a device
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(
+                new ViewTreeObserver.OnGlobalFocusChangeListener() {
+                    @Override
+                    public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+                        shadowOf(activity).setCurrentFocus(newFocus);
+                    }
+                });
+        createSurfaces(activity.getWindow().getDecorView());
         events.append("activity: ").append(cls.getName()).append('\n');
     }
 
@@ -137,7 +158,7 @@ public class Host {
     public void waitFor(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
+            Thread.sleep(15);
             followActivities();
         }
     }
@@ -151,11 +172,16 @@ public class Host {
         boolean changed = true;
         while (changed && !stack.isEmpty()) {
             changed = false;
-            ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
-            shadowOf(app).getNextStartedActivity(); // the same start, in the other list
-            if (next != null && next.intent.getComponent() != null) {
-                launch(next.intent, next.requestCode);
-                changed = true;
+            List<ShadowActivity.IntentForResult> started = new ArrayList<ShadowActivity.IntentForResult>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(current()).getNextStartedActivityForResult()) != null; ) {
+                shadowOf(app).getNextStartedActivity(); // the same start, in the other list
+                started.add(0, next);
+            }
+            for (ShadowActivity.IntentForResult next : started) {
+                if (next.intent.getComponent() != null) {
+                    launch(next.intent, next.requestCode);
+                    changed = true;
+                }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity a = stack.get(i).controller.get();
@@ -175,13 +201,18 @@ public class Host {
             e.controller.pause().stop().destroy();
         }
         events.append("finished: ").append(a.getClass().getName()).append('\n');
+        if (e.requestCode >= 0 && e.requester != null) {
+            e.requester.pendingResult = new Object[] {e.requestCode, sa.getResultCode(), sa.getResultIntent()};
+        }
         if (i == stack.size() && !stack.isEmpty()) {
             Entry prev = stack.get(stack.size() - 1);
-            if (e.requestCode >= 0) {
+            if (prev.pendingResult != null) {
+                Object[] r = prev.pendingResult;
+                prev.pendingResult = null;
                 ReflectionHelpers.callInstanceMethod(Activity.class, prev.controller.get(), "onActivityResult",
-                        ClassParameter.from(int.class, e.requestCode),
-                        ClassParameter.from(int.class, sa.getResultCode()),
-                        ClassParameter.from(Intent.class, sa.getResultIntent()));
+                        ClassParameter.from(int.class, (Integer) r[0]),
+                        ClassParameter.from(int.class, (Integer) r[1]),
+                        ClassParameter.from(Intent.class, (Intent) r[2]));
             }
             prev.controller.restart().resume();
             events.append("activity: ").append(prev.controller.get().getClass().getName()).append('\n');
@@ -194,8 +225,8 @@ public class Host {
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             events.append("toast: ").append(toastText(toasts.get(toastsSeen))).append('\n');
         }
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d != dialogSeen && d.isShowing()) {
+        Dialog d = openDialog();
+        if (d != null && d != dialogSeen) {
             dialogSeen = d;
             events.append("dialog: ").append(texts(d.getWindow().getDecorView())).append('\n');
         }
@@ -214,9 +245,20 @@ public class Host {
         return s != null ? s : t.getView() != null ? texts(t.getView()) : "";
     }
 
+    /** The topmost dialog still showing (one closed over another uncovers it). */
     public Dialog openDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && activityOf(d.getContext()) == current()) return d;
+        }
+        return null;
+    }
+
+    /** The activity a dialog belongs to (a finished screen's dialogs are gone with it). */
+    private static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     public PopupWindow openPopup() {
@@ -236,9 +278,59 @@ public class Host {
     public View find(String id) {
         int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
         if (res == 0) res = app.getResources().getIdentifier(id, "id", "android");
-        View v = res == 0 ? null : root().findViewById(res);
+        View v = res == 0 ? null : visible(root(), res);
+        // a loading dialog covers the screen for a while: wait for it as a user would, then look behind it
+        for (int waited = 0; v == null && res != 0 && waited < 3000 && (openDialog() != null || openPopup() != null); waited += 100) {
+            try {
+                waitFor(100);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            v = visible(root(), res);
+        }
+        if (v == null && res != 0) v = visible(current().getWindow().getDecorView(), res);
+        if (v == null && res != 0) v = root().findViewById(res);
         if (v == null) throw new IllegalArgumentException("no view " + id);
         return v;
+    }
+
+    /** The first view with this id whose ancestors are all visible. */
+    private static View visible(View v, int res) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == res) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = visible(g.getChildAt(i), res);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view with this id inside row n of the first shown list whose rows hold one. */
+    public void clickInRow(String id, int n) throws Exception {
+        int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        for (AdapterView<?> list : lists(root(), new ArrayList<AdapterView<?>>())) {
+            if (n >= list.getAdapter().getCount()) continue;
+            View v = rowView(list, n).findViewById(res);
+            if (v != null) {
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no view " + id + " in row " + n);
+    }
+
+    private static List<AdapterView<?>> lists(View v, List<AdapterView<?>> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) out.add((AdapterView<?>) v);
+        else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) lists(g.getChildAt(i), out);
+        }
+        return out;
     }
 
     public String command(String line) throws Exception {
@@ -246,10 +338,13 @@ public class Host {
         String out = "";
         switch (w[0]) {
             case "screen": out = screen(); break;
-            case "click": click(w[1]); break;
+            case "click":
+                if (w.length > 2) clickInRow(w[1], Integer.parseInt(w[2]));
+                else click(w[1]);
+                break;
             case "text": text(w[1], w.length > 2 ? w[2] : ""); break;
             case "item": item(w[1], Integer.parseInt(w[2])); break;
-            case "back": back(); break;
+            case "back": back(); return out;
             case "wait": waitFor(Long.parseLong(w[1])); break;
             default: throw new IllegalArgumentException("unknown command " + w[0]);
         }
@@ -263,7 +358,10 @@ public class Host {
     }
 
     public void text(String id, String value) {
-        ((EditText) find(id)).setText(value);
+        EditText field = (EditText) find(id);
+        field.requestFocus();
+        shadowOf(current()).setCurrentFocus(field);
+        field.setText(value);
     }
 
     /** Taps row n of a list or grid; on a ViewPager, turns to page n. */
@@ -276,7 +374,12 @@ public class Host {
         }
         AdapterView<?> list = adapterView(v);
         View row = rowView(list, n);
-        list.performItemClick(row, n, list.getAdapter().getItemId(n));
+        View target = rowClickTarget(row);
+        if (target != null) {
+            target.performClick();
+        } else {
+            list.performItemClick(row, n, list.getAdapter().getItemId(n));
+        }
         settle();
     }
 
@@ -292,7 +395,7 @@ public class Host {
             current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
-        settle();
+        waitFor(200);
     }
 
     private static AdapterView<?> adapterView(View v) {
@@ -302,6 +405,23 @@ public class Host {
             for (int i = 0; i < g.getChildCount(); i++) {
                 AdapterView<?> a = adapterView(g.getChildAt(i));
                 if (a != null) return a;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on a row lands on a clickable view that fills it (the row itself or its full-width container), if any. */
+    private static View rowClickTarget(View row) {
+        if (row.hasOnClickListeners()) return row;
+        if (row instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) row;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                ViewGroup.LayoutParams lp = c.getLayoutParams();
+                if (c.hasOnClickListeners() && c instanceof ViewGroup && lp != null
+                        && lp.width == ViewGroup.LayoutParams.MATCH_PARENT) {
+                    return c;
+                }
             }
         }
         return null;

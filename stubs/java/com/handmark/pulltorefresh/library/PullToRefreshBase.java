@@ -4,6 +4,7 @@
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -51,6 +52,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);
+		// ptr:ptrMode in the layout (values/attrs.xml), as the library reads it
+		int modeAttr = context.getResources().getIdentifier("ptrMode", "attr", context.getPackageName());
+		if (attrs != null && modeAttr != 0) {
+			TypedArray a = context.obtainStyledAttributes(attrs, new int[] {modeAttr});
+			mMode = Mode.values()[a.getInt(0, Mode.PULL_FROM_START.ordinal())];
+			a.recycle();
+		}
 		mHeader = new TextView(context);
 		mHeader.setGravity(Gravity.CENTER);
 		mHeader.setPadding(0, 16, 0, 16);

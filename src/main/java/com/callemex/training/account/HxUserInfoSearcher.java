@@ -35,6 +35,7 @@ public class HxUserInfoSearcher {
                     for (HxUserEntity hxUserEntity : huanxinUsers) {
                         RTApplication.getInstance().saveHxUser(hxUserEntity);
                     }
+                    callback.getFirendInfoSuccessCallback();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

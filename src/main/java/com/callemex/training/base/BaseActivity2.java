@@ -64,7 +64,7 @@ public abstract class BaseActivity2 extends FragmentActivity {
             if (intent.getAction().equals("com.callemex.training.action.change.topbar.color")) {
                 updateTopBarColor();
                 onColorChanged();
-            } else if (intent.getAction().equals("com.callemex.training.action.change.topbar.color.logout")) {
+            } else if (intent.getAction().equals("logout_color_change")) {
                 if (topBarContainer != null) {
                     topBarContainer.setBackgroundColor(Color.parseColor("#EF5B4F"));
                 }
@@ -102,7 +102,7 @@ public abstract class BaseActivity2 extends FragmentActivity {
         IntentFilter filter = new IntentFilter("com.callemex.training.action.change.topbar.color");
         registerReceiver(colorReceiver, filter);
 
-        IntentFilter filterX = new IntentFilter("com.callemex.training.action.change.topbar.color.logout");
+        IntentFilter filterX = new IntentFilter("logout_color_change");
         registerReceiver(colorReceiver, filterX);
     }
 

@@ -240,10 +240,10 @@ public class CorUniversityActivity extends BaseActivity implements View.OnClickL
             // 版本检查
             Utils.runVersionCheck(new CheckVersionTask() {
                 @Override
-                protected void onUpdateAvailable() {}
+                public void onUpToDate() {}
 
                 @Override
-                public void onUpToDate() {
+                public void onUpdateAvailable() {
                     if (PreferenceUtil.getUpVersionNumber(RTApplication.getAppContext()) <= 1000) {
                         PreferenceUtil.incrementUpVersionCode(RTApplication.getAppContext());
                         Utils.showUpdatePopup(CorUniversityActivity.this, schoolMainLayout);

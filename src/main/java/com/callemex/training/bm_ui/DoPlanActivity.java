@@ -124,7 +124,8 @@ public class DoPlanActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onTimeSelected(String s) {
-                tvCompleteTime.setText(""+s);
+                // The picker hands back "yyyy-MM-dd HH:mm"; the plan keeps the date that submit checks for.
+                tvCompleteTime.setText(""+s.substring(0, 10));
             }
         }, getCurrentDate(), "2020-12-29");
         timeSelector.setScrollTypes(TimeSelector.SCROLLTYPE.YEAR, TimeSelector.SCROLLTYPE.MONTH,

@@ -14,6 +14,9 @@ import com.callemex.training.R;
 import com.callemex.training.app.RTApplication;
 import com.callemex.training.bm_ui.adapter.DanBooksAdapter;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 /**
  * Multiple-choice detail screen. It extends Activity directly rather than BaseActivity, so it
  * makes no request and has no login redirect.
@@ -81,7 +84,7 @@ public class ExameDuoMsgActivity extends Activity implements
 	}
 
 	private void initAdapter() {
-			DanBooksAdapter adapter = new DanBooksAdapter(this, null);
+			DanBooksAdapter adapter = new DanBooksAdapter(this, new ArrayList<HashMap<String, String>>());
 			optionListView.setAdapter(adapter);
 	}
 

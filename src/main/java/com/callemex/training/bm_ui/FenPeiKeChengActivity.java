@@ -264,9 +264,8 @@ public class FenPeiKeChengActivity extends BaseActivity implements
 						FenPeiListZYActivity.class);
 				intent.putExtra("class_id",
 						classRoomSearchResults.get(position).getId());
-				// Classroom search hits use type_id "0", unlike the unfiltered classroom list,
-				// which sends "2".
-				intent.putExtra("type_id", "0");
+				// Classroom search hits send "2", like the unfiltered classroom list.
+				intent.putExtra("type_id", "2");
 				startActivity(intent);
 			}
 		});

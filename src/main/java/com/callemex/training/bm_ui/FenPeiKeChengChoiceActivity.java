@@ -422,7 +422,7 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     // All three groups use radio1 and radio2 but map them differently: training
-                    // gives 1 and 2, job and qualification give 0 and 1.
+                    // gives 1 and 2, job and qualification give 1 and 0 (as in FenPeiListZYActivity).
                     case R.id.radio1:{
                         trainingId="1";
                         System.out.println("个人");
@@ -443,10 +443,10 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.radio1:
-                        jobId="0";
+                        jobId="1";
                         break;
                     case R.id.radio2:
-                        jobId="1";
+                        jobId="0";
                         break;
                     default:
                         break;
@@ -459,10 +459,10 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.radio1:
-                        qualificationId="0";
+                        qualificationId="1";
                         break;
                     case R.id.radio2:
-                        qualificationId="1";
+                        qualificationId="0";
                         break;
                     default:
                         break;

@@ -286,6 +286,7 @@ public class FenPeiListZYActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 // Checked ids are gathered only here, not when rows are toggled. They are joined
                 // with a trailing comma, e.g. ids 3 and 7 give "3,7,".
+                selectedIds = "";
                 for (int x = 0; x < courseList.size(); x++) {
                     if (courseList.get(x).isChecked()) {
                         selectedIds += courseList.get(x).getId() + ",";

@@ -251,7 +251,8 @@ public class KeChengCompleteListActivity extends BaseActivity implements View.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(KeChengCompleteListActivity.this,
                         KeChengCompleteMsgActivity.class);
-                intent.putExtra("list_result_finish", dataList.get(position));
+                // The row of the list shown (search results or the full list).
+                intent.putExtra("list_result_finish", (KeChengJinDuUserModel) adapter.getItem(position));
                 startActivity(intent);
             }
         });

@@ -211,6 +211,7 @@ public class KeChengDoingListActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent = new Intent(KeChengDoingListActivity.this, KeChengNoMsgActivity.class);
+				intent.putExtra("person", (KeChengJinDuUserModel) adapter.getItem(position));
 				startActivity(intent);
 			}
 		});

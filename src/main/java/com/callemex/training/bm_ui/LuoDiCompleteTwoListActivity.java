@@ -212,7 +212,8 @@ public class LuoDiCompleteTwoListActivity extends BaseActivity implements View.O
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(LuoDiCompleteTwoListActivity.this, LuoDiDianPingMsgActivity.class);
-				intent.putExtra("person", dataList.get(position));
+				// The row of the list shown (search results or the full list).
+				intent.putExtra("person", (LuoJiJinDuModel) adapter.getItem(position));
 				intent.putExtra("name_msg", nameMsg);
 				intent.putExtra("msg_title", msgTitle);
 				startActivity(intent);

@@ -9,8 +9,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -43,7 +45,7 @@ public class MoCePingBottomListActivity extends BaseActivity implements View.OnC
     private EditText searchInput;
     private RelativeLayout titleBarContainer;
     private List<PeiXunListModel> items = new ArrayList<PeiXunListModel>();
-    private CePingAdapter adapter;
+    private BaseAdapter adapter;
     private String goodId;
     private int pageNo = 1;
     /** true while the next page is loading, so its rows are added after the shown ones */
@@ -78,15 +80,14 @@ public class MoCePingBottomListActivity extends BaseActivity implements View.OnC
         ImageView searchButton = (ImageView) findViewById(R.id.show_search);
         searchButton.setOnClickListener(this);
         TextView titleView = (TextView) findViewById(R.id.top_back);
-        titleView.setText("专业课堂");
+        titleView.setText(title());
         titleView.setOnClickListener(this);
 
         listView = (XListView) findViewById(R.id.zy_list_show);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
-        adapter = new CePingAdapter(this, items, -1);
-        adapter.setListView(listView);
+        adapter = createAdapter(items, listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -96,7 +97,7 @@ public class MoCePingBottomListActivity extends BaseActivity implements View.OnC
                 if (index < 0 || index >= items.size()) {
                     return;
                 }
-                Intent intent = new Intent(MoCePingBottomListActivity.this, KeChangJinDuActivity.class);
+                Intent intent = new Intent(MoCePingBottomListActivity.this, rowTarget());
                 intent.putExtra("distribution_id", (Serializable) items.get(index));
                 startActivity(intent);
             }
@@ -112,6 +113,22 @@ public class MoCePingBottomListActivity extends BaseActivity implements View.OnC
                 return false;
             }
         });
+    }
+
+    protected String title() {
+        return "专业课堂";
+    }
+
+    /** The rows' adapter; the other bottom lists show the same rows their own way. */
+    protected BaseAdapter createAdapter(List<PeiXunListModel> items, ListView listView) {
+        CePingAdapter adapter = new CePingAdapter(this, items, -1);
+        adapter.setListView(listView);
+        return adapter;
+    }
+
+    /** The screen a row opens, with the row as extra distribution_id. */
+    protected Class<?> rowTarget() {
+        return KeChangJinDuActivity.class;
     }
 
     @Override

@@ -205,7 +205,11 @@ public class SearchCouseActivity extends BaseActivity implements OnClickListener
                     // body.
                     if (result.getData() != null && !"[null]".equals(result.getData()) && !"[]".equals(result.getData()) && !"null".equals(result.getData())) {
 
-                        List<MyCourseSearchModel> courseList = (List<MyCourseSearchModel>) JSON.parseArray(result.getData(), MyCourseSearchModel.class);
+                        // The reply holds the enterprise (ClassRoomQY) and the platform (ClassRoomZL) classrooms.
+                        com.callemex.training.bm_ui.model.MyCourseDataModel rooms = JSON.parseObject(result.getData(), com.callemex.training.bm_ui.model.MyCourseDataModel.class);
+                        List<MyCourseSearchModel> courseList = new ArrayList<MyCourseSearchModel>();
+                        if (rooms.getClassRoomQY() != null) courseList.addAll(JSON.parseArray(rooms.getClassRoomQY(), MyCourseSearchModel.class));
+                        if (rooms.getClassRoomZL() != null) courseList.addAll(JSON.parseArray(rooms.getClassRoomZL(), MyCourseSearchModel.class));
 
                         if (courseList != null && courseList.size() > 0) {
                             for (int i = 0; i < courseList.size(); i++) {

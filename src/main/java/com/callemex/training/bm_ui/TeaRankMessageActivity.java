@@ -127,10 +127,10 @@ public class TeaRankMessageActivity extends BaseActivity implements OnClickListe
                     Intent intent = new Intent(TeaRankMessageActivity.this,
                             LectureDetailActivity.class);
                     // The lecture screen gets the distribution id, the course id and the fixed
-                    // source value "2".
+                    // source value 2.
                     intent.putExtra("distribution_id", courses.get(position).getDistribution_id());
                     intent.putExtra("lectureId", courses.get(position).getId());
-                    intent.putExtra("whereFrom", "2");
+                    intent.putExtra("whereFrom", 2);
 
                     startActivity(intent);
                 } else {

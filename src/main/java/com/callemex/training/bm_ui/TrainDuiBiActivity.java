@@ -322,7 +322,7 @@ public class TrainDuiBiActivity extends BaseActivity implements
 		set_4.setCircleSize(3f);
 		set_4.setFillAlpha(65);
 		set_4.setFillColor(Color.parseColor(colors[0]));
-		set_3.setDrawCircleHole(true); // 圆点现空心
+		set_4.setDrawCircleHole(true); // 圆点现空心
 		set_4.setHighLightColor(Color.parseColor(colors[0]));
 
 		// Legend entries follow the order of this list, so set_4 is listed first.

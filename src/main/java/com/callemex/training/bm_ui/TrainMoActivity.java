@@ -90,8 +90,8 @@ public class TrainMoActivity extends Activity implements
 	}
 
 	/**
-	 * Every call first hides any fragments created so far and then adds one for idx. Any idx other
-	 * than 0 or 1 only hides and commits.
+	 * Every call first hides any fragments created so far and then shows the one for idx, adding it
+	 * the first time. Any idx other than 0 or 1 only hides and commits.
 	 */
 	private void showTab(int idx) {
 		// 该类用于改变Fragment的操作
@@ -108,9 +108,8 @@ public class TrainMoActivity extends Activity implements
 				transaction.add(R.id.content, couseFragment);
 
 			} else {
-				// 否则重新实例化并添加到布局里面显示
-				couseFragment = new CePingFragment();
-				transaction.add(R.id.content, couseFragment);
+				// 否则直接显示
+				transaction.show(couseFragment);
 			}
 			break;
 		case 1:
@@ -119,9 +118,8 @@ public class TrainMoActivity extends Activity implements
 				chartFragment = new PlanFragment2();
 				transaction.add(R.id.content, chartFragment);
 			} else {
-				// 否则重新实例化并添加到布局里面显示
-				chartFragment = new PlanFragment2();
-				transaction.add(R.id.content, chartFragment);
+				// 否则直接显示
+				transaction.show(chartFragment);
 			}
 
 			break;

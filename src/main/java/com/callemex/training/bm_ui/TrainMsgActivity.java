@@ -376,10 +376,10 @@ public class TrainMsgActivity extends BaseActivity implements View.OnClickListen
 
         List<Integer> firstColor = new ArrayList<>();
         // Colors are assigned in reverse: with 3 bars, bar 0 gets barColors[2] and bar 2 gets
-        // barColors[0].
+        // barColors[0]; past four bars the colours repeat.
         for(int i=number;i>0;i--)
         {
-            firstColor.add(Color.parseColor(barColors[i-1]));
+            firstColor.add(Color.parseColor(barColors[(i-1)%barColors.length]));
 
         }
 

@@ -40,21 +40,18 @@ public class ImagePicker {
         activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
     }
 
-    /**
-     * True when the server's version is newer than the installed versionName, i.e. the server has
-     * the latest version: the callers then offer the update.
-     */
+    /** True when the installed versionName is not older than the server's version. */
     public static boolean isLatestVersion(String serverVersion, Context context) {
         if (TextUtils.isEmpty(serverVersion)) {
-            return false;
+            return true;
         }
         String installed;
         try {
             installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            return false;
+            return true;
         }
-        return compareVersions(serverVersion.trim(), installed == null ? "" : installed.trim()) > 0;
+        return compareVersions(serverVersion.trim(), installed == null ? "" : installed.trim()) <= 0;
     }
 
     private static int compareVersions(String a, String b) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.callemex.training.app.RTApplication;
+import com.callemex.training.entity.RetailList_ItemEntity;
 import com.easemob.chatuidemo.domain.HxUserEntity;
 import com.google.gson.Gson;
 
@@ -132,8 +133,18 @@ public class PreferenceUtil {
         return getStringValue(context, KEY_VIDEO_RECORD + videoId);
     }
 
+    /** 播放位置 (毫秒)：也写入该课程最新的一条学习记录 (StudyRecordActivity 显示 "上次观看至") */
     public static void updateLecturePlayTime(Context context, String lectureId, int millis) {
         putIntValue(context, KEY_LECTURE_PLAY_TIME + lectureId, millis);
+        Gson gson = new Gson();
+        for (int i = getStudyRecordCount(context) - 1; i >= 0; i--) {
+            RetailList_ItemEntity record = gson.fromJson(getStudyRecord(context, i), RetailList_ItemEntity.class);
+            if (record != null && lectureId != null && lectureId.equals(record.getLectureId())) {
+                record.setPlayTime(millis);
+                putStringValue(context, KEY_STUDY_RECORD + i, gson.toJson(record));
+                break;
+            }
+        }
     }
 
     /** 缓存环信好友 */

@@ -649,7 +649,7 @@ public class EbmApi {
                         "coursename", c.getString("coursename"), "createtime", c.getString("createtime"), "gradeavg", c.getString("gradeavg"),
                         "realname", t.getString("realname")));
             }
-            JSONObject teacher = obj("headimage", t.getString("headimage"), "haop", pct(good, n) + "%", "realname", t.getString("realname"),
+            JSONObject teacher = obj("headimage", t.getString("headimage"), "haop", pct(good, n), "realname", t.getString("realname"),
                     "professionaltitles", t.getString("professionaltitles"), "profile", t.getString("profile"), "amount", String.valueOf(clicks));
             return Reply.ebm(obj("teacher", teacher, "coursenew", courses));
         });
@@ -731,7 +731,7 @@ public class EbmApi {
                         "wachNumber", String.valueOf(en.getValue()[0]), "noWachNumber", String.valueOf(en.getValue()[1]));
                 ("1".equals(c.getString("type")) ? qy : zl).add(row);
             }
-            // CorMyCourseActivity's shape; SearchCouseActivity (started by nothing) would want a bare array
+            // CorMyCourseActivity and SearchCouseActivity read this shape
             return Reply.ebm(obj("ClassRoomQY", txt(qy), "ClassRoomZL", txt(zl)));
         });
         // E70: the user's courses of a classroom: unfinished / finished, newest, most played or best rated
@@ -777,6 +777,8 @@ public class EbmApi {
             JSONObject cls = classroom(r.param("class_id"));
             if (cls == null || !blank(r.param("org_id")) && !r.param("org_id").equals(cls.getString("org_id"))) return err("课堂不存在");
             List<JSONObject> out = new ArrayList<JSONObject>();
+            // type: "1" the enterprise classrooms, "0" the others (a classroom's own type)
+            if (!blank(r.param("type")) && !r.param("type").equals(cls.getString("type"))) return list(r, out);
             for (JSONObject c : where("courses", "classroom_id", cls.getString("id"))) {
                 if (contains(c.getString("coursename"), r.param("coursename"))) {
                     out.add(obj("id", c.getString("id"), "coursename", c.getString("coursename"), "coverimg", c.getString("coverimg")));
@@ -1057,19 +1059,20 @@ public class EbmApi {
             if (n == 0) return err("所有人员均已提交该调研");
             return Reply.ebm("已提醒" + n + "人", null);
         });
-        // E97: a choice question with the number of answers for each option
+        // E97: a choice question with the share (percent, the screen adds "%") of answers choosing each option
         on("MobiResearchActionAction/getQuestion", r -> {
             JSONObject p = problem(r.param("question_id"));
             if (p == null) return err("题目不存在");
             JSONObject d = obj("question", p.getString("title"));
             int[] sum = new int[6];
-            for (JSONObject a : where("research_answers", "research_id", researchOf(p.getString("problem_id")))) {
+            List<JSONObject> answered = where("research_answers", "research_id", researchOf(p.getString("problem_id")));
+            for (JSONObject a : answered) {
                 String ans = answerText(a, p.getString("problem_id"));
                 for (int i = 0; i < 6; i++) if (Arrays.asList(ans.split(",")).contains(String.valueOf((char) ('A' + i)))) sum[i]++;
             }
             for (int i = 0; i < 6; i++) {
                 d.put("option" + OPTS[i], p.getString("option" + OPTS[i]));
-                d.put(OPTS[i] + "sum", String.valueOf(sum[i]));
+                d.put(OPTS[i] + "sum", pct(sum[i], answered.size()));
             }
             return Reply.ebm(d);
         });
@@ -1432,8 +1435,8 @@ public class EbmApi {
         });
         // E126: stop following assigned courses (ids, comma list)
         on("MobiTrainMonitorAction/cancelSpecialAttention", r -> follow(r, r.param("ids"), "0"));
-        // E127: follow an assigned course (its id under the field "" or "id")
-        on("MobiTrainMonitorAction/addSpecialAttention", r -> follow(r, r.param("", r.param("id")), "1"));
+        // E127: follow an assigned course (its id under the field "id")
+        on("MobiTrainMonitorAction/addSpecialAttention", r -> follow(r, r.param("id"), "1"));
         // E128: the assigned courses of a classroom (type_id), searchable by course name
         on("MobiTrainMonitorAction/getPlanQY", r -> {
             Reply e = orgCheck(r);

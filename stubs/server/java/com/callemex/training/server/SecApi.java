@@ -423,10 +423,17 @@ public class SecApi {
             public Reply handle(Req r) {
                 JSONObject u = user(s, r);
                 JSONObject[] type = priceType(s, r.param("productId"));
+                if (type == null) type = paperCert(s, r.userId(), r.param("productId"));
                 int payType = r.intParam("type", 0);
                 if (u == null) return Reply.enc(r, status(0, "请先登录"));
                 if (type == null) return Reply.enc(r, status(0, "商品不存在"));
                 if (payType < 1 || payType > 3) return Reply.enc(r, status(0, "请选择支付方式"));
+                // paying again for a product the user has an unpaid order of pays that order
+                for (JSONObject old : rows(s, "shopOrders", "userId", u.getString("userId"))) {
+                    if (old.getIntValue("paid") == 0 && old.getString("productId").equals(type[1].getString("productId"))) {
+                        return Reply.enc(r, purchaseReply(old, payType));
+                    }
+                }
                 JSONObject order = new JSONObject();
                 order.put("orderId", now("yyyyMMddHHmmss") + String.format("%04d", s.table("shopOrders").size() + 1));
                 order.put("userId", u.getString("userId"));
@@ -438,19 +445,7 @@ public class SecApi {
                 order.put("sellerId", "");
                 order.put("clientId", "");
                 s.table("shopOrders").add(order);
-                JSONObject o = pick(order, "orderId", "orderName", "price");
-                o.put("alipayNotifyUrl", "alipayNotify");
-                if (payType == 3) {
-                    JSONObject wx = new JSONObject();
-                    wx.put("partnerid", "");
-                    wx.put("prepayid", "wx" + order.getString("orderId"));
-                    wx.put("noncestr", Crypto.md5Hex(order.getString("orderId")).substring(0, 16));
-                    wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                    wx.put("sign", "");
-                    wx.put("package", "Sign=WXPay");
-                    o.put("weixin", wx);
-                }
-                return Reply.enc(r, o);
+                return Reply.enc(r, purchaseReply(order, payType));
             }
         };
         s.on("/secApi/api/purchaseProduct", purchase);
@@ -772,11 +767,12 @@ public class SecApi {
                 return Reply.enc(r, o);
             }
         });
-        // E49: the current version (plain); equal to the app's, so no update is offered
+        // E49: the current version (plain), from appVersions; equal to the app's, so no update is offered
         s.on("/demoApi/api/appversion/android", new StandInServer.Handler() {
             public Reply handle(Req r) {
+                JSONObject v = s.find("appVersions", "platform", "android");
                 JSONObject o = new JSONObject();
-                o.put("version", APP_VERSION);
+                o.put("version", v == null ? APP_VERSION : v.getString("version"));
                 return Reply.plain(o);
             }
         });
@@ -862,7 +858,13 @@ public class SecApi {
         s.on("/TRAIN/goods/GoodsTypeAction/shopDetail", new StandInServer.Handler() {
             public Reply handle(Req r) {
                 JSONObject g = s.find("shopGoods", "goodId", r.param("goodId"));
-                if (g == null) return Reply.plain("{}");
+                JSONObject p = s.find("products", "goodId", r.param("goodId"));
+                if (g == null && p != null && !p.getJSONArray("typeList").isEmpty()) {
+                    // a product of getAllProduct / getPriceList: the good of its first price
+                    g = s.find("shopGoods", "priceId", p.getJSONArray("typeList").getJSONObject(0).getString("productId"));
+                }
+                // an empty body: the caller finds no detail and says so
+                if (g == null) return Reply.plain("");
                 return Reply.plain(pick(g, "banner", "price", "validity", "desUrl", "courseArrange", "priceId"));
             }
         });
@@ -932,6 +934,23 @@ public class SecApi {
         return err;
     }
 
+    /** What the pay SDKs need of an order: Alipay and UnionPay the order, WeChat also a prepay block. */
+    static JSONObject purchaseReply(JSONObject order, int payType) {
+        JSONObject o = pick(order, "orderId", "orderName", "price");
+        o.put("alipayNotifyUrl", "alipayNotify");
+        if (payType == 3) {
+            JSONObject wx = new JSONObject();
+            wx.put("partnerid", "");
+            wx.put("prepayid", "wx" + order.getString("orderId"));
+            wx.put("noncestr", Crypto.md5Hex(order.getString("orderId")).substring(0, 16));
+            wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.put("sign", "");
+            wx.put("package", "Sign=WXPay");
+            o.put("weixin", wx);
+        }
+        return o;
+    }
+
     static JSONObject status(int status, String msg) {
         JSONObject o = new JSONObject();
         o.put("status", status);
@@ -970,7 +989,7 @@ public class SecApi {
         JSONObject city = s.find("cities", "CityID", county.getString("CityID"));
         JSONObject prov = city == null ? null : s.find("provinces", "ProID", city.getString("ProID"));
         u.put("addressId", county.getString("Id"));
-        u.put("cityId", county.getString("CityID"));
+        u.put("cityId", county.getString("Id")); // UserInfoActivity sends cityId back as the region
         u.put("address", (prov == null ? "" : prov.getString("name") + " ") + (city == null ? "" : city.getString("name") + " ")
                 + county.getString("DisName"));
     }
@@ -1170,6 +1189,20 @@ public class SecApi {
     }
 
     /** {product, price type} of a price's productId, or null. */
+    /** A paper copy of one of the user's certificates (J31: productId = certId), as a product and its price. */
+    static JSONObject[] paperCert(StandInServer s, String userId, String certId) {
+        JSONObject c = s.find("certificates", "certId", certId);
+        if (c == null || !c.getString("userId").equals(userId) || c.getIntValue("hasBuy") == 1) return null;
+        JSONObject p = new JSONObject();
+        p.put("title", c.getString("rewardTitle"));
+        p.put("image", c.getString("certImage"));
+        JSONObject t = new JSONObject();
+        t.put("productId", certId);
+        t.put("typeString", "纸质证书");
+        t.put("price", c.getDoubleValue("price"));
+        return new JSONObject[] {p, t};
+    }
+
     static JSONObject[] priceType(StandInServer s, String productId) {
         for (Object o : s.table("products")) {
             for (Object t : ((JSONObject) o).getJSONArray("typeList")) {

@@ -284,6 +284,7 @@ public class CePingFragment extends Fragment{
 			holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
 				public void onClick(View v) {
+					selectedIndex = position;
 					AjaxParams params=new AjaxParams();
 					// The row's distribution id is sent as "ids".
 					params.put("ids",items.get(position).getDistribution_id());

@@ -456,6 +456,7 @@ public class PlanFragment2 extends Fragment {
 				@Override
 				public void onClick(View v) {
 					// 取消关注
+					currentPosition = position;
 					AjaxParams params = new AjaxParams();
 					// Cancels attention for this row's distribution_id.
 					params.put("ids", planList.get(position).getDistribution_id());

@@ -11,8 +11,8 @@ public class TextModel {
 	private String type;
 	private String title;
 	private List<AnSwerModel> answerarray;
-	/** the learner's answer, set locally */
-	private String answer;
+	/** the learner's answer, set locally; starts empty so a first multiple choice adds "A," and not "nullA," */
+	private String answer = "";
 
 	public String getProblem_id() {
 		return problem_id;

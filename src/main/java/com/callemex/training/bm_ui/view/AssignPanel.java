@@ -51,8 +51,8 @@ public class AssignPanel {
 		root.addView(dateRow);
 
 		trainingTypeGroup = addGroup(activity, root, "培训方式：", "个人", "集体");
-		jobTypeGroup = addGroup(activity, root, "与岗位挂钩：", "否", "是");
-		qualificationGroup = addGroup(activity, root, "与资格挂钩：", "否", "是");
+		jobTypeGroup = addGroup(activity, root, "与岗位挂钩：", "是", "否");
+		qualificationGroup = addGroup(activity, root, "与资格挂钩：", "是", "否");
 
 		confirmButton = new Button(activity);
 		confirmButton.setId(R.id.btn_ok);
@@ -79,6 +79,8 @@ public class AssignPanel {
 		radio2.setId(R.id.radio2);
 		radio2.setText(second);
 		group.addView(radio2);
+		// radio1 is what both screens send until a choice is made ("1": 个人 / 是)
+		group.check(R.id.radio1);
 		root.addView(group);
 		return group;
 	}

@@ -307,6 +307,8 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         Logger.log(logTag, "onDes");
         unregisterReceiver(receiver);
         instance = null;
+        // The callback reaches this activity's fragments, which are gone now.
+        LoginManager.getInstance().setUiCallback(null);
     }
 
     @Override
@@ -375,12 +377,12 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
     private void checkVersion() {
         Utils.runVersionCheck(new CheckVersionTask() { //检查版本号
             @Override
-            protected void onUpdateAvailable() {
+            public void onUpToDate() {
 
             }
 
             @Override
-            public void onUpToDate() {
+            public void onUpdateAvailable() {
                 // popup window
                 if (PreferenceUtil.getUpVersionNumber(RTApplication.getAppContext()) <= 1000) {
                     PreferenceUtil.incrementUpVersionCode(RTApplication.getAppContext());

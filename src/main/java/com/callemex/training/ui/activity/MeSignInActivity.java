@@ -265,6 +265,8 @@ public class MeSignInActivity extends BaseActivity2 {
                     if (object.getString("status").equals("1")) {
                         Toast.makeText(MeSignInActivity.this, "修改成功", Toast.LENGTH_LONG).show();
                         idCardInput.setText(idCard);
+                        // the next resume checks user.isIdNum() again
+                        user.setIdnum(idCard);
                         hideProgress();
                     } else {
                         hideProgress();

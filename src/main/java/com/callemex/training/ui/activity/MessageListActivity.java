@@ -97,11 +97,12 @@ public class MessageListActivity extends BaseActivity2 implements android.view.V
 	}
 
 	public void loadMessages(final boolean refresh) {
+		// Before the request: getParams reads offset when the request is sent.
+		updatePaging(refresh);
 		SecureRequest request = new SecureRequest(1, "http://api.training.example:80/appApi/api/getNotifyMessage", new DecodingResponseListener() {
 			@Override
 			public void onResponse_(String response) {
 				Logger.log(TAG, response);
-				updatePaging(refresh);
 				try {
 					List<NotifyMessageEntity> messages = new Gson().fromJson(response,
 							new TypeToken<List<NotifyMessageEntity>>() {
@@ -120,6 +121,7 @@ public class MessageListActivity extends BaseActivity2 implements android.view.V
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Logger.log(TAG, "error");
+				listView.onRefreshComplete();
 			}
 		},this) {
 

@@ -182,6 +182,7 @@ public class MyCommentListActivity extends BaseActivity2 implements View.OnClick
 				}
 
 				hideProgress();
+				pullListView.onRefreshComplete();
 
 			}
 		}, new Response.ErrorListener() {
@@ -192,6 +193,7 @@ public class MyCommentListActivity extends BaseActivity2 implements View.OnClick
 				Logger.c(TAG, error.getMessage());
 
 				hideProgress();
+				pullListView.onRefreshComplete();
 
 			}
 		}, this) {

@@ -26,6 +26,7 @@ public class MyMallActivity extends BaseActivity2 implements View.OnClickListene
         initTopBar();
         backButton.setText("商城");
         backButton.setOnClickListener(this);
+        titleView.setVisibility(View.GONE);
         secondaryButton.setVisibility(View.GONE);
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, SHELF_TITLES));

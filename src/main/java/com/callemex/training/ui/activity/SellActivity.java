@@ -176,7 +176,7 @@ public class SellActivity extends BaseActivity2 implements OnClickListener {
 									addupRankingText.setText(addupRanking);
 							}
 
-						} catch (Error e) {
+						} catch (Exception e) {
 							ToastUtil.show(SellActivity.this,"服务器异常");
 						}
 					}

@@ -107,12 +107,12 @@ public class SettingActivity extends BaseActivity2 implements OnClickListener {
 		case R.id.tx_upversion:
 			Utils.runVersionCheck(new CheckVersionTask() {
 				@Override
-				protected void onUpdateAvailable() {
+				public void onUpToDate() {
 					ToastUtil.show(SettingActivity.this.getApplicationContext(),"已经是最新版本了");
 				}
 
 				@Override
-				public void onUpToDate() {
+				public void onUpdateAvailable() {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://fir.im/your-app-id"));
 					startActivity(intent);
 				}

@@ -421,7 +421,7 @@ public class ShoppingContentActivity extends BaseActivity2 implements
 								ToastUtil.show(getApplicationContext(),"没有课程内容,请联系管理员");
 							}
 
-						} catch (Error e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
 							// Progress is hidden on every path through the success handler,

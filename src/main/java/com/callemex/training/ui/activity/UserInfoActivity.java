@@ -335,6 +335,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 			
 			case R.id.top_sec_btn:{
 				String name = nameInput.getText().toString().trim();
+				String nickName = nickNameInput.getText().toString().trim();
 				String phone = phoneInput.getText().toString().trim();
 				String idCard = idCardInput.getText().toString().trim();
 				String email = emailInput.getText().toString().trim();
@@ -349,7 +350,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 				if(StringUtils.isEmpty(idCard) || IdCardUtils.isValid(idCard)) {
 					if(TextUtils.isEmpty(name)){
 						ToastUtil.showToast(this, "请输入名字", Toast.LENGTH_SHORT);
-					}else if(TextUtils.isEmpty(name)){
+					}else if(TextUtils.isEmpty(nickName)){
 						ToastUtil.showToast(this, "请输入昵称", Toast.LENGTH_SHORT);
 					}else if(TextUtils.isEmpty(phone)){
 						ToastUtil.showToast(this, "请输入手机号", Toast.LENGTH_SHORT);
@@ -362,9 +363,9 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 						hideKeyboard(container);
 						Log.d(TAG, "cityId:"+cityId);
 						if(!TextUtils.isEmpty(headImagePath) && new File(headImagePath).exists()) {
-							uploadUserInfoWithHead(name, phone, idCard,email, cityId,dutyId,categoryId,headImagePath,name,addressDetail,birthday,gender,companyName);
+							uploadUserInfoWithHead(name, phone, idCard,email, cityId,dutyId,categoryId,headImagePath,nickName,addressDetail,birthday,gender,companyName);
 						}else{
-							submitUserInfo(name, phone, idCard,email, cityId,dutyId,categoryId,headImagePath,name,addressDetail,birthday,gender,companyName);
+							submitUserInfo(name, phone, idCard,email, cityId,dutyId,categoryId,headImagePath,nickName,addressDetail,birthday,gender,companyName);
 						}
 					}
 				}else{

@@ -14,8 +14,7 @@ import com.callemex.training.app.RTApplication;
 import com.callemex.training.entity.LectureCertEntity;
 import com.callemex.training.ui.activity.ChoosePayTypeActivity;
 import com.callemex.training.ui.activity.LoginActivity;
-import com.callemex.training.ui.activity.MyLectureCertActivity;
-import com.callemex.training.ui.activity.WannaBuyProductListActivity;
+import com.callemex.training.base.BaseActivity2;
 
 /**
  * Shows a certificate's details. Buying goes to payment choice when logged in, otherwise to login.
@@ -69,17 +68,15 @@ public class BuyCertDialog  extends Dialog{
 					// branch runs.
 					dismiss();
 					if(RTApplication.getInstance().isLoggedIn()){
-						// When logged in, context must be a MyLectureCertActivity, whose
-						// onActivityResult receives request code 20. When logged out, it must be a
-						// WannaBuyProductListActivity. Any other context throws
-						// ClassCastException.
+						// The host (MyLectureCertActivity) receives request code 20 in
+						// onActivityResult.
 						Intent intent = new Intent(context,
 								ChoosePayTypeActivity.class);
 						intent.putExtra("productId",cert.getCertId());
-						((MyLectureCertActivity) context).startActivityForResult(intent,
+						((BaseActivity2) context).startActivityForResult(intent,
 								20);
 					}else{
-						((WannaBuyProductListActivity) context)
+						((BaseActivity2) context)
 						   .openActivity(LoginActivity.class);
 					}
 			}

@@ -1,5 +1,6 @@
 package com.callemex.training.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.callemex.training.R;
 import com.callemex.training.app.RTApplication;
+import com.easemob.chatuidemo.activity.AddContactActivity;
 import com.easemob.chatuidemo.domain.HxUserEntity;
 
 import java.util.ArrayList;
@@ -37,6 +39,17 @@ public class HXFragment extends Fragment {
 		title.setGravity(Gravity.CENTER);
 		title.setPadding(pad, pad, pad, pad);
 		root.addView(title);
+		TextView add = new TextView(getActivity());
+		add.setId(R.id.hx_add_contact);
+		add.setText("添加好友");
+		add.setPadding(pad, 0, pad, pad);
+		add.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), AddContactActivity.class));
+			}
+		});
+		root.addView(add);
 		TextView empty = new TextView(getActivity());
 		empty.setText("暂无联系人");
 		empty.setGravity(Gravity.CENTER);
@@ -51,6 +64,13 @@ public class HXFragment extends Fragment {
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		refreshContacts();
 		return root;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// back from adding a contact
+		refreshContacts();
 	}
 
 	@Override

@@ -155,7 +155,7 @@ public class LectureDetail_CommentFragment extends VTBaseFragment implements
                                 for (int j = 0; j < reply.length(); j++) {
                                     JSONObject r = reply.getJSONObject(j);
                                     LectureCommentEntity ce = new LectureCommentEntity();
-                                    ce.setReply(false);
+                                    ce.setReply(true);
                                     ce.setAuthor(r.getString("replyAuthor"));
                                     ce.setCommentId(r.getString("replyId"));
                                     ce.setContext(r.getString("replyContext"));

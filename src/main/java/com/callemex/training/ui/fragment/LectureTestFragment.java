@@ -145,7 +145,7 @@ public class LectureTestFragment extends VTBaseFragment implements
 
     @Override
     public String getRequestTag() {
-        return "http://service.example:80/secApi/api/myCollectList";
+        return "http://service.example:80/secApi/api/myLectureTest";
     }
 
     public void refresh(boolean clear) {

@@ -118,13 +118,16 @@ public class MyCourseFragment extends VTBaseFragment implements View.OnClickList
 					}.getType());
 					courseList.clear();
 					courseList.addAll(list);
-					courseAdapter.notifyDataSetChanged();
+					// the broadcast after a payment reloads before the tab was ever shown
+					if (courseAdapter != null)
+						courseAdapter.notifyDataSetChanged();
 					// 保存我的课程列表
 					RTApplication.getInstance().setMyCourses(list);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					listView.onRefreshComplete();
+					if (listView != null)
+						listView.onRefreshComplete();
 				}
 				hideProgress();
 

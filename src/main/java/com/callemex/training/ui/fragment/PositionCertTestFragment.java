@@ -108,6 +108,18 @@ public class PositionCertTestFragment extends VTBaseFragment implements View.OnC
 
 	private View rootView3;
 
+	/**
+	 * A reattached view gets back the pager's saved page after onCreateView, which would undo the
+	 * question picked on the answer sheet; -1 (back from the sheet) keeps the saved page.
+	 */
+	@Override
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
+		if (PositionCertTestFragment.currentTestIndex >= 0) {
+			pager.setCurrentItem(PositionCertTestFragment.currentTestIndex, false);
+		}
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 

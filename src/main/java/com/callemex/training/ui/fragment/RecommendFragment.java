@@ -152,10 +152,8 @@ public class RecommendFragment extends VTBaseFragment implements View.OnClickLis
             switch (msg.what) {
                 case 1001: {
                     pageIndex++;
-                    // Each 1001 message moves the banner one page on. The index runs up to
-                    // banners.size() before it wraps, so with 3 banners the pages go 1, 2, 3, then
-                    // back to 0.
-                    if (pageIndex > banners.size()) {
+                    // Each 1001 message moves the banner one page on, wrapping to 0 after the last.
+                    if (pageIndex >= banners.size()) {
                         pageIndex = 0;
                     }
                     bannerPager.setCurrentItem(pageIndex);

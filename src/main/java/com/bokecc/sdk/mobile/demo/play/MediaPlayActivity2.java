@@ -492,7 +492,7 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
 
                 // 将播放时间清零并保存到本地
                 PreferenceUtil.updateLecturePlayTime(MediaPlayActivity2.this,
-                        "", 0);
+                        lectureId, 0);
                 lastSeekPosition = 0;
                 saveSeekPosition(MediaPlayActivity2.this.mediaPlayer);
                 // Only this entry point reports the finished lesson. onNetSuccess id 1 handles the
@@ -789,7 +789,7 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
             // currentTime.
             playPosition = mediaPlayer.getCurrentPosition();
         }
-        PreferenceUtil.updateLecturePlayTime(MediaPlayActivity2.this, "", playPosition);
+        PreferenceUtil.updateLecturePlayTime(MediaPlayActivity2.this, lectureId, playPosition);
 
         SecureRequest request = new SecureRequest(
                 Request.Method.POST,

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.callemex.training.R;
 import com.callemex.training.entity.LectureCertEntity;
-import com.callemex.training.ui.activity.MyLectureCertActivity;
+import com.callemex.training.ui.customview.BuyCertDialog;
 
 import java.util.List;
 
@@ -126,7 +126,8 @@ public class LectureCertAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				((MyLectureCertActivity) context).showCertDialog(position);
+				// Both hosts (MyLectureCertActivity, LectureCertDetailActivity) show the same dialog.
+				new BuyCertDialog(context, R.style.CustomDialog, entries.get(position)).show();
 
 			}
 		});

@@ -219,12 +219,12 @@ public class WannaBuyProductAdapter extends ShoppingBaseAdapter {
 				// and the case with no user, share the link without it.
 				if(user != null){
 					if(user.getUserType() == 1){
-						url = "https:///portal.example:8443/lspx/goods/page?goodId="+item.getGoodId()+"&id="+user.getUserId();
+						url = "https://portal.example:8443/lspx/goods/page?goodId="+item.getGoodId()+"&id="+user.getUserId();
 					}else{
-						url = "https:///portal.example:8443/lspx/goods/page?goodId="+item.getGoodId();
+						url = "https://portal.example:8443/lspx/goods/page?goodId="+item.getGoodId();
 					}
 				}else{
-					url = "https:///portal.example:8443/lspx/goods/page?goodId="+item.getGoodId();
+					url = "https://portal.example:8443/lspx/goods/page?goodId="+item.getGoodId();
 				}
 				ShareHelper.getInstance(activity).share(item.getTitle(), item.getImage(), url, activity);
 		 	}});
