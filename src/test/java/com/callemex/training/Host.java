@@ -90,6 +90,31 @@ public class Host {
         return host;
     }
 
+    /** Starts the app and walks from the launcher through the guide to the main shell. */
+    public static Host toMain() throws Exception {
+        Host host = start();
+        host.waitFor(2500);
+        host.item("viewpager", 5);
+        host.click("start_btn");
+        return host;
+    }
+
+    /** Starts the app, walks to the main shell and logs in there; then waits a second for the landing screen. */
+    public static Host loggedIn(String account, String password) throws Exception {
+        Host host = toMain();
+        host.login(account, password);
+        host.waitFor(1000);
+        return host;
+    }
+
+    /** Starts the app, walks to the main shell, logs in and opens the Me tab. */
+    public static Host onMeTab(String account, String password) throws Exception {
+        Host host = toMain();
+        host.login(account, password);
+        host.click("lin_btm_3");
+        return host;
+    }
+
     /** Opens the app's LoginActivity over the current screen and logs in there, as a user would. */
     public void login(String account, String password) throws Exception {
         launch(new Intent(app, com.callemex.training.ui.activity.LoginActivity.class), -1);
@@ -398,7 +423,8 @@ public class Host {
         waitFor(200);
     }
 
-    private static AdapterView<?> adapterView(View v) {
+    /** The first AdapterView in a view (the view itself or a descendant), or null. */
+    public static AdapterView<?> adapterView(View v) {
         if (v instanceof AdapterView) return (AdapterView<?>) v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -427,7 +453,8 @@ public class Host {
         return null;
     }
 
-    private static View rowView(AdapterView<?> list, int n) {
+    /** Row n of a list: its shown child if on screen, else a freshly bound row view. */
+    public static View rowView(AdapterView<?> list, int n) {
         int first = list.getFirstVisiblePosition();
         if (n >= first && n - first < list.getChildCount()) return list.getChildAt(n - first);
         return list.getAdapter().getView(n, null, list);
@@ -487,6 +514,66 @@ public class Host {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The text of the TextView with this id. */
+    public String textOf(String id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    /** The AdapterView in (or being) the view with this id. */
+    public AdapterView<?> list(String id) {
+        return adapterView(find(id));
+    }
+
+    /** The number of rows of the list with this id. */
+    public int rowCount(String id) {
+        return list(id).getAdapter().getCount();
+    }
+
+    /** The row count of a list, once a load has brought rows (waits up to 3 s). */
+    public int rowCountLoaded(String id) throws Exception {
+        for (int i = 0; i < 10 && rowCount(id) == 0; i++) waitFor(300);
+        return rowCount(id);
+    }
+
+    /** A freshly bound row view of the list with this id (its listeners are the adapter's). */
+    public View freshRow(String id, int n) {
+        AdapterView<?> a = list(id);
+        return a.getAdapter().getView(n, null, a);
+    }
+
+    /** The texts of row n of the list with this id, from a freshly bound row view. */
+    public String rowText(String id, int n) {
+        return texts(freshRow(id, n));
+    }
+
+    /** The texts of every row of the list with this id (freshly bound), a line per row. */
+    public String rowTexts(String id) {
+        AdapterView<?> a = list(id);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < a.getAdapter().getCount(); i++) {
+            sb.append(texts(a.getAdapter().getView(i, null, a))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The texts of every row of the list with this id, once a load has brought rows (waits up to 3 s). */
+    public String rowTextsLoaded(String id) throws Exception {
+        rowCountLoaded(id);
+        return rowTexts(id);
+    }
+
+    /** The first TextView in a view (the view itself or a descendant) showing exactly this text, or null. */
+    public static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     /** The texts shown in a view and its children, joined by " | ". */

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -51,12 +50,7 @@ public class PlanJobsTest {
 
     /** Launcher → guide → login as the member (which opens the university) → user centre → the given row. */
     private void openFromUserCentre(String row) throws Exception {
-        host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
-        host.login("13800000002", "member02");
-        host.waitFor(1000);
+        host = Host.loggedIn("13800000002", "member02");
         host.click("ll_layout4");
         host.click(row);
     }
@@ -72,28 +66,14 @@ public class PlanJobsTest {
         return null;
     }
 
-    private static AdapterView<?> list(View v) {
-        if (v instanceof AdapterView) return (AdapterView<?>) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AdapterView<?> a = list(((ViewGroup) v).getChildAt(i));
-                if (a != null) return a;
-            }
-        }
-        return null;
-    }
-
     /** The visible list with this id (hidden fragments keep theirs in the tree). */
     private AdapterView<?> visibleList(String id) {
         int res = host.current().getResources().getIdentifier(id, "id", host.current().getPackageName());
-        return list(shown(host.current().getWindow().getDecorView(), res));
+        return Host.adapterView(shown(host.current().getWindow().getDecorView(), res));
     }
 
     private View rowView(String listId, int n) {
-        AdapterView<?> a = visibleList(listId);
-        int first = a.getFirstVisiblePosition();
-        if (n >= first && n - first < a.getChildCount()) return a.getChildAt(n - first);
-        return a.getAdapter().getView(n, null, a);
+        return Host.rowView(visibleList(listId), n);
     }
 
     /** Taps a button inside row n of a visible list, as a finger would. */
@@ -108,10 +88,6 @@ public class PlanJobsTest {
 
     private String row(String listId, int n) {
         return Host.texts(rowView(listId, n));
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     private JSONObject last(String table) {
@@ -190,7 +166,7 @@ public class PlanJobsTest {
         openFromUserCentre("re_my_query");
         tapInRow("mListView", 2, R.id.tv_chakanbaogao);
         assertEquals(MyDiaoYanDetailActivity.class, host.current().getClass());
-        assertEquals("新员工入职培训满意度调查", text("tv_title"));
+        assertEquals("新员工入职培训满意度调查", host.textOf("tv_title"));
         assertEquals(2, rows("show_books_list"));
         assertTrue(row("show_books_list", 1), row("show_books_list", 1).contains("公司制度讲解和各部门介绍"));
     }
@@ -220,7 +196,7 @@ public class PlanJobsTest {
     public void browsePlans() throws Exception {
         openFromUserCentre("re_my_plan");
         assertEquals(PlanActivity.class, host.current().getClass());
-        assertEquals("待计划", text("message_text"));
+        assertEquals("待计划", host.textOf("message_text"));
         assertEquals(4, rows("wait_plan_show"));
         host.click("tv_tb_more");
         assertEquals(MyPlanWaitSpecMoreActivity.class, host.current().getClass());
@@ -267,7 +243,7 @@ public class PlanJobsTest {
         assertTrue(host.changes().contains("toast: 请选择完成时间"));
         host.click("add_time");
         host.click("btn_ok");
-        String date = text("show_time");
+        String date = host.textOf("show_time");
         assertEquals(10, date.length());
         host.click("btn_do_plan");
         assertTrue(host.changes().contains("toast: 计划提交成功"));
@@ -289,7 +265,7 @@ public class PlanJobsTest {
         host.click("contacts_layout");
         tapInRow("wait_plan_show", 0, R.id.button_msg);
         assertEquals(DoZongJieActivity.class, host.current().getClass());
-        assertEquals("门店接待改进计划", text("show_name"));
+        assertEquals("门店接待改进计划", host.textOf("show_name"));
         host.click("btn_submit");
         assertTrue(host.changes().contains("toast: 总结与成果不能为空"));
         host.text("add_msg", "接待流程已在门店推行，转化率提升");
@@ -310,7 +286,7 @@ public class PlanJobsTest {
         assertTrue(rows("wait_plan_show") >= 1);
         tapInRow("wait_plan_show", 0, R.id.button_msg);
         assertEquals(CorMyLuoDiZjDetaiilActivity.class, host.current().getClass());
-        assertEquals("客户沟通改进计划", text("plan_name"));
+        assertEquals("客户沟通改进计划", host.textOf("plan_name"));
         String screen = host.screen();
         assertTrue(screen, screen.contains("4.5"));
     }

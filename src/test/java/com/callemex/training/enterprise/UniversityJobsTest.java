@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.callemex.training.Host;
@@ -46,52 +43,18 @@ public class UniversityJobsTest {
         if (host != null) host.stop();
     }
 
-    /** Launcher → guide → main shell, then the app's login screen. */
-    private void startAs(String account, String password) throws Exception {
-        host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
-        host.login(account, password);
-        host.waitFor(1000);
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private static AdapterView<?> list(View v) {
-        if (v instanceof AdapterView) return (AdapterView<?>) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AdapterView<?> a = list(((ViewGroup) v).getChildAt(i));
-                if (a != null) return a;
-            }
-        }
-        return null;
-    }
-
-    private int rows(String id) {
-        return list(host.find(id)).getAdapter().getCount();
-    }
-
-    private String row(String id, int n) {
-        AdapterView<?> a = list(host.find(id));
-        return Host.texts(a.getAdapter().getView(n, null, a));
-    }
-
     // J50 + J51: a learner without an enterprise picks one from the grid and asks to join; asking twice gets the server's refusal
     @Test
     public void learnerFindsEnterpriseAndAppliesOnce() throws Exception {
-        startAs("13800000001", "learner01");
+        host = Host.loggedIn("13800000001", "learner01");
         host.click("lin_btm_0");
         host.click("tx_enterpriseUniv");
         assertEquals(EnterpriseListActivity.class, host.current().getClass());
-        assertEquals(2, rows("listView"));
+        assertEquals(2, host.rowCount("listView"));
         host.changes();
         host.item("listView", 1);
         assertEquals(BmEnterpriseApplyActivity.class, host.current().getClass());
-        assertEquals("远航商贸集团", text("tx_enterprise_name"));
+        assertEquals("远航商贸集团", host.textOf("tx_enterprise_name"));
         host.click("btn_send");
         assertTrue(host.changes().contains("toast: 申请已提交，请等待企业审核"));
         assertEquals(EnterpriseListActivity.class, host.current().getClass());
@@ -107,7 +70,7 @@ public class UniversityJobsTest {
     // J50: the member's login leads through getUserOrganization into the university, as a non-manager
     @Test
     public void memberEntersUniversity() throws Exception {
-        startAs("13800000002", "member02");
+        host = Host.loggedIn("13800000002", "member02");
         Activity eu = host.current();
         assertEquals(CorUniversityActivity.class, eu.getClass());
         assertEquals("0", eu.getIntent().getStringExtra("isGuanli"));
@@ -134,14 +97,14 @@ public class UniversityJobsTest {
     // J52: the home shows the school, top-3 students, teachers on their tab, latest courses; the user centre shows the member
     @Test
     public void universityHomeAndUserCentre() throws Exception {
-        startAs("13800000002", "member02");
-        assertEquals("示例科技有限公司", text("tv_school"));
-        assertEquals(3, rows("gridview"));
-        assertTrue(row("gridview", 0).contains("月登录"));
-        assertTrue(rows("kListView") >= 2);
+        host = Host.loggedIn("13800000002", "member02");
+        assertEquals("示例科技有限公司", host.textOf("tv_school"));
+        assertEquals(3, host.rowCount("gridview"));
+        assertTrue(host.rowText("gridview", 0).contains("月登录"));
+        assertTrue(host.rowCount("kListView") >= 2);
         host.click("rl_ns");
-        assertTrue(rows("gridview") > 0);
-        assertTrue(row("gridview", 0), row("gridview", 0).length() > 0);
+        assertTrue(host.rowCount("gridview") > 0);
+        assertTrue(host.rowText("gridview", 0), host.rowText("gridview", 0).length() > 0);
         host.item("kListView", 1);
         assertEquals(LectureDetailActivity.class, host.current().getClass());
         assertEquals(2, host.current().getIntent().getIntExtra("whereFrom", 0));
@@ -151,13 +114,13 @@ public class UniversityJobsTest {
         host.back();
         host.click("ll_layout4");
         assertEquals(CorUserCenterActivity.class, host.current().getClass());
-        assertEquals("王芳", text("tx_name"));
+        assertEquals("王芳", host.textOf("tx_name"));
     }
 
     // J53: a banner opens its detail page on the picture of that banner
     @Test
     public void bannerOpensItsDetail() throws Exception {
-        startAs("13800000002", "member02");
+        host = Host.loggedIn("13800000002", "member02");
         host.item("pager", 1);
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) host.find("pager");
         View page = null;
@@ -177,36 +140,36 @@ public class UniversityJobsTest {
     // J54: my classrooms, a classroom's courses by tab, and a course opens its lecture detail from the enterprise
     @Test
     public void classroomsAndTheirCourses() throws Exception {
-        startAs("13800000002", "member02");
+        host = Host.loggedIn("13800000002", "member02");
         host.click("tv_tingke");
         assertEquals(CorMyCourseActivity.class, host.current().getClass());
-        assertEquals(2, rows("gridview"));
-        assertEquals(2, rows("gridview_zy"));
+        assertEquals(2, host.rowCount("gridview"));
+        assertEquals(2, host.rowCount("gridview_zy"));
         host.text("edt_search", "服务");
         host.click("img_search");
-        assertEquals(0, rows("gridview"));
-        assertEquals(1, rows("gridview_zy"));
+        assertEquals(0, host.rowCount("gridview"));
+        assertEquals(1, host.rowCount("gridview_zy"));
         host.text("edt_search", "");
         host.click("img_search");
         host.item("gridview", 1);
         assertEquals(CorMyCourseSubListActivity.class, host.current().getClass());
-        int unfinished = rows("mListView");
+        int unfinished = host.rowCount("mListView");
         host.click("top_title_right");
-        assertTrue(unfinished + rows("mListView") >= 2);
+        assertTrue(unfinished + host.rowCount("mListView") >= 2);
         host.click("top_title_left");
         host.click("tv_rebobang");
-        assertEquals(unfinished, rows("mListView"));
-        String first = row("mListView", 0);
+        assertEquals(unfinished, host.rowCount("mListView"));
+        String first = host.rowText("mListView", 0);
         host.item("mListView", 0);
         assertEquals(LectureDetailActivity.class, host.current().getClass());
         assertEquals(2, host.current().getIntent().getIntExtra("whereFrom", 0));
-        assertTrue(first.startsWith(text("tx_title")));
+        assertTrue(first.startsWith(host.textOf("tx_title")));
     }
 
     // J54: the classroom search screen (started by nothing) needs a keyword, finds a classroom by name and opens it
     @Test
     public void classroomSearch() throws Exception {
-        startAs("13800000002", "member02");
+        host = Host.loggedIn("13800000002", "member02");
         host.current().startActivity(new android.content.Intent(host.current(), SearchCouseActivity.class));
         host.settle();
         assertEquals(SearchCouseActivity.class, host.current().getClass());
@@ -214,62 +177,62 @@ public class UniversityJobsTest {
         assertTrue(host.changes().contains("toast: 请输入关键字"));
         host.text("edt_search", "服务");
         host.click("img_search");
-        assertEquals(1, rows("tListView"));
-        assertTrue(row("tListView", 0).contains("服务技能"));
+        assertEquals(1, host.rowCount("tListView"));
+        assertTrue(host.rowText("tListView", 0).contains("服务技能"));
         host.item("tListView", 0);
         assertEquals(CorMyCourseSubListActivity.class, host.current().getClass());
-        assertTrue(rows("mListView") >= 1);
+        assertTrue(host.rowCount("mListView") >= 1);
     }
 
     // J55: the enterprise's lectures from Recommend's "more" of the enterprise section
     @Test
     public void enterpriseLectures() throws Exception {
-        startAs("13800000002", "member02");
+        host = Host.loggedIn("13800000002", "member02");
         host.click("ll_layout6");
         host.click("ll_to_enterprise");
         host.click("lin_btm_0");
         host.click("appfrag_more4");
         assertEquals(MyCourseSubListActivity.class, host.current().getClass());
         assertEquals("-1", host.current().getIntent().getStringExtra("productId"));
-        int finished = rows("listView");
+        int finished = host.rowCount("listView");
         host.click("top_title_left");
-        assertTrue(rows("listView") > finished);
-        assertTrue(row("listView", 0).contains("示例科技"));
+        assertTrue(host.rowCount("listView") > finished);
+        assertTrue(host.rowText("listView", 0).contains("示例科技"));
     }
 
     // J56: my notices: the tapped row opens its own detail; clearing empties the list here and on the server
     @Test
     public void myNoticesReadAndClear() throws Exception {
-        startAs("13800000002", "member02");
+        host = Host.loggedIn("13800000002", "member02");
         host.click("tv_my_tz");
         assertEquals(CorMyTzActivity.class, host.current().getClass());
-        assertEquals(2, rows("tListView"));
-        String second = row("tListView", 1);
+        assertEquals(2, host.rowCount("tListView"));
+        String second = host.rowText("tListView", 1);
         host.item("tListView", 1);
         assertEquals(CorMyTzDetailActivity.class, host.current().getClass());
-        assertTrue(second.startsWith(text("show_title")));
+        assertTrue(second.startsWith(host.textOf("show_title")));
         host.back();
         host.click("top_sec_btn");
         host.click("btn_two");
-        assertEquals(2, rows("tListView"));
+        assertEquals(2, host.rowCount("tListView"));
         host.click("top_sec_btn");
         host.click("btn_one");
         assertTrue(host.changes().contains("toast: 清空成功"));
-        assertEquals(0, rows("tListView"));
+        assertEquals(0, host.rowCount("tListView"));
         host.back();
         host.click("tv_my_tz");
-        assertEquals(0, rows("tListView"));
+        assertEquals(0, host.rowCount("tListView"));
     }
 
     // J57: announcements and latest activities; a row opens the notice page of that row
     @Test
     public void announcementsAndActivities() throws Exception {
-        startAs("13800000002", "member02");
+        host = Host.loggedIn("13800000002", "member02");
         host.click("tv_more_notice");
         assertEquals(NoticeActivity.class, host.current().getClass());
-        assertEquals("通知公告", text("top_back"));
-        assertEquals(3, rows("tListView"));
-        String title = row("tListView", 2).split(" \\| ")[0];
+        assertEquals("通知公告", host.textOf("top_back"));
+        assertEquals(3, host.rowCount("tListView"));
+        String title = host.rowText("tListView", 2).split(" \\| ")[0];
         String id = null;
         for (Object o : host.server.table("notices")) {
             if (title.equals(((JSONObject) o).getString("title"))) id = ((JSONObject) o).getString("id");
@@ -281,33 +244,33 @@ public class UniversityJobsTest {
         host.back();
         host.back();
         host.click("tv_notice");
-        assertEquals("最新活动", text("top_back"));
-        assertEquals(2, rows("tListView"));
+        assertEquals("最新活动", host.textOf("top_back"));
+        assertEquals(2, host.rowCount("tListView"));
     }
 
     // J58: my training archive from the user centre
     @Test
     public void trainingArchive() throws Exception {
-        startAs("13800000002", "member02");
+        host = Host.loggedIn("13800000002", "member02");
         host.click("ll_layout4");
         host.click("rl_mycontent");
         assertEquals(CorPxDangAnActivity.class, host.current().getClass());
-        assertEquals("王芳", text("tv_name"));
-        assertTrue(rows("cListView") >= 2);
+        assertEquals("王芳", host.textOf("tv_name"));
+        assertTrue(host.rowCount("cListView") >= 2);
         assertEquals(View.GONE, host.find("show_back").getVisibility());
     }
 
     // J58: the manager opens a learner's archive as the course-status screens do (user_id and txUrl, no type)
     @Test
     public void learnersArchiveForManager() throws Exception {
-        startAs("13800000003", "manager03");
+        host = Host.loggedIn("13800000003", "manager03");
         android.content.Intent i = new android.content.Intent(host.current(), CorPxDangAnActivity.class);
         i.putExtra("user_id", "1004");
         i.putExtra("txUrl", "");
         host.current().startActivity(i);
         host.settle();
-        assertEquals("李伟", text("tv_name"));
-        assertTrue(rows("cListView") >= 2);
+        assertEquals("李伟", host.textOf("tv_name"));
+        assertTrue(host.rowCount("cListView") >= 2);
         assertEquals(View.VISIBLE, host.find("show_back").getVisibility());
     }
 }

@@ -55,10 +55,7 @@ public class LectureListsTest {
 
     /** From the launcher to the home page (first run: splash, guide). */
     static Host home() throws Exception {
-        Host host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
+        Host host = Host.toMain();
         host.waitFor(1000);
         return host;
     }

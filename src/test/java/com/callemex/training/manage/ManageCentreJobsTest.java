@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -45,10 +44,7 @@ public class ManageCentreJobsTest {
 
     /** Launcher → guide → main shell → login (which opens the enterprise university) → 管理中心. */
     private void openCentre(String account, String password) throws Exception {
-        host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
+        host = Host.toMain();
         host.login(account, password);
         assertEquals(CorUniversityActivity.class, host.current().getClass());
         host.click("ll_layout3");
@@ -63,41 +59,12 @@ public class ManageCentreJobsTest {
         host.waitFor(800);
     }
 
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private static AdapterView<?> list(View v) {
-        if (v instanceof AdapterView) return (AdapterView<?>) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AdapterView<?> a = list(((ViewGroup) v).getChildAt(i));
-                if (a != null) return a;
-            }
-        }
-        return null;
-    }
-
-    private int rows(String id) {
-        return list(host.find(id)).getAdapter().getCount();
-    }
-
-    /** A freshly bound row view (its listeners are the adapter's). */
-    private View rowView(String id, int n) {
-        AdapterView<?> a = list(host.find(id));
-        return a.getAdapter().getView(n, null, a);
-    }
-
-    private String row(String id, int n) {
-        return Host.texts(rowView(id, n));
-    }
-
     // J67: the centre's nine cells; the server's menu list lets the manager open them
     @Test
     public void managerOpensCentreCells() throws Exception {
         openCentre("13800000003", "manager03");
-        assertEquals(9, rows("gridview"));
-        assertTrue(row("gridview", 5).contains("发送消息"));
+        assertEquals(9, host.rowCount("gridview"));
+        assertTrue(host.rowText("gridview", 5).contains("发送消息"));
         cell(7);
         assertEquals(CorBalanceActivity.class, host.current().getClass());
         host.back();
@@ -109,10 +76,7 @@ public class ManageCentreJobsTest {
     // J67: a member's menu list is empty, so every cell is refused with the code's toast
     @Test
     public void memberIsRefusedEveryCell() throws Exception {
-        host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
+        host = Host.toMain();
         host.login("13800000002", "member02");
         assertEquals(View.GONE, host.find("ll_layout3").getVisibility());
         host.current().startActivity(new Intent(host.current(), CorManageCenterActivity.class));
@@ -130,25 +94,25 @@ public class ManageCentreJobsTest {
         openCentre("13800000003", "manager03");
         cell(6);
         assertEquals(CorBuyChartListActivity.class, host.current().getClass());
-        assertEquals(3, rows("listView"));
+        assertEquals(3, host.rowCount("listView"));
         host.click("tx_goto_account");
         assertTrue(host.changes().contains("toast: 请选择商品"));
         // row 0: the second price type (1年), two of it
-        View first = list(host.find("listView")).getChildAt(0);
+        View first = Host.adapterView(host.find("listView")).getChildAt(0);
         ViewGroup chips = (ViewGroup) first.findViewById(com.callemex.training.R.id.liner_type_container);
         assertEquals("1年", ((TextView) chips.getChildAt(1)).getText().toString());
         chips.getChildAt(1).performClick();
         host.settle();
-        list(host.find("listView")).getChildAt(0).findViewById(com.callemex.training.R.id.img_jia).performClick();
+        Host.adapterView(host.find("listView")).getChildAt(0).findViewById(com.callemex.training.R.id.img_jia).performClick();
         host.settle();
-        assertEquals("￥598.0", text("tx_total_price"));
+        assertEquals("￥598.0", host.textOf("tx_total_price"));
         int before = host.server.table("goods_orders").size();
         host.click("tx_goto_account");
         host.waitFor(800);
         assertEquals(CorOrderPaySubmitActivity.class, host.current().getClass());
-        assertEquals("2", text("tv_count"));
-        assertEquals("￥598.0", text("tv_total_price"));
-        assertEquals("￥15200.00", text("tv_yue"));
+        assertEquals("2", host.textOf("tv_count"));
+        assertEquals("￥598.0", host.textOf("tv_total_price"));
+        assertEquals("￥15200.00", host.textOf("tv_yue"));
         JSONArray orders = host.server.table("goods_orders");
         assertEquals(before + 1, orders.size());
         JSONObject order = orders.getJSONObject(orders.size() - 1);
@@ -168,10 +132,10 @@ public class ManageCentreJobsTest {
     public void balanceHistoryAndRefusedCardKey() throws Exception {
         openCentre("13800000003", "manager03");
         cell(7);
-        assertEquals("示例科技有限公司", text("tv_qy_name"));
-        assertEquals("15,200", text("tv_money"));
-        assertEquals(3, rows("cListView"));
-        assertTrue(row("cListView", 2).contains("+20000.00"));
+        assertEquals("示例科技有限公司", host.textOf("tv_qy_name"));
+        assertEquals("15,200", host.textOf("tv_money"));
+        assertEquals(3, host.rowCount("cListView"));
+        assertTrue(host.rowText("cListView", 2).contains("+20000.00"));
         host.click("btn_recharge");
         assertEquals(CorRechargeActivity.class, host.current().getClass());
         host.click("bnt_ok");
@@ -189,22 +153,22 @@ public class ManageCentreJobsTest {
         openCentre("13800000003", "manager03");
         cell(8);
         assertEquals(CorMyOrderActivity.class, host.current().getClass());
-        assertEquals(2, rows("listView"));
-        assertTrue(row("listView", 0).contains("服装搭配销售技巧（半年） | 待支付 | ￥3000.00 | ×5"));
+        assertEquals(2, host.rowCount("listView"));
+        assertTrue(host.rowText("listView", 0).contains("服装搭配销售技巧（半年） | 待支付 | ￥3000.00 | ×5"));
         host.click("top_title_right");
         host.waitFor(500);
-        assertEquals(0, rows("listView"));
+        assertEquals(0, host.rowCount("listView"));
         host.click("top_title_left");
         host.waitFor(500);
         // a test may mark an order paid, only in the server's data
         host.server.find("goods_orders", "id", "5002").put("status", "1");
         host.current().sendBroadcast(new Intent("android.intent.aciton.orderunpay"));
         host.waitFor(800);
-        assertEquals(1, rows("listView"));
+        assertEquals(1, host.rowCount("listView"));
         host.click("top_title_right");
         host.waitFor(500);
-        assertEquals(1, rows("listView"));
-        assertTrue(row("listView", 0).contains("服装搭配销售技巧（半年） | 已支付"));
+        assertEquals(1, host.rowCount("listView"));
+        assertTrue(host.rowText("listView", 0).contains("服装搭配销售技巧（半年） | 已支付"));
     }
 
     // J72: a notice to the people picked; the code's checks come first, the list shows it after
@@ -215,7 +179,7 @@ public class ManageCentreJobsTest {
         assertEquals(CorTzGgActivity.class, host.current().getClass());
         host.click("btn_send");
         assertEquals(CorFaTzActivity.class, host.current().getClass());
-        assertEquals("发通知", text("top_back"));
+        assertEquals("发通知", host.textOf("top_back"));
         host.click("btn_send");
         assertTrue(host.changes().contains("toast: 标题不可为空"));
         host.text("show_title", "周会通知");
@@ -232,11 +196,11 @@ public class ManageCentreJobsTest {
         host.item("listView", 2); // 销售部 opens: 王芳, 陈晓燕
         host.item("listView", 3);
         host.item("listView", 4);
-        assertEquals("已选择3人", text("tv_count"));
-        assertFalse(row("listView", 1).contains("暂无人员"));
+        assertEquals("已选择3人", host.textOf("tv_count"));
+        assertFalse(host.rowText("listView", 1).contains("暂无人员"));
         host.click("btn_ok");
         assertEquals(CorFaTzActivity.class, host.current().getClass());
-        assertEquals("张强,王芳,陈晓燕等3人", text("tv_people"));
+        assertEquals("张强,王芳,陈晓燕等3人", host.textOf("tv_people"));
         host.click("btn_send");
         host.waitFor(800);
         assertEquals(CorTzGgActivity.class, host.current().getClass());
@@ -244,8 +208,8 @@ public class ManageCentreJobsTest {
         JSONObject sent = notices.getJSONObject(notices.size() - 1);
         assertEquals("周会通知", sent.getString("title"));
         assertEquals("[\"1003\",\"1002\",\"1005\"]", sent.getJSONArray("by_user_ids").toJSONString());
-        assertEquals(3, rows("tListView"));
-        assertTrue(row("tListView", 0).contains("周五下午三点开会"));
+        assertEquals(3, host.rowCount("tListView"));
+        assertTrue(host.rowText("tListView", 0).contains("周五下午三点开会"));
     }
 
     // J73: the sent notices and one notice's recipients
@@ -253,13 +217,13 @@ public class ManageCentreJobsTest {
     public void sentNoticeShowsItsRecipients() throws Exception {
         openCentre("13800000003", "manager03");
         cell(5);
-        assertEquals(2, rows("tListView"));
+        assertEquals(2, host.rowCount("tListView"));
         host.item("tListView", 0);
         host.waitFor(500);
         assertEquals(CorTzGgDetailActivity.class, host.current().getClass());
-        assertEquals("年终考核安排", text("show_title"));
-        assertEquals("发送范围：王芳,李伟,陈晓燕", text("show_fanwei"));
-        assertEquals("2016-12-08 10:00:00", text("show_time"));
+        assertEquals("年终考核安排", host.textOf("show_title"));
+        assertEquals("发送范围：王芳,李伟,陈晓燕", host.textOf("show_fanwei"));
+        assertEquals("2016-12-08 10:00:00", host.textOf("show_time"));
     }
 
     // J74: the training warnings, newest first, and one warning's detail
@@ -267,12 +231,12 @@ public class ManageCentreJobsTest {
     public void warningsAndOneWarningsDetail() throws Exception {
         openCentre("13800000003", "manager03");
         cell(3);
-        assertEquals(3, rows("mListView"));
+        assertEquals(3, host.rowCount("mListView"));
         host.item("mListView", 1);
         assertEquals(PXDetailsActivity.class, host.current().getClass());
-        assertEquals("培训预警详情", text("top_title"));
-        assertTrue(text("tv_content").contains("王芳的课程《门店陈列基础》尚未开始学习"));
-        assertEquals("2016-12-09 08:00:00", text("tv_time"));
+        assertEquals("培训预警详情", host.textOf("top_title"));
+        assertTrue(host.textOf("tv_content").contains("王芳的课程《门店陈列基础》尚未开始学习"));
+        assertEquals("2016-12-09 08:00:00", host.textOf("tv_time"));
     }
 
     // J75: a reminder on a not-started warning, praise on a finished one; empty text is stopped by the app
@@ -280,7 +244,7 @@ public class ManageCentreJobsTest {
     public void remindAndPraiseOnWarnings() throws Exception {
         openCentre("13800000003", "manager03");
         cell(3);
-        View remind = rowView("mListView", 0).findViewById(com.callemex.training.R.id.tv_tixing);
+        View remind = host.freshRow("mListView", 0).findViewById(com.callemex.training.R.id.tv_tixing);
         assertEquals(View.VISIBLE, remind.getVisibility());
         remind.performClick();
         host.settle();
@@ -292,7 +256,7 @@ public class ManageCentreJobsTest {
         assertEquals(CorPxYjActivity.class, host.current().getClass());
         assertTrue(host.changes().contains("toast: 提醒成功"));
         assertEquals("请尽快学习", host.server.find("warnings", "id", "803").getJSONArray("replies").getJSONObject(0).getString("text"));
-        View praise = rowView("mListView", 2).findViewById(com.callemex.training.R.id.tv_zan);
+        View praise = host.freshRow("mListView", 2).findViewById(com.callemex.training.R.id.tv_zan);
         assertEquals(View.VISIBLE, praise.getVisibility());
         praise.performClick();
         host.settle();

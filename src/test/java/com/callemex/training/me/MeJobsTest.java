@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.callemex.training.Host;
@@ -41,36 +39,7 @@ public class MeJobsTest {
 
     /** Launcher → guide → main, logged in as the learner (1001), on the Me tab. */
     private void startOnMe() throws Exception {
-        host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
-        host.login("13800000001", "learner01");
-        host.click("lin_btm_3");
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private static AdapterView<?> list(View v) {
-        if (v instanceof AdapterView) return (AdapterView<?>) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AdapterView<?> a = list(((ViewGroup) v).getChildAt(i));
-                if (a != null) return a;
-            }
-        }
-        return null;
-    }
-
-    private String rows(String id) {
-        AdapterView<?> a = list(host.find(id));
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < a.getAdapter().getCount(); i++) {
-            sb.append(Host.texts(a.getAdapter().getView(i, null, a))).append('\n');
-        }
-        return sb.toString();
+        host = Host.onMeTab("13800000001", "learner01");
     }
 
     /** A pull from the end of a pull-to-refresh list (load more). */
@@ -88,16 +57,16 @@ public class MeJobsTest {
         startOnMe();
         host.click("re_message");
         host.waitFor(800);
-        String first = rows("listView");
+        String first = host.rowTexts("listView");
         assertEquals(4, first.split("\n").length);
         assertTrue(first, first.startsWith("系统升级通知\n新课上线\n"));
         pullUp("listView");
-        assertEquals(first, rows("listView"));
+        assertEquals(first, host.rowTexts("listView"));
         assertFalse(((PullToRefreshListView) host.find("listView")).isRefreshing());
         host.item("listView", 1);
         assertEquals(MessageDetailActivity.class, host.current().getClass());
-        assertEquals("新课上线", text("tx_message_title"));
-        assertEquals("《服装搭配销售技巧》已上线，欢迎学习。", text("tx_message_content"));
+        assertEquals("新课上线", host.textOf("tx_message_title"));
+        assertEquals("《服装搭配销售技巧》已上线，欢迎学习。", host.textOf("tx_message_content"));
     }
 
     // J34: edit → pick a row → delete removes it on the server; leaving edit mode with nothing picked
@@ -107,10 +76,10 @@ public class MeJobsTest {
         startOnMe();
         host.click("re_collect");
         host.waitFor(800);
-        assertEquals(2, list(host.find("listView")).getAdapter().getCount());
+        assertEquals(2, Host.adapterView(host.find("listView")).getAdapter().getCount());
         host.click("tx_edit");
-        assertEquals("删除", text("tx_edit"));
-        AdapterView<?> a = list(host.find("listView"));
+        assertEquals("删除", host.textOf("tx_edit"));
+        AdapterView<?> a = Host.adapterView(host.find("listView"));
         assertEquals(View.VISIBLE, a.getAdapter().getView(0, null, a).findViewById(R.id.img_checkbox).getVisibility());
         host.click("tx_edit");                 // nothing picked
         host.waitFor(500);
@@ -121,14 +90,14 @@ public class MeJobsTest {
         host.click("tx_edit");
         host.waitFor(800);
         assertTrue(host.changes().contains("toast: 取消收藏成功"));
-        assertTrue(rows("listView").startsWith("门店陈列基础"));
-        assertEquals(1, list(host.find("listView")).getAdapter().getCount());
+        assertTrue(host.rowTexts("listView").startsWith("门店陈列基础"));
+        assertEquals(1, Host.adapterView(host.find("listView")).getAdapter().getCount());
         for (Object o : host.server.table("collects")) {
             assertFalse("103".equals(((JSONObject) o).getString("lectureId")));
         }
         host.click("top_title_right");
         host.waitFor(800);
-        assertTrue(rows("listView").startsWith("双十二大促备战直播"));
+        assertTrue(host.rowTexts("listView").startsWith("双十二大促备战直播"));
     }
 
     // J35: my comments with the count of new replies; a tap opens the lecture and clears the count;
@@ -138,14 +107,14 @@ public class MeJobsTest {
         startOnMe();
         host.click("re_comment");
         host.waitFor(800);
-        assertTrue(rows("listView").endsWith("门店陈列基础 | 讲得很实用，陈列马上就能用上。 | 2016-12-01 09:30 | 1\n"));
+        assertTrue(host.rowTexts("listView").endsWith("门店陈列基础 | 讲得很实用，陈列马上就能用上。 | 2016-12-01 09:30 | 1\n"));
         ((PullToRefreshListView) host.find("listView")).setRefreshing();
         host.waitFor(800);
         assertFalse(((PullToRefreshListView) host.find("listView")).isRefreshing());
         host.item("listView", 2);
         host.waitFor(800);
         assertEquals(LectureDetailActivity.class, host.current().getClass());
-        assertEquals("门店陈列基础", text("tx_title"));
+        assertEquals("门店陈列基础", host.textOf("tx_title"));
         assertEquals(0, host.server.find("lectureComments", "context", "讲得很实用，陈列马上就能用上。").getIntValue("count"));
     }
 
@@ -154,18 +123,18 @@ public class MeJobsTest {
     public void rewardsTabsRankingPopupAndWithdrawalRecords() throws Exception {
         startOnMe();
         host.click("rl_reward");
-        assertEquals(10, list(host.find("lv_new_reward")).getAdapter().getCount());
+        assertEquals(10, Host.adapterView(host.find("lv_new_reward")).getAdapter().getCount());
         host.click("rl_rannking");
         assertEquals(View.GONE, host.find("rl_kiting").getVisibility());
         host.click("rl_rannking");
-        assertEquals("全部课堂", text("tv_ranking_myall"));
+        assertEquals("全部课堂", host.textOf("tv_ranking_myall"));
         host.changes();
         host.click("tv_ranking_myall");
         assertTrue(host.changes().contains("toast: 显示全部课堂"));
         host.click("rl_new_reward");
         host.click("rl_kiting");
         assertEquals(MyKitingActivity.class, host.current().getClass());
-        assertTrue(rows("listView").startsWith("251元 | 处理中\n252元 | 提现成功\n"));
+        assertTrue(host.rowTexts("listView").startsWith("251元 | 处理中\n252元 | 提现成功\n"));
     }
 
     // J37: the ID-number dialog checks its input, saves it, and is not asked again; a course opens its
@@ -187,14 +156,14 @@ public class MeJobsTest {
         host.waitFor(800);
         assertTrue(host.changes().contains("toast: 修改成功"));
         assertEquals("11010519491231002X", host.server.find("users", "userId", "1001").getString("idnum"));
-        assertEquals("店长管理实战训练营 | 2016-12-20 09:00\n导购销售技巧特训 | 2016-12-27 14:00\n", rows("lv_signin"));
+        assertEquals("店长管理实战训练营 | 2016-12-20 09:00\n导购销售技巧特训 | 2016-12-27 14:00\n", host.rowTexts("lv_signin"));
         host.item("lv_signin", 1);
         assertEquals(SinginWebViewActivity.class, host.current().getClass());
         assertEquals("http://qd.training.example/sign/page?c=2", host.current().getIntent().getStringExtra("url"));
         host.back();
         host.waitFor(800);
         assertNull(host.openDialog());
-        AdapterView<?> a = list(host.find("lv_signin"));
+        AdapterView<?> a = Host.adapterView(host.find("lv_signin"));
         a.getAdapter().getView(0, null, a).findViewById(R.id.image_diaoyan).performClick();
         host.settle();
         assertEquals(WebViewActivity.class, host.current().getClass());
@@ -220,7 +189,7 @@ public class MeJobsTest {
         startOnMe();
         host.click("rl_mycourses");
         host.waitFor(800);
-        assertEquals("零售门店基础课程包 | 到期时间： | 2017-06-30\n岗位认证课程包 | 到期时间： | 2017-03-31\n", rows("listView"));
+        assertEquals("零售门店基础课程包 | 到期时间： | 2017-06-30\n岗位认证课程包 | 到期时间： | 2017-03-31\n", host.rowTexts("listView"));
         host.item("listView", 1);
         assertEquals(MyCourseSubListActivity.class, host.current().getClass());
         assertEquals("502", host.current().getIntent().getStringExtra("productId"));

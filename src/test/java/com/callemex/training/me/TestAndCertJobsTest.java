@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.callemex.training.Host;
@@ -43,36 +41,7 @@ public class TestAndCertJobsTest {
 
     /** Launcher → guide → main, logged in as the learner (1001), on the Me tab. */
     private void startOnMe() throws Exception {
-        host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
-        host.login("13800000001", "learner01");
-        host.click("lin_btm_3");
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private static AdapterView<?> list(View v) {
-        if (v instanceof AdapterView) return (AdapterView<?>) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AdapterView<?> a = list(((ViewGroup) v).getChildAt(i));
-                if (a != null) return a;
-            }
-        }
-        return null;
-    }
-
-    private String rows(String id) {
-        AdapterView<?> a = list(host.find(id));
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < a.getAdapter().getCount(); i++) {
-            sb.append(Host.texts(a.getAdapter().getView(i, null, a))).append('\n');
-        }
-        return sb.toString();
+        host = Host.onMeTab("13800000001", "learner01");
     }
 
     /** Taps option n (0-based row) of the question page shown at pager position page. */
@@ -102,7 +71,7 @@ public class TestAndCertJobsTest {
         host.waitFor(1000);
         host.click("top_title_right");
         host.waitFor(800);
-        assertEquals("门店陈列基础 | 去测试\n餐饮门店成本控制 | 去测试\n", rows("listView"));
+        assertEquals("门店陈列基础 | 去测试\n餐饮门店成本控制 | 去测试\n", host.rowTexts("listView"));
         host.item("listView", 0);
         host.waitFor(1000);
         assertEquals(PositionCertTestActivity.class, host.current().getClass());
@@ -113,7 +82,7 @@ public class TestAndCertJobsTest {
     public void takeTestAnswerAndSubmitShowsResult() throws Exception {
         startOnMe();
         openTest();
-        assertTrue(text("top_title").matches("(29|30):\\d\\d"));
+        assertTrue(host.textOf("top_title").matches("(29|30):\\d\\d"));
         choose(0, 1);                       // 视线平行处 = B (right)
         host.click("top_sec_btn");          // the answer sheet jumps to question 2
         host.item("gridView1", 1);
@@ -123,11 +92,11 @@ public class TestAndCertJobsTest {
         choose(1, 3);                       // A, B, D (right)
         choose(1, 1);                       // multiple choice: a second tap takes B away
         host.click("top_sec_btn");          // answer sheet
-        assertEquals("1\n2\n", rows("gridView1"));
+        assertEquals("1\n2\n", host.rowTexts("gridView1"));
         host.click("img_submit");
         host.waitFor(1000);
         assertEquals(PositionCertTestResult_Activity.class, host.current().getClass());
-        assertEquals("50分", text("tx_test_score"));
+        assertEquals("50分", host.textOf("tx_test_score"));
         assertEquals(View.VISIBLE, host.find("liner_unpass").getVisibility());
         JSONObject p = paper("1001", "101");
         assertEquals(1, p.getIntValue("isEnd"));
@@ -186,15 +155,15 @@ public class TestAndCertJobsTest {
         startOnMe();
         host.click("re_my_evaluating");
         host.waitFor(1000);
-        assertEquals("顾客接待五步法 | 报告\n店长岗位认证（初级） | 报告\n", rows("listView"));
+        assertEquals("顾客接待五步法 | 报告\n店长岗位认证（初级） | 报告\n", host.rowTexts("listView"));
         host.item("listView", 0);
         host.waitFor(1000);
-        assertEquals("[ 单选 ] 接待顾客的第一步是？", text("tx_sub_title"));
-        assertEquals("1/2", text("tx_index"));
+        assertEquals("[ 单选 ] 接待顾客的第一步是？", host.textOf("tx_sub_title"));
+        assertEquals("1/2", host.textOf("tx_index"));
         host.item("gridView1", 1);
-        assertEquals("2/2", text("tx_index"));
-        assertEquals("催促会让顾客反感。", text("tx_analyze"));
-        AdapterView<?> choices = list(host.find("lv_choices"));
+        assertEquals("2/2", host.textOf("tx_index"));
+        assertEquals("催促会让顾客反感。", host.textOf("tx_analyze"));
+        AdapterView<?> choices = Host.adapterView(host.find("lv_choices"));
         // right: A, B, C; the user chose A, B — C is marked right though not chosen, D is unmarked
         assertEquals(View.VISIBLE, choices.getAdapter().getView(2, null, choices).findViewById(R.id.img_right).getVisibility());
         assertEquals(View.GONE, choices.getAdapter().getView(3, null, choices).findViewById(R.id.img_right).getVisibility());
@@ -203,25 +172,14 @@ public class TestAndCertJobsTest {
         // the course selector: 岗位认证课程包 (502)
         clickText(host.find("lv_sortlabel"), "岗位认证课程包");
         host.waitFor(800);
-        assertEquals("店长岗位认证（初级） | 报告\n导购岗位认证（初级） | 报告\n", rows("listView"));
+        assertEquals("店长岗位认证（初级） | 报告\n导购岗位认证（初级） | 报告\n", host.rowTexts("listView"));
     }
 
     private void clickText(View v, String label) throws Exception {
-        View t = findText(v, label);
+        View t = Host.withText(v, label);
         assertNotNull(label, t);
         t.performClick();
         host.settle();
-    }
-
-    private static View findText(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     // J30: the grid of my certificates; only an issued one opens full size, a tap on it closes it
@@ -231,7 +189,7 @@ public class TestAndCertJobsTest {
         host.click("re_certificate");
         host.waitFor(800);
         assertEquals("导购岗位认证（初级）证书 | 购买纸质证书\n未获得 | 店长岗位认证（初级）证书 | 购买纸质证书\n",
-                rows("gridView1"));
+                host.rowTexts("gridView1"));
         host.item("gridView1", 1);
         assertEquals(View.INVISIBLE, host.find("re_big_img_container").getVisibility());
         host.item("gridView1", 0);
@@ -247,7 +205,7 @@ public class TestAndCertJobsTest {
         host.click("re_certificate");
         host.waitFor(800);
         host.click("btn_buypapercert");
-        assertEquals("导购岗位认证（初级）证书", text("tx_product_name"));
+        assertEquals("导购岗位认证（初级）证书", host.textOf("tx_product_name"));
         host.click("tx_buy");
         assertEquals(ChoosePayTypeActivity.class, host.current().getClass());
         host.changes();
@@ -271,16 +229,13 @@ public class TestAndCertJobsTest {
         host.waitFor(800);
         assertEquals(LectureCertDetailActivity.class, host.current().getClass());
         host.click("btn_buypapercert");
-        assertEquals("价格: ￥20.0", text("tx_product_old_price"));
+        assertEquals("价格: ￥20.0", host.textOf("tx_product_old_price"));
     }
 
     // J32: the sample position certificate and its full-size view
     @Test
     public void sampleCertificateOpensFullSize() throws Exception {
-        host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
+        host = Host.toMain();
         host.click("tx_positionCer");
         host.waitFor(800);
         host.click("butt_checkbook");

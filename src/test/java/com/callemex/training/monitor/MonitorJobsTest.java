@@ -40,10 +40,7 @@ public class MonitorJobsTest {
 
     /** Main → log in as the manager (lands on EU) → 管理中心 → 培训监控. */
     private void openTrainMonitor() throws Exception {
-        host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
+        host = Host.toMain();
         host.login("13800000003", "manager03");
         host.click("ll_layout3");
         host.item("gridview", 1);

@@ -36,12 +36,7 @@ public class ReportJobsTest {
 
     /** Main → log in (lands on EU). */
     private void openEnterprise(String account, String password) throws Exception {
-        host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
-        host.login(account, password);
-        host.waitFor(1000);
+        host = Host.loggedIn(account, password);
     }
 
     private void openReports() throws Exception {

@@ -36,12 +36,7 @@ public class PaymentTest {
 
     /** Me → 我要买 as the learner, first product checked, then 去结算 → the pay screen. */
     private void checkoutFirstProduct() throws Exception {
-        host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
-        host.login("13800000001", "learner01");
-        host.click("lin_btm_3");
+        host = Host.onMeTab("13800000001", "learner01");
         host.click("re_wanna_buy");
         host.waitFor(600);
         host.click("img_checkbox");

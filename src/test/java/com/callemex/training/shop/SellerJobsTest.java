@@ -3,8 +3,6 @@ package com.callemex.training.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.callemex.training.Host;
@@ -35,10 +33,7 @@ public class SellerJobsTest {
 
     /** Launcher → guide → main → login as the manager (a seller) → EU → "+" → back to the shell → Me → 我的叫卖. */
     private void openDashboard() throws Exception {
-        host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
+        host = Host.toMain();
         host.login("13800000003", "manager03");
         host.click("ll_layout5");
         host.click("ll_to_enterprise");
@@ -46,30 +41,6 @@ public class SellerJobsTest {
         host.click("lin_btm_3");
         host.click("rl_indent");
         assertEquals(SellActivity.class, host.current().getClass());
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private String rows(String id) throws Exception {
-        count(id);
-        AdapterView<?> a = ShopJobsTest.list(host.find(id));
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < a.getAdapter().getCount(); i++) {
-            sb.append(Host.texts(a.getAdapter().getView(i, null, a))).append('\n');
-        }
-        return sb.toString();
-    }
-
-    /** The row count of a list, once a load has brought rows (waits up to 3 s). */
-    private int count(String id) throws Exception {
-        for (int i = 0; i < 10 && rowCount(id) == 0; i++) host.waitFor(300);
-        return rowCount(id);
-    }
-
-    private int rowCount(String id) {
-        return ShopJobsTest.list(host.find(id)).getAdapter().getCount();
     }
 
     /** Only here, in the tests: a client's order is paid. */
@@ -81,18 +52,18 @@ public class SellerJobsTest {
     @Test
     public void dashboardAndShopWindowCountPaidSales() throws Exception {
         openDashboard();
-        assertEquals("总金额 0.00 (元)", text("tv_money_all"));
+        assertEquals("总金额 0.00 (元)", host.textOf("tv_money_all"));
         markPaid("20161207000103");
         host.back();
         host.click("rl_indent");
         host.waitFor(600);
-        assertEquals("99.00", text("tv_onlinemoney"));
-        assertEquals("总金额 99.00 (元)", text("tv_money_all"));
-        assertEquals("1", text("tv_tomorrow"));
+        assertEquals("99.00", host.textOf("tv_onlinemoney"));
+        assertEquals("总金额 99.00 (元)", host.textOf("tv_money_all"));
+        assertEquals("1", host.textOf("tv_tomorrow"));
         host.click("chuchuang");
         assertEquals(ShowCaseActivity.class, host.current().getClass());
-        String rows = rows("lv_showcase");
-        assertEquals(rows, 3, count("lv_showcase"));
+        String rows = host.rowTextsLoaded("lv_showcase");
+        assertEquals(rows, 3, host.rowCountLoaded("lv_showcase"));
         assertTrue(rows, rows.contains("零售门店基础课程包 | 价格 : ￥ 99.00 | 成交数量： | 1 | 成交金额： | 99.00"));
     }
 
@@ -103,17 +74,17 @@ public class SellerJobsTest {
         markPaid("20161210000104");
         host.click("dingdan");
         assertEquals(IndentActivity.class, host.current().getClass());
-        assertEquals(3, count("lv_indent"));
+        assertEquals(3, host.rowCountLoaded("lv_indent"));
         host.click("rl_waitfor");
-        assertEquals(2, count("lv_indent"));
+        assertEquals(2, host.rowCountLoaded("lv_indent"));
         host.click("rl_already");
-        String paid = rows("lv_indent");
-        assertEquals(paid, 1, count("lv_indent"));
+        String paid = host.rowTextsLoaded("lv_indent");
+        assertEquals(paid, 1, host.rowCountLoaded("lv_indent"));
         assertTrue(paid, paid.contains("客户姓名:  刘晓东"));
         host.click("but_det");
         assertEquals(IndentDetActivity.class, host.current().getClass());
-        assertEquals("购买账户:  13900000011", text("tv_usera_account"));
-        assertEquals("微信昵称:  liuxd", text("tv_weixinname"));
+        assertEquals("购买账户:  13900000011", host.textOf("tv_usera_account"));
+        assertEquals("微信昵称:  liuxd", host.textOf("tv_weixinname"));
     }
 
     // J48: my clients, with how many have paid
@@ -124,9 +95,9 @@ public class SellerJobsTest {
         host.click("my_kehu");
         assertEquals(MyClinetActivity.class, host.current().getClass());
         host.waitFor(600);
-        assertEquals("1", text("succeed_number"));
-        String rows = rows("lv_clinet");
-        assertEquals(rows, 3, count("lv_clinet"));
+        assertEquals("1", host.textOf("succeed_number"));
+        String rows = host.rowTextsLoaded("lv_clinet");
+        assertEquals(rows, 3, host.rowCountLoaded("lv_clinet"));
         assertTrue(rows, rows.contains("客户姓名:李明 | 手机号码:13800000001 | 订单数： | 1 | 成交金额： | 59.00"));
     }
 

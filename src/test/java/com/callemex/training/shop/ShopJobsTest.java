@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.callemex.training.Host;
@@ -42,57 +38,8 @@ public class ShopJobsTest {
 
     /** Launcher → guide → main shell, logged in as the learner when asked. */
     private void startMain(boolean login) throws Exception {
-        host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
+        host = Host.toMain();
         if (login) host.login("13800000001", "learner01");
-    }
-
-    static TextView withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    static AdapterView<?> list(View v) {
-        if (v instanceof AdapterView) return (AdapterView<?>) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AdapterView<?> a = list(((ViewGroup) v).getChildAt(i));
-                if (a != null) return a;
-            }
-        }
-        return null;
-    }
-
-    private String rows(String id) throws Exception {
-        count(id);
-        AdapterView<?> a = list(host.find(id));
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < a.getAdapter().getCount(); i++) {
-            sb.append(Host.texts(a.getAdapter().getView(i, null, a))).append('\n');
-        }
-        return sb.toString();
-    }
-
-    /** The row count of a list, once a load has brought rows (waits up to 3 s). */
-    private int count(String id) throws Exception {
-        for (int i = 0; i < 10 && rowCount(id) == 0; i++) host.waitFor(300);
-        return rowCount(id);
-    }
-
-    private int rowCount(String id) {
-        return list(host.find(id)).getAdapter().getCount();
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     /** The intent of the activity now on top. */
@@ -107,15 +54,15 @@ public class ShopJobsTest {
         host.click("lin_btm_3");
         host.click("re_wanna_buy");
         host.waitFor(600);
-        assertEquals(3, count("listView"));
+        assertEquals(3, host.rowCountLoaded("listView"));
         host.click("tx_goto_account");
         assertTrue(host.changes().contains("toast: 请选择商品"));
         JSONObject second = host.server.find("products", "goodId", "501").getJSONArray("typeList").getJSONObject(1);
-        withText(host.find("listView"), second.getString("typeString")).performClick();
+        Host.withText(host.find("listView"), second.getString("typeString")).performClick();
         host.settle();
         double price = second.getDoubleValue("price");
-        assertEquals("￥" + price, text("tx_total_price"));
-        assertEquals("已节省: ￥" + (second.getDoubleValue("oldPrice") - price), text("tx_save_price"));
+        assertEquals("￥" + price, host.textOf("tx_total_price"));
+        assertEquals("已节省: ￥" + (second.getDoubleValue("oldPrice") - price), host.textOf("tx_save_price"));
         host.click("tx_goto_account");
         assertEquals(ChoosePayTypeActivity.class, host.current().getClass());
         assertEquals(second.getString("productId"), topIntent().getStringExtra("productId"));
@@ -135,8 +82,8 @@ public class ShopJobsTest {
     public void comboListsTheLecturesProducts() throws Exception {
         host = Host.start(new Intent(app, WannaBuyProductListActivity.class)
                 .putExtra("isCombo", true).putExtra("lectureId", "301").putExtra("type", 0));
-        String rows = rows("listView");
-        assertEquals(rows, 2, count("listView"));
+        String rows = host.rowTextsLoaded("listView");
+        assertEquals(rows, 2, host.rowCountLoaded("listView"));
         assertTrue(rows, rows.contains("零售门店基础课程包") && rows.contains("岗位认证课程包"));
         host.click("top_sec_btn");
         assertEquals(MyMallActivity.class, host.current().getClass());
@@ -146,12 +93,12 @@ public class ShopJobsTest {
     @Test
     public void shelfFiltersAndBuys() throws Exception {
         host = Host.start(new Intent(app, ShoppingLinkedActivity.class).putExtra("title", "零售讲堂").putExtra("shopId", "68"));
-        assertEquals("零售讲堂", text("top_title"));
-        assertEquals(3, count("lv_shopping_linked"));
-        withText(host.find("lv_sortlabel"), "百元以下").performClick();
+        assertEquals("零售讲堂", host.textOf("top_title"));
+        assertEquals(3, host.rowCountLoaded("lv_shopping_linked"));
+        Host.withText(host.find("lv_sortlabel"), "百元以下").performClick();
         host.settle();
-        String rows = rows("lv_shopping_linked");
-        assertEquals(rows, 1, count("lv_shopping_linked"));
+        String rows = host.rowTextsLoaded("lv_shopping_linked");
+        assertEquals(rows, 1, host.rowCountLoaded("lv_shopping_linked"));
         assertTrue(rows, rows.contains("3月￥99.00元"));
         host.click("bt_textnumber");
         assertEquals(LoginActivity.class, host.current().getClass());
@@ -166,10 +113,10 @@ public class ShopJobsTest {
         assertEquals(ShoppingLinkedActivity.class, host.current().getClass());
         host.item("lv_shopping_linked", 1);
         assertEquals(ShoppingContentActivity.class, host.current().getClass());
-        assertEquals("299.00", text("tv_one_price"));
-        assertEquals("12个月", text("tv_one_deadline"));
+        assertEquals("299.00", host.textOf("tv_one_price"));
+        assertEquals("12个月", host.textOf("tv_one_deadline"));
         host.click("rl_plan");
-        assertEquals(3, count("lv_plan"));
+        assertEquals(3, host.rowCountLoaded("lv_plan"));
         host.click("butt_buy");
         assertEquals(ChoosePayTypeActivity.class, host.current().getClass());
         assertEquals("5012", topIntent().getStringExtra("productId"));
@@ -183,7 +130,7 @@ public class ShopJobsTest {
     public void buyListProductHasAPage() throws Exception {
         host = Host.start(new Intent(app, ShoppingContentActivity.class).putExtra("goodId", "501").putExtra("shopId", "")
                 .putExtra("title", "").putExtra("contentTitle", "零售门店基础课程包").putExtra("coursetype", 321));
-        assertEquals("99.00", text("tv_one_price"));
+        assertEquals("99.00", host.textOf("tv_one_price"));
         host.click("tv_other");
         assertEquals(MyMallActivity.class, host.current().getClass());
     }
@@ -194,7 +141,7 @@ public class ShopJobsTest {
         host = Host.start(new Intent(app, ShoppingContentActivity.class).putExtra("goodId", "999").putExtra("shopId", "68")
                 .putExtra("title", "零售讲堂").putExtra("contentTitle", "?"));
         assertTrue(host.changes().contains("toast: 没有课程内容,请联系管理员"));
-        assertEquals("", text("tv_one_price"));
+        assertEquals("", host.textOf("tv_one_price"));
     }
 
     // J43: "+" → 课程商城 → a shelf
@@ -206,8 +153,8 @@ public class ShopJobsTest {
         assertEquals(MyMallActivity.class, host.current().getClass());
         host.item("listView", 1);
         assertEquals(ShoppingLinkedActivity.class, host.current().getClass());
-        assertEquals("直播课堂", text("top_title"));
-        assertEquals(2, count("lv_shopping_linked"));
+        assertEquals("直播课堂", host.textOf("top_title"));
+        assertEquals(2, host.rowCountLoaded("lv_shopping_linked"));
     }
 
     // J44: Me → 我的订单: unpaid orders pay through J40; an order paid (only here) shows under the paid tab
@@ -216,23 +163,23 @@ public class ShopJobsTest {
         startMain(true);
         host.click("lin_btm_3");
         host.click("re_my_order");
-        String unpaid = rows("wait_secplan_show");
-        assertEquals(unpaid, 2, count("wait_secplan_show"));
+        String unpaid = host.rowTextsLoaded("wait_secplan_show");
+        assertEquals(unpaid, 2, host.rowCountLoaded("wait_secplan_show"));
         assertTrue(unpaid, unpaid.contains("岗位认证课程包（6个月） | ￥ 199.00 | 去支付"));
         host.item("wait_secplan_show", 0);
         assertEquals(ChoosePayTypeActivity.class, host.current().getClass());
         assertEquals("5021", topIntent().getStringExtra("productId"));
         host.click("bt_pay1");
         assertTrue(host.changes().contains("toast: 支付失败"));
-        assertEquals(2, count("wait_secplan_show"));
+        assertEquals(2, host.rowCountLoaded("wait_secplan_show"));
         ((JSONObject) host.server.find("shopOrders", "orderId", "20161205000102")).put("paid", 1);
         host.click("top_title_right");
-        String paid = rows("listView");
-        assertEquals(paid, 1, count("listView"));
+        String paid = host.rowTextsLoaded("listView");
+        assertEquals(paid, 1, host.rowCountLoaded("listView"));
         assertTrue(paid, paid.contains("岗位认证课程包（6个月）") && paid.contains("已支付"));
         host.click("top_title_left");
         host.waitFor(600);
-        assertEquals(1, count("wait_secplan_show"));
+        assertEquals(1, host.rowCountLoaded("wait_secplan_show"));
     }
 
     // J49: the contacts tab shows the friends loaded after login; 添加好友 finds a user by chat name
@@ -240,8 +187,8 @@ public class ShopJobsTest {
     public void contactsTabListsFriendsAndAddsOne() throws Exception {
         startMain(true);
         host.click("lin_btm_2");
-        String rows = rows("hx_contact_list");
-        assertEquals(rows, 2, count("hx_contact_list"));
+        String rows = host.rowTextsLoaded("hx_contact_list");
+        assertEquals(rows, 2, host.rowCountLoaded("hx_contact_list"));
         assertTrue(rows, rows.contains("芳芳") && rows.contains("强哥"));
         host.click("hx_add_contact");
         host.click("add_contact_search");
@@ -251,7 +198,7 @@ public class ShopJobsTest {
         assertTrue(host.changes().contains("toast: 用户不存在"));
         host.text("add_contact_name", "hx1002");
         host.click("add_contact_search");
-        assertEquals(1, count("add_contact_list"));
+        assertEquals(1, host.rowCountLoaded("add_contact_list"));
         host.click("indicator");
         assertTrue(host.changes().contains("toast: 已添加 芳芳"));
         assertTrue(DemoHXSDKHelper.getInstance().getContactUserNames().contains("hx1002"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONArray;
@@ -40,10 +39,7 @@ public class AssignJobsTest {
 
     /** Launcher → guide → login as the manager (opens the enterprise university) → 管理中心 → 分配课程. */
     private void openAssign() throws Exception {
-        host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
+        host = Host.toMain();
         host.login("13800000003", "manager03");
         host.click("ll_layout3");
         assertEquals(CorManageCenterActivity.class, host.current().getClass());
@@ -51,21 +47,6 @@ public class AssignJobsTest {
         host.waitFor(600);
         assertEquals(FenPeiKeChengActivity.class, host.current().getClass());
         host.changes();
-    }
-
-    private static AdapterView<?> list(View v) {
-        if (v instanceof AdapterView) return (AdapterView<?>) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AdapterView<?> a = list(((ViewGroup) v).getChildAt(i));
-                if (a != null) return a;
-            }
-        }
-        return null;
-    }
-
-    private int rows(String id) {
-        return list(host.find(id)).getAdapter().getCount();
     }
 
     /** The assignment panel, also while the time picker above it has just closed. */
@@ -203,11 +184,11 @@ public class AssignJobsTest {
         openAssign();
         host.text("show_input", "服务");
         host.click("show_search");
-        assertEquals(1, rows("wait_ketang_show_search"));
-        assertEquals(0, rows("wait_qiye_show_search"));
+        assertEquals(1, host.rowCount("wait_ketang_show_search"));
+        assertEquals(0, host.rowCount("wait_qiye_show_search"));
         host.item("wait_ketang_show_search", 0);
         assertEquals(FenPeiListZYActivity.class, host.current().getClass());
-        assertEquals(4, rows("fenpei_lsit_show")); // header, 2 courses, footer
+        assertEquals(4, host.rowCount("fenpei_lsit_show")); // header, 2 courses, footer
     }
 
     // J80: people who have all the courses already: the server's refusal is shown and the picker stays

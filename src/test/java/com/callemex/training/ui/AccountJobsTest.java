@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.callemex.training.Host;
@@ -55,10 +54,7 @@ public class AccountJobsTest {
 
     /** Launcher → splash → guide → main shell. */
     private void startToMain() throws Exception {
-        host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
+        host = Host.toMain();
     }
 
     /** Me → avatar → LoginActivity → log in. */
@@ -71,10 +67,6 @@ public class AccountJobsTest {
         host.click("login");
         host.waitFor(1500);
         return host.changes();
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     // J07: the code's own messages for an empty account, a wrong password and refused WeChat sign-in;
@@ -102,7 +94,7 @@ public class AccountJobsTest {
         String c = host.changes();
         assertTrue(c, c.contains("toast: 登录成功"));
         assertEquals(MainActivity.class, host.current().getClass());
-        assertEquals("李明", text("tx_name"));
+        assertEquals("李明", host.textOf("tx_name"));
         assertEquals("13800000001", PreferenceUtil.getUserName(app));
         assertEquals("1001", PreferenceUtil.getUserId2(app));
     }
@@ -292,17 +284,17 @@ public class AccountJobsTest {
         host.text("name", "李明明");
         host.click("position");
         host.item("select_dialog_listview", 0);
-        assertEquals("店长", text("position"));
+        assertEquals("店长", host.textOf("position"));
         host.click("address");
         ((WheelView) host.find("wheel_province")).setCurrentItem(1);
         host.click("tx_confirm");
-        assertEquals("上海市 浦东新区", text("address"));
+        assertEquals("上海市 浦东新区", host.textOf("address"));
         host.click("top_sec_btn");
         host.waitFor(1000);
         String c = host.changes();
         assertTrue(c, c.contains("toast: 修改成功"));
         assertEquals(MainActivity.class, host.current().getClass());
-        assertEquals("李明明", text("tx_name"));
+        assertEquals("李明明", host.textOf("tx_name"));
         JSONObject u = host.server.find("users", "userId", "1001");
         assertEquals("阿明", u.getString("nickName"));
         assertEquals("店长", u.getString("duty"));
@@ -368,7 +360,7 @@ public class AccountJobsTest {
         host.click("button1");
         assertFalse(RTApplication.getInstance().isLoggedIn());
         assertEquals("", PreferenceUtil.getUserName(app));
-        assertEquals(app.getString(com.callemex.training.R.string.login_or_regist), text("tx_name"));
+        assertEquals(app.getString(com.callemex.training.R.string.login_or_regist), host.textOf("tx_name"));
     }
 
     // J14: the enterprise user centre's 注销 confirms, returns to Main's Me tab and logs out there
@@ -388,6 +380,6 @@ public class AccountJobsTest {
         assertEquals(3, ((MainActivity) host.current()).currentTab);
         assertFalse(RTApplication.getInstance().isLoggedIn());
         assertEquals("", PreferenceUtil.getUserName(app));
-        assertEquals(app.getString(com.callemex.training.R.string.login_or_regist), text("tx_name"));
+        assertEquals(app.getString(com.callemex.training.R.string.login_or_regist), host.textOf("tx_name"));
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -49,14 +48,7 @@ public class ShellTest {
     }
 
     private void startToMain() throws Exception {
-        host = Host.start();
-        host.waitFor(2500);
-        host.item("viewpager", 5);
-        host.click("start_btn");
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
+        host = Host.toMain();
     }
 
     /** Clicks, then lets time pass until the app starts an outside activity (the host has none to show). */
@@ -95,7 +87,7 @@ public class ShellTest {
     @Test
     public void tabsPopupBackAndMeHubFollowTheUser() throws Exception {
         startToMain();
-        assertEquals("通讯录", text("btm_tx2"));
+        assertEquals("通讯录", host.textOf("btm_tx2"));
         host.click("lin_btm_2");
         assertEquals(LoginActivity.class, host.current().getClass());
         host.back();
@@ -109,11 +101,11 @@ public class ShellTest {
         assertEquals(MainActivity.class, host.current().getClass());
 
         host.click("lin_btm_3");
-        assertEquals("登录/注册", text("tx_name"));
+        assertEquals("登录/注册", host.textOf("tx_name"));
         assertEquals(View.GONE, host.current().findViewById(com.callemex.training.R.id.re_logout).getVisibility());
         host.login("13800000001", "learner01");
         assertEquals(MainActivity.class, host.current().getClass());
-        assertEquals("李明", text("tx_name"));
+        assertEquals("李明", host.textOf("tx_name"));
         assertEquals(View.VISIBLE, host.find("re_logout").getVisibility());
         assertEquals(View.GONE, host.current().findViewById(com.callemex.training.R.id.ll_indent).getVisibility());
         host.click("lin_btm_2");
@@ -233,7 +225,7 @@ public class ShellTest {
         assertTrue(PreferenceUtil.getBooleanValue(app, "WIFINOTI_STRING"));
         host.click("tx_about_us");
         assertEquals(AboutUsActivity.class, host.current().getClass());
-        assertTrue(text("tv_content").contains("版本 1.0"));
+        assertTrue(host.textOf("tv_content").contains("版本 1.0"));
         host.back();
         host.click("tx_help_feedback");
         assertEquals(UmengFeedbackActivity.class, host.current().getClass());
@@ -242,6 +234,6 @@ public class ShellTest {
         host.text("fb_send_content", "视频无法播放");
         host.click("fb_send_btn");
         assertTrue(host.screen().contains("视频无法播放"));
-        assertEquals("", text("fb_send_content"));
+        assertEquals("", host.textOf("fb_send_content"));
     }
 }

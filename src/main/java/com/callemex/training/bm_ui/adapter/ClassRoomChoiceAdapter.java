@@ -13,7 +13,7 @@ import com.callemex.training.bm_ui.model.ClassRoomZYModel;
 import java.util.List;
 
 /**
- * Professional classrooms to pick one from: one row per classroom with its name and a tick on the
+ * Classrooms to pick one from: one row per classroom with its name and a tick on the
  * checked one (flagCheck).
  */
 public class ClassRoomChoiceAdapter extends BaseAdapter {
