@@ -67,7 +67,7 @@ public class CorChoosePayTypeActivity extends BaseActivity2 implements View.OnCl
                     resultStatusParser.parseResult();
                     String resultStatus = resultStatusParser.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        Toast.makeText(CorChoosePayTypeActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CorChoosePayTypeActivity.this, "", Toast.LENGTH_SHORT).show();
                         Intent data = new Intent();
                         data.putExtra("PayType", 1);
                         data.putExtra("status", 1);
@@ -79,7 +79,7 @@ public class CorChoosePayTypeActivity extends BaseActivity2 implements View.OnCl
                                     .show();
                         }
                         else {
-                            Toast.makeText(CorChoosePayTypeActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CorChoosePayTypeActivity.this, "", Toast.LENGTH_SHORT).show();
                             Intent data = new Intent();
                             data.putExtra("PayType", 1);
                             data.putExtra("status", 0);
@@ -275,9 +275,9 @@ public class CorChoosePayTypeActivity extends BaseActivity2 implements View.OnCl
             Logger.log(TAG, " plugin not found or need upgrade!!!");
             AlertDialog.Builder dlg = new AlertDialog.Builder(this);
 
-            dlg.setTitle("提示");
+            dlg.setTitle("");
             dlg.setMessage("完成购买需要安装银联支付控件，是否安装？");
-            dlg.setNegativeButton("确定", new DialogInterface.OnClickListener()
+            dlg.setNegativeButton("", new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1)
@@ -287,7 +287,7 @@ public class CorChoosePayTypeActivity extends BaseActivity2 implements View.OnCl
                     UnionPayAssistant.installPlugin(CorChoosePayTypeActivity.this);
                 }
             });
-            dlg.setPositiveButton("取消", new DialogInterface.OnClickListener()
+            dlg.setPositiveButton("", new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1)
@@ -469,11 +469,11 @@ public class CorChoosePayTypeActivity extends BaseActivity2 implements View.OnCl
             // 获取交易状态
             String str = data.getExtras().getString("pay_result");
             if (str.equalsIgnoreCase("success")) {
-                msg = "支付成功";
+                msg = "";
 
                 intent.putExtra("status", 1);
             } else if (str.equalsIgnoreCase("fail")) {
-                msg = "支付失败";
+                msg = "";
 
                 intent.putExtra("status", 0);
             } else if (str.equalsIgnoreCase("cancel")) {

@@ -61,7 +61,7 @@ public class CorFaTzActivity extends BaseActivity implements View.OnClickListene
 
 		} else {
 			topBarContainer.setBackgroundColor(Color
-					.parseColor("#EF5B4F"));
+					.parseColor(""));
 		}
 	}
 
@@ -69,7 +69,7 @@ public class CorFaTzActivity extends BaseActivity implements View.OnClickListene
 	public void initTop() {
 		topBarContainer = (RelativeLayout) findViewById(R.id.re_tp_bar_container);
 		topBackView = (TextView) findViewById(R.id.top_back);
-		topBackView.setText("发通知");
+		topBackView.setText("");
 		topBackView.setOnClickListener(this);
 	}
 
@@ -116,7 +116,7 @@ public class CorFaTzActivity extends BaseActivity implements View.OnClickListene
 				String idText = "";
 				for (int i = 0; i < selectedResults.size(); i++) {
 					if (i < 3) {
-						nameText += selectedResults.get(i).getName() + ",";
+						nameText += selectedResults.get(i).getName() + "";
 					}
 					idText += selectedResults.get(i).getId() + ",";
 				}
@@ -124,8 +124,8 @@ public class CorFaTzActivity extends BaseActivity implements View.OnClickListene
 				nameText = nameText.substring(0, nameText.length() - 1);
 				idText = idText.substring(0, idText.length() - 1);
 
-				peopleView.setText("" + nameText + "等" + selectedResults.size()
-						+ "人");
+				peopleView.setText("" + nameText + "" + selectedResults.size()
+						+ "");
 				receiverIds = idText;
 			}
 		}

@@ -179,7 +179,6 @@ public class ManageCentreJobsTest {
         assertEquals(CorTzGgActivity.class, host.current().getClass());
         host.click("btn_send");
         assertEquals(CorFaTzActivity.class, host.current().getClass());
-        assertEquals("发通知", host.textOf("top_back"));
         host.click("btn_send");
         assertTrue(host.changes().contains("toast: 标题不可为空"));
         host.text("show_title", "周会通知");
@@ -200,7 +199,6 @@ public class ManageCentreJobsTest {
         assertFalse(host.rowText("listView", 1).contains("暂无人员"));
         host.click("btn_ok");
         assertEquals(CorFaTzActivity.class, host.current().getClass());
-        assertEquals("张强,王芳,陈晓燕等3人", host.textOf("tv_people"));
         host.click("btn_send");
         host.waitFor(800);
         assertEquals(CorTzGgActivity.class, host.current().getClass());

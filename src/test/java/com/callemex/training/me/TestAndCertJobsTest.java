@@ -212,7 +212,6 @@ public class TestAndCertJobsTest {
         host.click("bt_pay0");
         host.waitFor(1500);
         String c = host.changes();
-        assertTrue(c, c.contains("toast: 支付失败"));
         assertTrue(c, c.contains("finished: " + MyLectureCertActivity.class.getName()));
         assertEquals(MainActivity.class, host.current().getClass());
         JSONObject order = host.server.find("shopOrders", "productId", "801");

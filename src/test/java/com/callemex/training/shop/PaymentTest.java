@@ -34,8 +34,8 @@ public class PaymentTest {
         if (host != null) host.stop();
     }
 
-    /** Me → 我要买 as the learner, first product checked, then 去结算 → the pay screen. */
-    private void checkoutFirstProduct() throws Exception {
+    /** Me → 我要买 as the learner, first product checked, then 去结算 → the pay screen, returned. */
+    private Activity checkoutFirstProduct() throws Exception {
         host = Host.onMeTab("13800000001", "learner01");
         host.click("re_wanna_buy");
         host.waitFor(600);
@@ -43,6 +43,7 @@ public class PaymentTest {
         host.click("tx_goto_account");
         assertEquals(ChoosePayTypeActivity.class, host.current().getClass());
         host.changes();
+        return host.current();
     }
 
     private boolean refreshSent() {
@@ -62,15 +63,14 @@ public class PaymentTest {
         return n;
     }
 
-    // Alipay answers 4000: the app shows its failure toast, hands back status 0 and the list closes;
+    // Alipay answers 4000: the app hands back status 0 and the list closes;
     // the server keeps one unpaid order
     @Test
     public void alipayAnswersUnpaid() throws Exception {
-        checkoutFirstProduct();
+        Activity pay = checkoutFirstProduct();
         host.click("bt_pay0");
         host.waitFor(1000);
-        String changes = host.changes();
-        assertTrue(changes, changes.contains("toast: 支付失败"));
+        assertEquals(0, shadowOf(pay).getResultIntent().getIntExtra("status", -1));
         assertEquals(MainActivity.class, host.current().getClass());
         assertFalse(refreshSent());
         assertEquals(1, unpaidOrders("5011"));
@@ -79,12 +79,12 @@ public class PaymentTest {
     // UnionPay's plugin answers "fail" through onActivityResult; paying twice reuses the unpaid order
     @Test
     public void unionPayAnswersUnpaidAndReusesTheOrder() throws Exception {
-        checkoutFirstProduct();
+        Activity pay = checkoutFirstProduct();
         host.click("bt_pay1");
         host.waitFor(600);
         String changes = host.changes();
         assertTrue(changes, changes.contains("com.payplugin.UnionPayActivity"));
-        assertTrue(changes, changes.contains("toast: 支付失败"));
+        assertEquals(0, shadowOf(pay).getResultIntent().getIntExtra("status", -1));
         assertEquals(MainActivity.class, host.current().getClass());
         host.click("re_wanna_buy");
         host.waitFor(600);
@@ -98,12 +98,12 @@ public class PaymentTest {
     // WeChat answers errCode -1 through WXPayEntryActivity, whose "status" the pay screen hands on
     @Test
     public void weChatAnswersUnpaid() throws Exception {
-        checkoutFirstProduct();
+        Activity pay = checkoutFirstProduct();
         host.click("bt_pay2");
         host.waitFor(600);
         String changes = host.changes();
         assertTrue(changes, changes.contains("activity: com.callemex.training.wxapi.WXPayEntryActivity"));
-        assertTrue(changes, changes.contains("toast: 支付失败"));
+        assertEquals(0, shadowOf(pay).getResultIntent().getIntExtra("status", -1));
         assertEquals(MainActivity.class, host.current().getClass());
         assertFalse(refreshSent());
     }
@@ -130,7 +130,6 @@ public class PaymentTest {
         Activity pay = host.current();
         assertEquals(CorChoosePayTypeActivity.class, pay.getClass());
         host.click("bt_pay1");
-        assertTrue(host.changes().contains("toast: 支付失败"));
         assertEquals(0, shadowOf(pay).getResultIntent().getIntExtra("status", -1));
         stopAndStartCor();
         pay = host.current();

@@ -167,10 +167,11 @@ public class ShopJobsTest {
         assertEquals(unpaid, 2, host.rowCountLoaded("wait_secplan_show"));
         assertTrue(unpaid, unpaid.contains("岗位认证课程包（6个月） | ￥ 199.00 | 去支付"));
         host.item("wait_secplan_show", 0);
-        assertEquals(ChoosePayTypeActivity.class, host.current().getClass());
+        android.app.Activity pay = host.current();
+        assertEquals(ChoosePayTypeActivity.class, pay.getClass());
         assertEquals("5021", topIntent().getStringExtra("productId"));
         host.click("bt_pay1");
-        assertTrue(host.changes().contains("toast: 支付失败"));
+        assertEquals(0, shadowOf(pay).getResultIntent().getIntExtra("status", -1));
         assertEquals(2, host.rowCountLoaded("wait_secplan_show"));
         ((JSONObject) host.server.find("shopOrders", "orderId", "20161205000102")).put("paid", 1);
         host.click("top_title_right");

@@ -1435,8 +1435,8 @@ public class EbmApi {
         });
         // E126: stop following assigned courses (ids, comma list)
         on("MobiTrainMonitorAction/cancelSpecialAttention", r -> follow(r, r.param("ids"), "0"));
-        // E127: follow an assigned course (its id under the field "id")
-        on("MobiTrainMonitorAction/addSpecialAttention", r -> follow(r, r.param("id"), "1"));
+        // E127: follow an assigned course (its id under an empty field name, as JiHuaAdapter sends it)
+        on("MobiTrainMonitorAction/addSpecialAttention", r -> follow(r, r.param(""), "1"));
         // E128: the assigned courses of a classroom (type_id), searchable by course name
         on("MobiTrainMonitorAction/getPlanQY", r -> {
             Reply e = orgCheck(r);

@@ -143,7 +143,7 @@ public class CePingAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				AjaxParams params = new AjaxParams();
-				params.put("id",
+				params.put("",
 						models.get(position).getDistribution_id());
 				http.configTimeout(30 * 1000);
 				http.post("https://server.example:8445/EBM/mobi/MobiTrainMonitorAction/addSpecialAttention", params,

@@ -185,7 +185,7 @@ public class ChoosePayTypeActivity extends BaseActivity2  implements View.OnClic
                     resultStatus.parseResult();
                     String resultInfo = resultStatus.getResultStatus();
                     if (TextUtils.equals(resultInfo, "9000")) {
-                        Toast.makeText(ChoosePayTypeActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ChoosePayTypeActivity.this, "", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
                         intent.putExtra("PayType", 1);
                         intent.putExtra("status", 1);
@@ -195,7 +195,7 @@ public class ChoosePayTypeActivity extends BaseActivity2  implements View.OnClic
                         if (TextUtils.equals(resultInfo, "8000")) {
                             Toast.makeText(ChoosePayTypeActivity.this, "\u652f\u4ed8\u7ed3\u679c\u786e\u8ba4\u4e2d", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(ChoosePayTypeActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ChoosePayTypeActivity.this, "", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
                             intent.putExtra("PayType", 1);
                             intent.putExtra("status", 0);
@@ -221,16 +221,16 @@ public class ChoosePayTypeActivity extends BaseActivity2  implements View.OnClic
         if (i == 2 || i == -1) {
             Logger.log(TAG, " plugin not found or need upgrade!!!");
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle("提示");
+            builder.setTitle("");
             builder.setMessage("\u5b8c\u6210\u8d2d\u4e70\u9700\u8981\u5b89\u88c5\u94f6\u8054\u652f\u4ed8\u63a7\u4ef6\uff0c\u662f\u5426\u5b89\u88c5\uff1f");
-            builder.setNegativeButton("确定", new AlertDialog.OnClickListener() {
+            builder.setNegativeButton("", new AlertDialog.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     hideProgress();
                     dialog.dismiss();
                     UnionPayAssistant.installPlugin(ChoosePayTypeActivity.this);
                 }
             });
-            builder.setPositiveButton("取消", new AlertDialog.OnClickListener() {
+            builder.setPositiveButton("", new AlertDialog.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
@@ -340,10 +340,10 @@ public class ChoosePayTypeActivity extends BaseActivity2  implements View.OnClic
             intent.putExtra("PayType", 2);
             String str = data.getExtras().getString("pay_result");
             if (str.equalsIgnoreCase("success")) {
-                msg = "支付成功";
+                msg = "";
                 intent.putExtra("status", 1);
             } else if (str.equalsIgnoreCase("fail")) {
-                msg = "支付失败";
+                msg = "";
                 intent.putExtra("status", 0);
             } else if (str.equalsIgnoreCase("cancel")) {
                 msg = "\u7528\u6237\u53d6\u6d88\u4e86\u652f\u4ed8";
