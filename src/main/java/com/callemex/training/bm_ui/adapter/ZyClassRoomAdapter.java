@@ -1,10 +1,8 @@
 package com.callemex.training.bm_ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.callemex.training.R;
@@ -13,16 +11,15 @@ import com.callemex.training.bm_ui.model.ClassRoomZYModel;
 import java.util.List;
 
 /**
- * A learner's progress in each professional classroom: finished and remaining course counts in the
- * bm_ketang_item row.
+ * A learner's progress in each professional classroom: ClassRoomProgressAdapter's row, every entry,
+ * with finished instead of created courses.
  */
-public class ZyClassRoomAdapter extends BaseAdapter {
+public class ZyClassRoomAdapter extends ClassRoomProgressAdapter {
 
-	private Context context;
 	private List<ClassRoomZYModel> classList;
 
 	public ZyClassRoomAdapter(Context context, List<ClassRoomZYModel> classList) {
-		this.context = context;
+		super(context, classList);
 		this.classList = classList;
 	}
 
@@ -32,43 +29,12 @@ public class ZyClassRoomAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return classList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder = null;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.bm_ketang_item, null);
-			viewHolder = new ViewHolder();
-			convertView.setTag(viewHolder);
-			viewHolder.classNameText = (TextView) convertView
-					.findViewById(R.id.kt_name);
-			viewHolder.countText = (TextView) convertView
-					.findViewById(R.id.kt_num);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-
-		viewHolder.classNameText.setText(classList.get(position)
-				.getClassName());
+	public View getView(int position, View convertView, ViewGroup parent) {
+		convertView = super.getView(position, convertView, parent);
 		// For example, do_amount 5 and undo_amount 1 give "学完了5门,还有1门".
-		viewHolder.countText.setText("学完了"
+		((TextView) convertView.findViewById(R.id.kt_num)).setText("学完了"
 				+ classList.get(position).getDo_amount() + "门,还有"
 				+ classList.get(position).getUndo_amount() + "门");
-
 		return convertView;
 	}
-
-	class ViewHolder {
-		private TextView classNameText, countText;
-	}
-
 }
