@@ -1,5 +1,5 @@
 // Stand-in for the JPush SDK's JPushInterface: there is no push service here, so every call is
-// accepted and does nothing; the registration id is empty.
+// accepted and does nothing.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -27,10 +27,6 @@ public class JPushInterface {
     }
 
     public static void clearAllNotifications(Context context) {
-    }
-
-    public static String getRegistrationID(Context context) {
-        return "";
     }
 
     /** No push server to tell: the alias is taken as set. */

@@ -6,10 +6,7 @@ import android.app.Activity;
 
 public class PayTask {
 
-    private Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     public String pay(String payInfo) {

@@ -116,10 +116,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		};
 	}
 
-	public final Mode getMode() {
-		return mMode;
-	}
-
 	public final void setMode(Mode mode) {
 		mMode = mode == null ? Mode.PULL_FROM_START : mode;
 	}

@@ -9,8 +9,6 @@ import android.text.TextUtils;
 public class ResultStatusParser {
     private String rawResult;
     private String resultStatus;
-    private String result;
-    private String memo;
 
     public ResultStatusParser(String rawResult) {
         this.rawResult = rawResult;
@@ -23,10 +21,6 @@ public class ResultStatusParser {
         for (String part : rawResult.split(";")) {
             if (part.startsWith("resultStatus")) {
                 resultStatus = valueOf(part, "resultStatus");
-            } else if (part.startsWith("result")) {
-                result = valueOf(part, "result");
-            } else if (part.startsWith("memo")) {
-                memo = valueOf(part, "memo");
             }
         }
     }

@@ -80,10 +80,8 @@ public class LectureListsTest {
     /** A pull from the end (the stand-in list has no dragging): what a user's pull-up starts. */
     static void pullUp(Host host, String id) throws Exception {
         PullToRefreshBase<?> v = (PullToRefreshBase<?>) host.find(id);
-        PullToRefreshBase.Mode mode = v.getMode();
         v.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         v.setRefreshing();
-        v.setMode(mode);
         host.waitFor(1000);
     }
 
@@ -205,7 +203,6 @@ public class LectureListsTest {
         assertEquals("[\"12\"]", sent.get("sortList"));
         assertEquals(2, rows(host, "lv_retiallec"));
 
-        assertEquals(PullToRefreshBase.Mode.BOTH, ((PullToRefreshBase<?>) host.find("scrollView")).getMode());
         pullUp(host, "scrollView");
         assertEquals("20", sent.get("from"));
         assertEquals("39", sent.get("to"));

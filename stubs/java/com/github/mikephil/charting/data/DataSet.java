@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart's DataSet: labelled entries and the styling given to them
-// (kept, not drawn).
+// Stand-in for MPAndroidChart's DataSet: the styling given to labelled entries (kept, not drawn).
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.components.YAxis;
@@ -9,8 +8,6 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
 
-    protected List<T> yVals;
-    private String label;
     private List<Integer> colors = new ArrayList<Integer>();
     private int valueTextColor;
     private float valueTextSize;
@@ -18,16 +15,6 @@ public abstract class DataSet<T extends Entry> {
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     public DataSet(List<T> yVals, String label) {
-        this.yVals = yVals == null ? new ArrayList<T>() : yVals;
-        this.label = label;
-    }
-
-    public List<T> getYVals() {
-        return yVals;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColors(List<Integer> colors) {
