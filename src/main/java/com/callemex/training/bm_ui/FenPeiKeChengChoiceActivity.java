@@ -168,7 +168,7 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
         long year = 24 * 60 * 60 * 1000;
         long ret = year + DateUtils2.toMillis(DateUtils2.getCurrentTime());
         String currentMouthDate = DateUtils2.getCurrentTime();
-        // The first four characters are read as the year, so currentDateString must start with a
+        // The first four characters are read as the year, so getCurrentTime() must start with a
         // four-digit year. The selector's end is the same month, day and time one year on.
         long currentYear=Long.valueOf(currentMouthDate.substring(0, 4)) + 1;
         timeSelector = new TimeSelector(this, new TimeSelector.OnTimeSelectListener() {

@@ -58,7 +58,7 @@ public class MyCoursesActivity extends BaseActivity2 implements View.OnClickList
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // id is the index into courses; position is shifted by the refresh header.
+                // id is the index into courses.
                 Intent intent = new Intent(MyCoursesActivity.this, MyCourseSubListActivity.class);
                 intent.putExtra("productId", courses.get((int) id).getProductId());
                 startActivity(intent);

@@ -33,7 +33,7 @@ public class MyMallActivity extends BaseActivity2 implements View.OnClickListene
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // id is the shelf index; position is shifted by the refresh header.
+                // id is the shelf index.
                 openShoppingLinked(SHELF_TITLES[(int) id], SHELF_IDS[(int) id]);
             }
         });
