@@ -1,6 +1,6 @@
 // Stand-in for the Easemob demo UI's AddContactActivity: find a user by chat name (the app's
-// HxUserInfoSearcher) and list the answer with the app's ContactAdapter; addContact adds the user at
-// a row of that list to the in-memory contacts.
+// HxUserInfoSearcher) and list the answer with the app's ContactAdapter; addContact makes the user at
+// a row of that list a friend (RTApplication.updateFriendMap).
 package com.easemob.chatuidemo.activity;
 
 import android.app.Activity;
@@ -18,10 +18,10 @@ import com.callemex.training.account.HxUserInfoSearcher;
 import com.callemex.training.app.RTApplication;
 import com.callemex.training.ui.activity.adapter.ContactAdapter;
 import com.callemex.training.util.callback.FriendInfoCallback;
-import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.domain.HxUserEntity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class AddContactActivity extends Activity {
@@ -84,7 +84,7 @@ public class AddContactActivity extends Activity {
             return;
         }
         HxUserEntity user = users.get(position);
-        DemoHXSDKHelper.getInstance().addContact(user.getHuanxinUserName());
+        RTApplication.getInstance().updateFriendMap(Collections.singletonMap(user.getHuanxinUserName(), user));
         Toast.makeText(this, "已添加 " + user.getName(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -20,8 +20,10 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 应用程序对象：当前用户、全局标志和各页面共享的缓存数据
@@ -48,6 +50,8 @@ public class RTApplication extends Application {
     private String hxId = null;
     private String hxPassword = null;
     private Map<String, HxUserEntity> hxUserMap = new HashMap<String, HxUserEntity>();
+    /** Chat names of the friends (loaded after login, or added); hxUserMap also keeps searched users. */
+    private Set<String> friendNames = new LinkedHashSet<String>();
 
     private List<BannerEntity> banners = new ArrayList<BannerEntity>();
     private List<FirstNewCourseModel> firstNewCourses = new ArrayList<FirstNewCourseModel>();
@@ -109,6 +113,7 @@ public class RTApplication extends Application {
         hxId = null;
         hxPassword = null;
         hxUserMap.clear();
+        friendNames.clear();
         EMChatManager.getInstance().logout(callback);
     }
 
@@ -129,11 +134,16 @@ public class RTApplication extends Application {
     public void updateFriendMap(Map<String, HxUserEntity> friends) {
         if (friends != null) {
             hxUserMap.putAll(friends);
+            friendNames.addAll(friends.keySet());
         }
     }
 
     public Map<String, HxUserEntity> getHxUserMap() {
         return hxUserMap;
+    }
+
+    public Set<String> getFriendNames() {
+        return friendNames;
     }
 
     public List<BannerEntity> getBanners() {

@@ -17,7 +17,6 @@ import com.callemex.training.ui.activity.MyMallActivity;
 import com.callemex.training.ui.activity.ShoppingContentActivity;
 import com.callemex.training.ui.activity.ShoppingLinkedActivity;
 import com.callemex.training.ui.activity.WannaBuyProductListActivity;
-import com.easemob.chatuidemo.DemoHXSDKHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -182,14 +181,20 @@ public class ShopJobsTest {
         assertEquals(1, host.rowCountLoaded("wait_secplan_show"));
     }
 
-    // J49: the contacts tab shows the friends loaded after login; 添加好友 finds a user by chat name
+    // J49: the contacts tab lists the friends loaded after login, also in a later main shell; 添加好友 finds a
+    // user by chat name; an added one is listed, one only searched is not
     @Test
     public void contactsTabListsFriendsAndAddsOne() throws Exception {
-        startMain(true);
+        host = Host.loggedIn("13800000002", "member02");
+        host.server.table("users").add(JSONObject.parseObject("{\"huanxinUserName\":\"hx1009\",\"nickName\":\"小赵\"}"));
+        host.click("ll_layout6");
+        host.click("ll_to_enterprise");
         host.click("lin_btm_2");
-        String rows = host.rowTextsLoaded("hx_contact_list");
-        assertEquals(rows, 2, host.rowCountLoaded("hx_contact_list"));
-        assertTrue(rows, rows.contains("芳芳") && rows.contains("强哥"));
+        host.click("edu_main_plus");
+        host.click("ll_to_enterprise");
+        host.click("ll_layout6");
+        host.click("ll_to_enterprise");
+        host.click("lin_btm_2");
         host.click("hx_add_contact");
         host.click("add_contact_search");
         assertTrue(host.changes().contains("toast: 请输入用户名"));
@@ -198,9 +203,14 @@ public class ShopJobsTest {
         assertTrue(host.changes().contains("toast: 用户不存在"));
         host.text("add_contact_name", "hx1002");
         host.click("add_contact_search");
+        host.text("add_contact_name", "hx1009");
+        host.click("add_contact_search");
         assertEquals(1, host.rowCountLoaded("add_contact_list"));
         host.click("indicator");
-        assertTrue(host.changes().contains("toast: 已添加 芳芳"));
-        assertTrue(DemoHXSDKHelper.getInstance().getContactUserNames().contains("hx1002"));
+        assertTrue(host.changes().contains("toast: 已添加 小赵"));
+        host.back();
+        String rows = host.rowTextsLoaded("hx_contact_list");
+        assertEquals(rows, 3, host.rowCountLoaded("hx_contact_list"));
+        assertTrue(rows, rows.contains("小李") && rows.contains("强哥") && rows.contains("小赵"));
     }
 }

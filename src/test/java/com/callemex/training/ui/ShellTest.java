@@ -109,7 +109,7 @@ public class ShellTest {
         assertEquals(View.VISIBLE, host.find("re_logout").getVisibility());
         assertEquals(View.GONE, host.current().findViewById(com.callemex.training.R.id.ll_indent).getVisibility());
         host.click("lin_btm_2");
-        assertTrue(MainActivity.hxFragment.isVisible());
+        assertTrue(((MainActivity) host.current()).hxFragment.isVisible());
     }
 
     // J03: the version check offers the update (popup, download link) only when the server's is newer

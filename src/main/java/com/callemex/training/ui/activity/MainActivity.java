@@ -92,10 +92,10 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
     private FragmentTransaction pendingTransaction = null;
 
     /**
-     * This is static, so one HXFragment instance is shared by every MainActivity instance. The
-     * other tab fragments belong to each activity.
+     * Like the other tab fragments, HXFragment belongs to this activity, so a later MainActivity
+     * adds its own.
      */
-    public static HXFragment hxFragment = new HXFragment();
+    public HXFragment hxFragment = new HXFragment();
     public RecommendFragment recommendFragment = new RecommendFragment();
     public MeFragment meFragment = new MeFragment();
     public MyCourseFragment myCourseFragment = new MyCourseFragment();

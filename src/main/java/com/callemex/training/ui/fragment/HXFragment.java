@@ -15,13 +15,12 @@ import android.widget.TextView;
 import com.callemex.training.R;
 import com.callemex.training.app.RTApplication;
 import com.easemob.chatuidemo.activity.AddContactActivity;
-import com.easemob.chatuidemo.domain.HxUserEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 联系人 tab: the friends kept in RTApplication's friend map (loaded after login), by name.
+ * 联系人 tab: the friends (loaded after login, or added), by their names in RTApplication's user cache.
  */
 public class HXFragment extends Fragment {
 
@@ -76,21 +75,21 @@ public class HXFragment extends Fragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// The tab is shown again: the friend map may have changed meanwhile.
+		// The tab is shown again: the friends may have changed meanwhile.
 		if (!hidden) {
 			refreshContacts();
 		}
 	}
 
-	/** Shows the friend map as it is now. */
+	/** Shows the friends as they are now. */
 	public void refreshContacts() {
 		if (adapter == null) {
 			return;
 		}
 		names.clear();
 		if (RTApplication.getInstance().isLoggedIn()) {
-			for (HxUserEntity user : RTApplication.getInstance().getHxUserMap().values()) {
-				names.add(user.getName());
+			for (String friendName : RTApplication.getInstance().getFriendNames()) {
+				names.add(RTApplication.getInstance().getHxUserMap().get(friendName).getName());
 			}
 		}
 		adapter.notifyDataSetChanged();
