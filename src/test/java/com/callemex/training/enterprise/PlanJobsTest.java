@@ -278,10 +278,11 @@ public class PlanJobsTest {
         assertEquals("接待流程已在门店推行，转化率提升", plan.getString("summary"));
     }
 
-    // J65: a finished plan shows the plan, the summary and the manager's score
+    // J65: a finished plan shows the plan, the summary and the manager's score; one not scored yet shows all but a score
     @Test
     public void readPlanWithScores() throws Exception {
         openFromUserCentre("re_my_plan");
+        host.server.find("plans", "plan_id", "402").put("summary", "接待流程已推行");
         host.click("news_layout");
         assertTrue(rows("wait_plan_show") >= 1);
         tapInRow("wait_plan_show", 0, R.id.button_msg);
@@ -289,6 +290,11 @@ public class PlanJobsTest {
         assertEquals("客户沟通改进计划", host.textOf("plan_name"));
         String screen = host.screen();
         assertTrue(screen, screen.contains("4.5"));
+        host.back();
+        tapInRow("wait_plan_show", 1, R.id.button_msg);
+        screen = host.screen();
+        assertTrue(screen, screen.contains("plan_name [TextView] 门店接待改进计划") && screen.contains("接待流程已推行"));
+        assertFalse(screen, screen.contains("得分"));
     }
 
     // J66: passed and not-passed evaluations; a not-passed row opens its test, not a report
