@@ -19,6 +19,7 @@ import com.callemex.training.ui.activity.CertificateActivity;
 import com.callemex.training.ui.activity.GYLActivity;
 import com.callemex.training.ui.activity.LectureDetailActivity;
 import com.callemex.training.ui.activity.MainActivity;
+import com.callemex.training.ui.activity.SearchActivity;
 import com.callemex.training.ui.activity.ShoppingLinkedActivity;
 import com.callemex.training.ui.activity.WebViewActivity;
 import com.callemex.training.ui.fragment.RecommendFragment;
@@ -250,7 +251,7 @@ public class LectureListsTest {
         assertEquals("73", started(host, ShoppingLinkedActivity.class).getStringExtra("shopId"));
     }
 
-    // J18: the live classroom: upcoming and past grids with their state, a live lecture's date, the shop (71)
+    // J18: the live classroom: upcoming and past grids with their state, a live lecture's date, search, the shop (71)
     @Test
     public void livingClassroomUpcomingPastAndShop() throws Exception {
         host = home();
@@ -266,6 +267,9 @@ public class LectureListsTest {
         assertEquals("203", started(host, LectureDetailActivity.class).getStringExtra("lectureId"));
         host.waitFor(1000);
         assertTrue(host.screen().contains("tx_living_date [TextView] 01月05日 19:30 开播"));
+        host.back();
+        host.click("top_sec_btn");
+        started(host, SearchActivity.class);
         host.back();
         host.click("butt_buycommodity");
         assertEquals("71", started(host, ShoppingLinkedActivity.class).getStringExtra("shopId"));

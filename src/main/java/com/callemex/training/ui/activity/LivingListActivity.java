@@ -70,6 +70,7 @@ public class LivingListActivity extends BaseActivity2 implements View.OnClickLis
 		backButton.setText(getString(R.string.living_lecture));
 		titleView.setVisibility(View.GONE);
 		secondaryButton.setImageResource(R.drawable.tp_search);
+		secondaryButton.setOnClickListener(this);
 		lectureGrid = (MyGridView) findViewById(R.id.lv_retiallec);
 		normalGrid = (MyGridView) findViewById(R.id.lv_retiallec2);
 
