@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -302,8 +303,11 @@ public class Host {
     /** The view with this resource entry name, in the open popup or dialog if there is one, else in the activity. */
     public View find(String id) {
         int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
-        if (res == 0) res = app.getResources().getIdentifier(id, "id", "android");
+        int androidRes = app.getResources().getIdentifier(id, "id", "android");
+        if (res == 0) res = androidRes;
         View v = res == 0 ? null : visible(root(), res);
+        // the app's R repeats some android names (button1): a framework AlertDialog's buttons have the android id
+        if (v == null && androidRes != 0) v = visible(root(), androidRes);
         // a loading dialog covers the screen for a while: wait for it as a user would, then look behind it
         for (int waited = 0; v == null && res != 0 && waited < 3000 && (openDialog() != null || openPopup() != null); waited += 100) {
             try {
@@ -319,18 +323,24 @@ public class Host {
         return v;
     }
 
-    /** The first view with this id whose ancestors are all visible. */
+    /** The first view with this id whose ancestors are all visible (in a ViewPager, on the page shown). */
     private static View visible(View v, int res) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v.getId() == res) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = visible(g.getChildAt(i), res);
+                View found = hiddenPage(g, g.getChildAt(i)) ? null : visible(g.getChildAt(i), res);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** Whether this child of a ViewPager is a neighbour page it keeps attached but does not show. */
+    private static boolean hiddenPage(ViewGroup g, View child) {
+        if (!(g instanceof ViewPager) || ((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) return false;
+        return ReflectionHelpers.<Integer>getField(child.getLayoutParams(), "position") != ((ViewPager) g).getCurrentItem();
     }
 
     /** Clicks the view with this id inside row n of the first shown list whose rows hold one. */
@@ -353,7 +363,7 @@ public class Host {
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) out.add((AdapterView<?>) v);
         else if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) lists(g.getChildAt(i), out);
+            for (int i = 0; i < g.getChildCount(); i++) if (!hiddenPage(g, g.getChildAt(i))) lists(g.getChildAt(i), out);
         }
         return out;
     }
@@ -364,9 +374,11 @@ public class Host {
         switch (w[0]) {
             case "screen": out = screen(); break;
             case "click":
-                if (w.length > 2) clickInRow(w[1], Integer.parseInt(w[2]));
+                if (!isId(w[1])) clickText(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
+                else if (w.length > 2) clickInRow(w[1], Integer.parseInt(w[2]));
                 else click(w[1]);
                 break;
+            case "rate": ((RatingBar) find(w[1])).setRating(Float.parseFloat(w[2])); break;
             case "text": text(w[1], w.length > 2 ? w[2] : ""); break;
             case "item": item(w[1], Integer.parseInt(w[2])); break;
             case "back": back(); return out;
@@ -380,6 +392,33 @@ public class Host {
     public void click(String id) throws Exception {
         find(id).performClick();
         settle();
+    }
+
+    /** Whether this is the resource entry name of an id (the app's or android's). */
+    private boolean isId(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName()) != 0
+                || app.getResources().getIdentifier(name, "id", "android") != 0;
+    }
+
+    /** Taps the n-th shown view with exactly this text (a control without an id), as a finger would. */
+    public void clickText(String text, int n) throws Exception {
+        List<TextView> found = showing(root(), text, new ArrayList<TextView>());
+        if (n >= found.size()) throw new IllegalArgumentException("no view shows " + text);
+        View v = found.get(n);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    /** The visible TextViews showing exactly this text, in screen order (in a ViewPager, on the page shown). */
+    private static List<TextView> showing(View v, String text, List<TextView> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (!hiddenPage(g, g.getChildAt(i))) showing(g.getChildAt(i), text, out);
+        }
+        return out;
     }
 
     public void text(String id, String value) {
@@ -502,7 +541,7 @@ public class Host {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb);
+            for (int i = 0; i < g.getChildCount(); i++) if (!hiddenPage(g, g.getChildAt(i))) dump(g.getChildAt(i), sb);
         }
     }
 

@@ -11,7 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Not a test (surefire's includes skip it): the program that RunApp runs. It starts the stand-in server,
  * launches the manifest's launcher activity and reads commands from standard input, one per line:
- * screen | click ID | text ID VALUE | item ID N | back | wait MS | quit. After each it prints what changed.
+ * screen | click ID | click TEXT | text ID VALUE | item ID N | rate ID N | back | wait MS | quit.
+ * After each it prints what changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
