@@ -303,7 +303,7 @@ public class LectureDetailTest {
         host.waitFor(1000);
         assertEquals(2, rows(host, "listView"));
         host.item("listView", 0);
-        assertEquals("501", started(host, MyCourseSubListActivity.class).getStringExtra("productId"));
+        assertEquals("505", started(host, MyCourseSubListActivity.class).getStringExtra("productId"));
         host.waitFor(1000);
         assertEquals(2, rows(host, "listView")); // finished: 101, 102
         host.click("top_title_left");

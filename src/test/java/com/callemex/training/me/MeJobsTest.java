@@ -183,15 +183,17 @@ public class MeJobsTest {
         assertEquals(MainActivity.class, host.current().getClass());
     }
 
-    // J38: 我学的 lists my courses; a course opens its lectures
+    // J38: 我学的 lists my (free) courses with their end dates; a course opens its lectures
     @Test
     public void myCoursesListsCoursesAndOpensOne() throws Exception {
         startOnMe();
         host.click("rl_mycourses");
         host.waitFor(800);
-        assertEquals("零售门店基础课程包 | 到期时间： | 2017-06-30\n岗位认证课程包 | 到期时间： | 2017-03-31\n", host.rowTexts("listView"));
+        assertEquals("零售门店免费课程包 | 到期时间： | " + host.server.find("enrollments", "productId", "505").getString("endTime")
+                + "\n岗位认证免费课程包 | 到期时间： | " + host.server.find("enrollments", "productId", "506").getString("endTime") + "\n",
+                host.rowTexts("listView"));
         host.item("listView", 1);
         assertEquals(MyCourseSubListActivity.class, host.current().getClass());
-        assertEquals("502", host.current().getIntent().getStringExtra("productId"));
+        assertEquals("506", host.current().getIntent().getStringExtra("productId"));
     }
 }

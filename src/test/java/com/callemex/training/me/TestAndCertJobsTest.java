@@ -169,8 +169,8 @@ public class TestAndCertJobsTest {
         assertEquals(View.GONE, choices.getAdapter().getView(3, null, choices).findViewById(R.id.img_right).getVisibility());
         host.back();
         host.waitFor(500);
-        // the course selector: 岗位认证课程包 (502)
-        clickText(host.find("lv_sortlabel"), "岗位认证课程包");
+        // the course selector: 岗位认证免费课程包 (506)
+        clickText(host.find("lv_sortlabel"), "岗位认证免费课程包");
         host.waitFor(800);
         assertEquals("店长岗位认证（初级） | 报告\n导购岗位认证（初级） | 报告\n", host.rowTexts("listView"));
     }
