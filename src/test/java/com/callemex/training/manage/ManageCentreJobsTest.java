@@ -223,7 +223,7 @@ public class ManageCentreJobsTest {
         assertEquals(CorTzGgDetailActivity.class, host.current().getClass());
         assertEquals("年终考核安排", host.textOf("show_title"));
         assertEquals("发送范围：王芳,李伟,陈晓燕", host.textOf("show_fanwei"));
-        assertEquals("2016-12-08 10:00:00", host.textOf("show_time"));
+        assertEquals(host.server.find("message_notices", "title", "年终考核安排").getString("create_time"), host.textOf("show_time"));
     }
 
     // J74: the training warnings, newest first, and one warning's detail
@@ -236,7 +236,7 @@ public class ManageCentreJobsTest {
         assertEquals(PXDetailsActivity.class, host.current().getClass());
         assertEquals("培训预警详情", host.textOf("top_title"));
         assertTrue(host.textOf("tv_content").contains("王芳的课程《门店陈列基础》尚未开始学习"));
-        assertEquals("2016-12-09 08:00:00", host.textOf("tv_time"));
+        assertEquals(host.server.find("warnings", "id", "801").getString("create_time"), host.textOf("tv_time"));
     }
 
     // J75: a reminder on a not-started warning, praise on a finished one; empty text is stopped by the app

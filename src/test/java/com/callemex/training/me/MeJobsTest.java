@@ -107,7 +107,8 @@ public class MeJobsTest {
         startOnMe();
         host.click("re_comment");
         host.waitFor(800);
-        assertTrue(host.rowTexts("listView").endsWith("门店陈列基础 | 讲得很实用，陈列马上就能用上。 | 2016-12-01 09:30 | 1\n"));
+        String time = host.server.find("lectureComments", "context", "讲得很实用，陈列马上就能用上。").getString("time");
+        assertTrue(host.rowTexts("listView").endsWith("门店陈列基础 | 讲得很实用，陈列马上就能用上。 | " + time + " | 1\n"));
         ((PullToRefreshListView) host.find("listView")).setRefreshing();
         host.waitFor(800);
         assertFalse(((PullToRefreshListView) host.find("listView")).isRefreshing());
@@ -156,7 +157,9 @@ public class MeJobsTest {
         host.waitFor(800);
         assertTrue(host.changes().contains("toast: 修改成功"));
         assertEquals("11010519491231002X", host.server.find("users", "userId", "1001").getString("idnum"));
-        assertEquals("店长管理实战训练营 | 2016-12-20 09:00\n导购销售技巧特训 | 2016-12-27 14:00\n", host.rowTexts("lv_signin"));
+        assertEquals("店长管理实战训练营 | " + host.server.find("signCourses", "courseName", "店长管理实战训练营").getString("courseStartTime")
+                + "\n导购销售技巧特训 | " + host.server.find("signCourses", "courseName", "导购销售技巧特训").getString("courseStartTime") + "\n",
+                host.rowTexts("lv_signin"));
         host.item("lv_signin", 1);
         assertEquals(SinginWebViewActivity.class, host.current().getClass());
         assertEquals("http://qd.training.example/sign/page?c=2", host.current().getIntent().getStringExtra("url"));

@@ -151,7 +151,8 @@ public class MonitorJobsTest {
         host.item("wait_plan_show", 1);
         host.click("show_list_wc");
         host.click("ll_sort_fen");
-        assertTrue(host.screen().contains("0: 陈晓燕 | 2016-12-06 21:00:00 | 得分：79分"));
+        String done = host.server.find("learners", "score", "79").getString("finish_time");
+        assertTrue(host.screen().contains("0: 陈晓燕 | " + done + " | 得分：79分"));
         host.text("show_input", "王");
         host.click("show_search");
         String s = host.screen();
@@ -196,7 +197,8 @@ public class MonitorJobsTest {
         host.click("check_update_msg");
         assertEquals(UserUpdatePlanActivity.class, host.current().getClass());
         String s = host.screen();
-        assertTrue(s, s.contains("门店运营 | 学完了0门,还有1门") && s.contains("服装搭配销售技巧 | 分配时间：2016-12-12 09:00:00 | 提醒"));
+        String given = host.server.find("distributions", "id", "308").getString("create_time");
+        assertTrue(s, s.contains("门店运营 | 学完了0门,还有1门") && s.contains("服装搭配销售技巧 | 分配时间：" + given + " | 提醒"));
         int before = notices("1004");
         clickInRow("wait_plan_show", 0, "button_msg");
         host.waitFor(500);

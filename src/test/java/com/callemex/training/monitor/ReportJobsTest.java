@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import com.callemex.training.Host;
 import com.callemex.training.bm_ui.LuoDiDianPingZongJieMsgActivity;
@@ -23,6 +26,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
 
 /** J90–J95: reports (MC → 培训报告), leaderboards and a teacher's page; the review screens started by nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +54,8 @@ public class ReportJobsTest {
         return ((Chart<?>) host.find(id)).getData();
     }
 
-    // J90: training basics: one bar per course (more than four), the plan pie and its legend; course, department, search
+    // J90: training basics: one bar per course (more than four), the plan pie and its legend; course, department and a
+    // start three months back, search
     @Test
     public void j90_trainingBasicsReport() throws Exception {
         openReports();
@@ -68,12 +74,20 @@ public class ReportJobsTest {
         host.item("show_one", 0);
         host.item("show_two", 0);
         assertTrue(host.screen().contains("choice_feilei [TextView] 总经办>销售部"));
+        host.click("choice_time_start");
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.MONTH, -3);
+        ViewGroup pickers = (ViewGroup) ((ViewGroup) host.find("btn_ok").getParent().getParent()).getChildAt(1);
+        ((NumberPicker) pickers.getChildAt(0)).setValue(back.get(Calendar.YEAR));
+        ((NumberPicker) pickers.getChildAt(1)).setValue(back.get(Calendar.MONTH) + 1);
+        host.click("btn_ok");
         host.click("secrch_msg");
         host.waitFor(500);
-        assertTrue(host.screen().contains("0: 已写总结 | 0"));
+        assertTrue(host.screen().contains("2: 未写计划 | 100.0"));
     }
 
-    // J91 + J92: the teacher report and the department comparison (four rates per department)
+    // J91 + J92: the teacher report and the department comparison (four rates per department), also from a start a
+    // year back
     @Test
     public void j91_j92_teacherReportAndDepartmentCompare() throws Exception {
         openReports();
@@ -91,9 +105,15 @@ public class ReportJobsTest {
         ChartData<?> compare = chart("chart1");
         assertEquals(4, compare.getDataSets().size());
         assertTrue(compare.getXVals().toString(), compare.getXVals().contains("销售部"));
+        host.click("choice_time_start");
+        host.click("btn_ok");
+        host.click("secrch_msg");
+        host.waitFor(500);
+        assertEquals(View.VISIBLE, host.find("chart1").getVisibility());
     }
 
-    // J93–J95 as a member: student and teacher boards by week / month / year; a teacher's page
+    // J93–J95 as a member: student and teacher boards by week / month / year (month and year scores differ); a
+    // teacher's page
     @Test
     public void j93_j94_j95_leaderboardsAndTeacher() throws Exception {
         openEnterprise("13800000002", "member02");

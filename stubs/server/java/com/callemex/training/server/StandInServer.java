@@ -1,7 +1,8 @@
 // Stand-in for the app's server (it can't be had): a small working replacement on 127.0.0.1, built on the
 // JDK's com.sun.net.httpserver. It answers the endpoints of shared/ENDPOINTS.md from the data in
 // stubs/server/data, kept in memory so that writes show in later reads. Compiled with the tests; started by
-// the tests and by the start (README). Never grants a purchase.
+// the tests and by the start (README). Never grants a purchase. At load every date of the data moves by one
+// offset of days, so that the newest login (the data's "now") falls on the day before today.
 package com.callemex.training.server;
 
 import com.alibaba.fastjson.JSON;
@@ -17,8 +18,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StandInServer {
 
@@ -35,17 +40,36 @@ public class StandInServer {
     private StandInServer(File dataDir) throws IOException {
         File[] files = dataDir.listFiles();
         if (files == null) throw new IOException("no data in " + dataDir.getAbsolutePath());
+        Map<String, String> texts = new HashMap<String, String>();
         for (File f : files) {
             if (f.getName().endsWith(".json")) {
                 String name = f.getName().substring(0, f.getName().length() - 5);
-                data.put(name, JSON.parseArray(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
+                texts.put(name, new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
             }
         }
+        // the data's "now" is its newest login: every date moves so that it falls on the day before today
+        String newest = "";
+        for (Matcher m = DATE.matcher(String.valueOf(texts.get("logins"))); m.find(); ) {
+            if (m.group(1).compareTo(newest) > 0) newest = m.group(1);
+        }
+        long days = newest.isEmpty() ? 0 : ChronoUnit.DAYS.between(LocalDate.parse(newest), LocalDate.now()) - 1;
+        for (Map.Entry<String, String> t : texts.entrySet()) data.put(t.getKey(), JSON.parseArray(shift(t.getValue(), days)));
         SecApi.register(this);
         EbmApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         http.start();
+    }
+
+    /** A date at the start of a JSON string: "yyyy-MM-dd", maybe followed by " HH:mm" or " HH:mm:ss". */
+    private static final Pattern DATE = Pattern.compile("\"(\\d{4}-\\d{2}-\\d{2})");
+
+    /** The JSON text with each date moved by the days given (times of day stay). */
+    private static String shift(String text, long days) {
+        Matcher m = DATE.matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) m.appendReplacement(out, "\"" + LocalDate.parse(m.group(1)).plusDays(days));
+        return m.appendTail(out).toString();
     }
 
     /** Starts on a free port with the data of stubs/server/data (or the system property training.server.data). */
