@@ -119,10 +119,12 @@ public class MeJobsTest {
         assertEquals(0, host.server.find("lectureComments", "context", "讲得很实用，陈列马上就能用上。").getIntValue("count"));
     }
 
-    // J36: rewards tabs (placeholder amounts in the code), the ranking popup's choices, the withdrawal records
+    // J36: a lecturer's Me tab shows 我的赏金; rewards tabs (placeholder amounts in the code), the ranking popup's
+    // choices, the withdrawal records
     @Test
     public void rewardsTabsRankingPopupAndWithdrawalRecords() throws Exception {
-        startOnMe();
+        host = Host.onMeTab("13800000004", "lecturer04");
+        assertEquals(View.VISIBLE, host.find("ll_lecturer_icon").getVisibility());
         host.click("rl_reward");
         assertEquals(10, Host.adapterView(host.find("lv_new_reward")).getAdapter().getCount());
         host.click("rl_rannking");
