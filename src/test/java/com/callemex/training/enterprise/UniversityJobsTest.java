@@ -248,7 +248,7 @@ public class UniversityJobsTest {
         assertEquals(2, host.rowCount("tListView"));
     }
 
-    // J58: my training archive from the user centre
+    // J58: my training archive from the user centre: 1 test passed (J66), 2 requirements sent (J61)
     @Test
     public void trainingArchive() throws Exception {
         host = Host.loggedIn("13800000002", "member02");
@@ -256,7 +256,8 @@ public class UniversityJobsTest {
         host.click("rl_mycontent");
         assertEquals(CorPxDangAnActivity.class, host.current().getClass());
         assertEquals("王芳", host.textOf("tv_name"));
-        assertTrue(host.rowCount("cListView") >= 2);
+        String s = host.rowTexts("cListView");
+        assertTrue(s, s.contains("通过 1门课程测评") && s.contains("提交过2次培训需求"));
         assertEquals(View.GONE, host.find("show_back").getVisibility());
     }
 

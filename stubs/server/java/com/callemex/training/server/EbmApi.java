@@ -1242,18 +1242,17 @@ public class EbmApi {
             JSONObject m = anyMember(uid);
             if (m == null && s.find("users", "userId", uid) == null) return err("用户不存在");
             List<JSONObject> ls = myLearning(null, uid);
-            int done = 0, plans = 0, tested = 0, passed = 0, researches = 0;
+            int done = 0, plans = 0, passed = 0, researches = 0;
             for (JSONObject l : ls) {
                 if (l.getIntValue("process") >= 100) done++;
                 if (plan(l.getString("distribution_id"), uid) != null) plans++;
-                if (!blank(l.getString("score"))) tested++;
                 if ("1".equals(l.getString("ispass"))) passed++;
             }
             researches = where("research_answers", "user_id", uid).size();
             Set<String> dates = new HashSet<String>();
             for (JSONObject l : where("logins", "user_id", uid)) dates.add(l.getString("login_time").substring(0, 10));
-            return Reply.ebm(obj("need", ls.size(), "plan", plans, "days", m == null ? -1 : dates.size(), "learnedCourse", done, "mycert", passed,
-                    "teamTrain", ls.size(), "research", researches, "exam", tested, "username", realname(uid)));
+            return Reply.ebm(obj("need", where("requirements", "user_id", uid).size(), "plan", plans, "days", m == null ? -1 : dates.size(), "learnedCourse", done, "mycert", passed,
+                    "teamTrain", ls.size(), "research", researches, "exam", passed, "username", realname(uid)));
         });
         // E111: an assigned course's learners: doing / finished / not started (by department and end time)
         on("MobiTrainMonitorAction/getAllTypeLearner", r -> {
