@@ -94,13 +94,14 @@ public class UniversityJobsTest {
         assertFalse(host.current() instanceof CorUniversityActivity);
     }
 
-    // J52: the home shows the school, top-3 students, teachers on their tab, latest courses; the user centre shows the member
+    // J52: the home shows the school, top-3 students by monthly logins, teachers on their tab, latest courses; the user
+    // centre shows the member
     @Test
     public void universityHomeAndUserCentre() throws Exception {
         host = Host.loggedIn("13800000002", "member02");
         assertEquals("示例科技有限公司", host.textOf("tv_school"));
         assertEquals(3, host.rowCount("gridview"));
-        assertTrue(host.rowText("gridview", 0).contains("月登录"));
+        assertEquals("王芳 | 月登录4次", host.rowText("gridview", 0));
         assertTrue(host.rowCount("kListView") >= 2);
         host.click("rl_ns");
         assertTrue(host.rowCount("gridview") > 0);

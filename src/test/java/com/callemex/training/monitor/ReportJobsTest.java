@@ -129,11 +129,17 @@ public class ReportJobsTest {
         host.click("img_more");
         assertEquals(TeacherRankActivity.class, host.current().getClass());
         assertTrue(host.screen().contains("2 | 刘洋 | 注册讲师 | 980"));
+        host.click("wl_cheyuan");
+        host.waitFor(500);
+        assertTrue(host.screen().contains("0: 王芳 | 内部讲师 | 4.0 | 月评分"));
+        host.click("wl_zhuanxian_show");
+        host.waitFor(500);
+        assertTrue(host.screen().contains("0: 陈静 | 注册讲师 | 4.5 | 年评分"));
         host.back();
         host.item("gridview", 0);
         assertEquals(TeaRankMessageActivity.class, host.current().getClass());
         String s = host.screen();
-        assertTrue(s, s.contains("tv_user_name [TextView] 陈静") && s.contains("好评率：100%\n") && s.contains("门店陈列基础"));
+        assertTrue(s, s.contains("tv_user_name [TextView] 王芳") && s.contains("好评率：100%\n") && s.contains("示例科技产品知识"));
     }
 
     // Screens started by nothing: each works with the extras it reads (SearchCouseActivity: UniversityJobsTest)

@@ -502,6 +502,30 @@ public class EbmApi {
         return null;
     }
 
+    /** The time some days before the enterprise's newest login (the data's "now"); "" when nobody logged in. */
+    String since(String org, int days) {
+        String end = "";
+        for (JSONObject l : where("logins", "org_id", org)) if (l.getString("login_time").compareTo(end) > 0) end = l.getString("login_time");
+        return end.isEmpty() ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
+                new Date(java.sql.Timestamp.valueOf(end).getTime() - days * 86400000L));
+    }
+
+    /** The enterprise's members by their logins in the last days, most first (E58's students, E60). */
+    List<JSONObject> loginRanking(String org, int days) {
+        String start = since(org, days);
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject m : where("members", "org_id", org)) {
+            int n = 0;
+            for (JSONObject l : where("logins", "org_id", org, "user_id", m.getString("user_id"))) {
+                if (l.getString("login_time").compareTo(start) > 0) n++;
+            }
+            String uid = m.getString("user_id");
+            out.add(obj("id", uid, "realname", m.getString("realname"), "headphoto", head(uid), "amount", String.valueOf(n), "depart_name", departName(uid)));
+        }
+        sortNum(out, "amount", true);
+        return out;
+    }
+
     static String html(String title, String body) {
         return "<h3>" + title + "</h3><p>" + body + "</p>";
     }
@@ -551,13 +575,7 @@ public class EbmApi {
                         "typename", c.getString("typename"), "create_time", d.getString("create_time")));
             }
             sortBy(latest, "create_time", true);
-            List<JSONObject> students = new ArrayList<JSONObject>();
-            for (JSONObject m : where("members", "org_id", org)) {
-                int done = 0;
-                for (JSONObject l : myLearning(org, m.getString("user_id"))) if (l.getIntValue("process") >= 100) done++;
-                students.add(obj("id", m.getString("user_id"), "realname", m.getString("realname"), "headphoto", head(m.getString("user_id")), "amount", String.valueOf(done)));
-            }
-            sortNum(students, "amount", true);
+            List<JSONObject> students = loginRanking(org, 30);
             List<JSONObject> notices = where("notices", "org_id", org);
             sortBy(notices, "create_time", true);
             JSONObject d = obj("pictureList", pics, "studentList", students.subList(0, Math.min(4, students.size())),
@@ -586,36 +604,23 @@ public class EbmApi {
         on("MobiIndexAction/getLoginMostStudent", r -> {
             Reply e = orgCheck(r);
             if (e != null) return e;
-            String org = r.param("org_id");
             int days = "1".equals(r.param("type")) ? 7 : "3".equals(r.param("type")) ? 365 : 30;
-            String end = "";
-            for (JSONObject l : where("logins", "org_id", org)) if (l.getString("login_time").compareTo(end) > 0) end = l.getString("login_time");
-            String start = end.isEmpty() ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
-                    new Date(java.sql.Timestamp.valueOf(end).getTime() - days * 86400000L));
-            List<JSONObject> out = new ArrayList<JSONObject>();
-            for (JSONObject m : where("members", "org_id", org)) {
-                int n = 0;
-                for (JSONObject l : where("logins", "org_id", org, "user_id", m.getString("user_id"))) {
-                    if (l.getString("login_time").compareTo(start) > 0) n++;
-                }
-                String uid = m.getString("user_id");
-                out.add(obj("id", uid, "realname", m.getString("realname"), "headphoto", head(uid), "amount", String.valueOf(n), "depart_name", departName(uid)));
-            }
-            sortNum(out, "amount", true);
-            return list(r, out);
+            return list(r, loginRanking(r.param("org_id"), days));
         });
-        // E61: teachers of the enterprise's courses, by clicks (type 1 or "") or by score
+        // E61: teachers of the enterprise's courses, by clicks (type 1 or ""), or by the score of their courses
+        // published in the last month (2) or year (3)
         on("MobiIndexAction/getTeacherList", r -> {
             Reply e = orgCheck(r);
             if (e != null) return e;
             String type = r.param("type", "");
+            String from = "2".equals(type) ? since(r.param("org_id"), 30) : "3".equals(type) ? since(r.param("org_id"), 365) : "";
             List<JSONObject> out = new ArrayList<JSONObject>();
             for (JSONObject t : rows("teachers")) {
                 int clicks = 0, n = 0;
                 double grade = 0;
                 for (JSONObject c : where("courses", "teacher_id", t.getString("id"))) {
                     JSONObject cls = classroom(c.getString("classroom_id"));
-                    if (cls == null || !r.param("org_id").equals(cls.getString("org_id"))) continue;
+                    if (cls == null || !r.param("org_id").equals(cls.getString("org_id")) || c.getString("createtime").compareTo(from) < 0) continue;
                     clicks += c.getIntValue("clicks");
                     grade += c.getDoubleValue("gradeavg");
                     n++;
