@@ -94,13 +94,14 @@ public class UniversityJobsTest {
         assertFalse(host.current() instanceof CorUniversityActivity);
     }
 
-    // J52: the home shows the school, top-3 students, teachers on their tab, latest courses; the user centre shows the member
+    // J52: the home shows the school, top-3 students by monthly logins, teachers on their tab, latest courses; the user
+    // centre shows the member
     @Test
     public void universityHomeAndUserCentre() throws Exception {
         host = Host.loggedIn("13800000002", "member02");
         assertEquals("示例科技有限公司", host.textOf("tv_school"));
         assertEquals(3, host.rowCount("gridview"));
-        assertTrue(host.rowText("gridview", 0).contains("月登录"));
+        assertEquals("王芳 | 月登录4次", host.rowText("gridview", 0));
         assertTrue(host.rowCount("kListView") >= 2);
         host.click("rl_ns");
         assertTrue(host.rowCount("gridview") > 0);
@@ -248,7 +249,7 @@ public class UniversityJobsTest {
         assertEquals(2, host.rowCount("tListView"));
     }
 
-    // J58: my training archive from the user centre
+    // J58: my training archive from the user centre: 1 test passed (J66), 2 requirements sent (J61)
     @Test
     public void trainingArchive() throws Exception {
         host = Host.loggedIn("13800000002", "member02");
@@ -256,7 +257,8 @@ public class UniversityJobsTest {
         host.click("rl_mycontent");
         assertEquals(CorPxDangAnActivity.class, host.current().getClass());
         assertEquals("王芳", host.textOf("tv_name"));
-        assertTrue(host.rowCount("cListView") >= 2);
+        String s = host.rowTexts("cListView");
+        assertTrue(s, s.contains("通过 1门课程测评") && s.contains("提交过2次培训需求"));
         assertEquals(View.GONE, host.find("show_back").getVisibility());
     }
 

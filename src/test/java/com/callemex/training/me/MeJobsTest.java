@@ -107,7 +107,8 @@ public class MeJobsTest {
         startOnMe();
         host.click("re_comment");
         host.waitFor(800);
-        assertTrue(host.rowTexts("listView").endsWith("门店陈列基础 | 讲得很实用，陈列马上就能用上。 | 2016-12-01 09:30 | 1\n"));
+        String time = host.server.find("lectureComments", "context", "讲得很实用，陈列马上就能用上。").getString("time");
+        assertTrue(host.rowTexts("listView").endsWith("门店陈列基础 | 讲得很实用，陈列马上就能用上。 | " + time + " | 1\n"));
         ((PullToRefreshListView) host.find("listView")).setRefreshing();
         host.waitFor(800);
         assertFalse(((PullToRefreshListView) host.find("listView")).isRefreshing());
@@ -118,10 +119,12 @@ public class MeJobsTest {
         assertEquals(0, host.server.find("lectureComments", "context", "讲得很实用，陈列马上就能用上。").getIntValue("count"));
     }
 
-    // J36: rewards tabs (placeholder amounts in the code), the ranking popup's choices, the withdrawal records
+    // J36: a lecturer's Me tab shows 我的赏金; rewards tabs (placeholder amounts in the code), the ranking popup's
+    // choices, the withdrawal records
     @Test
     public void rewardsTabsRankingPopupAndWithdrawalRecords() throws Exception {
-        startOnMe();
+        host = Host.onMeTab("13800000004", "lecturer04");
+        assertEquals(View.VISIBLE, host.find("ll_lecturer_icon").getVisibility());
         host.click("rl_reward");
         assertEquals(10, Host.adapterView(host.find("lv_new_reward")).getAdapter().getCount());
         host.click("rl_rannking");
@@ -156,7 +159,9 @@ public class MeJobsTest {
         host.waitFor(800);
         assertTrue(host.changes().contains("toast: 修改成功"));
         assertEquals("11010519491231002X", host.server.find("users", "userId", "1001").getString("idnum"));
-        assertEquals("店长管理实战训练营 | 2016-12-20 09:00\n导购销售技巧特训 | 2016-12-27 14:00\n", host.rowTexts("lv_signin"));
+        assertEquals("店长管理实战训练营 | " + host.server.find("signCourses", "courseName", "店长管理实战训练营").getString("courseStartTime")
+                + "\n导购销售技巧特训 | " + host.server.find("signCourses", "courseName", "导购销售技巧特训").getString("courseStartTime") + "\n",
+                host.rowTexts("lv_signin"));
         host.item("lv_signin", 1);
         assertEquals(SinginWebViewActivity.class, host.current().getClass());
         assertEquals("http://qd.training.example/sign/page?c=2", host.current().getIntent().getStringExtra("url"));
@@ -183,15 +188,17 @@ public class MeJobsTest {
         assertEquals(MainActivity.class, host.current().getClass());
     }
 
-    // J38: 我学的 lists my courses; a course opens its lectures
+    // J38: 我学的 lists my (free) courses with their end dates; a course opens its lectures
     @Test
     public void myCoursesListsCoursesAndOpensOne() throws Exception {
         startOnMe();
         host.click("rl_mycourses");
         host.waitFor(800);
-        assertEquals("零售门店基础课程包 | 到期时间： | 2017-06-30\n岗位认证课程包 | 到期时间： | 2017-03-31\n", host.rowTexts("listView"));
+        assertEquals("零售门店免费课程包 | 到期时间： | " + host.server.find("enrollments", "productId", "505").getString("endTime")
+                + "\n岗位认证免费课程包 | 到期时间： | " + host.server.find("enrollments", "productId", "506").getString("endTime") + "\n",
+                host.rowTexts("listView"));
         host.item("listView", 1);
         assertEquals(MyCourseSubListActivity.class, host.current().getClass());
-        assertEquals("502", host.current().getIntent().getStringExtra("productId"));
+        assertEquals("506", host.current().getIntent().getStringExtra("productId"));
     }
 }
