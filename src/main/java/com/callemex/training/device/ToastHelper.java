@@ -1,14 +1,7 @@
 package com.callemex.training.device;
 
-import android.content.Context;
-import android.widget.Toast;
-
 /**
- * Toast 提示
+ * Toast 提示 (ToastUtil under the name some screens import)
  */
-public class ToastHelper {
-
-    public static void showToast(Context context, String msg, int duration) {
-        Toast.makeText(context, msg, duration).show();
-    }
+public class ToastHelper extends ToastUtil {
 }
