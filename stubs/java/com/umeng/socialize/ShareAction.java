@@ -9,16 +9,10 @@ import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
 
-    private Activity activity;
     private SHARE_MEDIA[] platforms = new SHARE_MEDIA[0];
-    private String title;
-    private String text;
-    private UMImage media;
-    private String targetUrl;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
@@ -27,22 +21,18 @@ public class ShareAction {
     }
 
     public ShareAction withTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withMedia(UMImage media) {
-        this.media = media;
         return this;
     }
 
     public ShareAction withTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
         return this;
     }
 

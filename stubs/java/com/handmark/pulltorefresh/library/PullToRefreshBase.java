@@ -41,8 +41,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	T mRefreshableView;
 	private FrameLayout mRefreshableViewWrapper;
 	private TextView mHeader;
-	private CharSequence mPullLabel = "下拉刷新";
-	private CharSequence mReleaseLabel = "释放刷新";
 	private CharSequence mRefreshingLabel = "正在加载...";
 
 	public PullToRefreshBase(Context context) {
@@ -100,7 +98,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			}
 
 			public void setPullLabel(CharSequence pullLabel) {
-				mPullLabel = pullLabel;
 			}
 
 			public void setRefreshingLabel(CharSequence refreshingLabel) {
@@ -111,7 +108,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			}
 
 			public void setReleaseLabel(CharSequence releaseLabel) {
-				mReleaseLabel = releaseLabel;
 			}
 		};
 	}

@@ -35,8 +35,7 @@ public class Conversation {
 			JSONArray array = new JSONArray(json);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject o = array.getJSONObject(i);
-				Reply r = new Reply(o.optString("content"), o.optString("reply_id"), o.optString("type"),
-						o.optLong("created_at"));
+				Reply r = new Reply(o.optString("content"), o.optString("type"));
 				r.status = o.optString("status", Reply.STATUS_NOT_SENT);
 				c.replies.add(r);
 			}
@@ -51,8 +50,7 @@ public class Conversation {
 	}
 
 	public void addUserReply(String content) {
-		long now = System.currentTimeMillis();
-		replies.add(new Reply(content, "R" + now + "_" + replies.size(), Reply.TYPE_USER_REPLY, now));
+		replies.add(new Reply(content, Reply.TYPE_USER_REPLY));
 		save();
 	}
 
@@ -82,11 +80,9 @@ public class Conversation {
 		try {
 			for (Reply r : replies) {
 				JSONObject o = new JSONObject();
-				o.put("reply_id", r.reply_id);
 				o.put("content", r.content);
 				o.put("type", r.type);
 				o.put("status", r.status);
-				o.put("created_at", r.created_at);
 				array.put(o);
 			}
 		} catch (JSONException e) {

@@ -8,11 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
-	public static final int DEFAULT_TEXT_COLOR = 0xFF585858;
-	public static final int DEFAULT_TEXT_SIZE = 24;
-
 	protected Context context;
-	private int textSize = DEFAULT_TEXT_SIZE;
+	private int textSize = 24;
 
 	protected AbstractWheelTextAdapter(Context context) {
 		this.context = context;
@@ -31,7 +28,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		}
 		TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
 		view.setText(getItemText(index));
-		view.setTextColor(DEFAULT_TEXT_COLOR);
+		view.setTextColor(0xFF585858);
 		view.setTextSize(textSize);
 		view.setGravity(Gravity.CENTER);
 		view.setLines(1);

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's Chart: a view that keeps the data and settings it is given.
-// No renderer: nothing is drawn.
+// Stand-in for MPAndroidChart's Chart: a view that keeps the data it is given; its settings
+// are taken, not kept. No renderer: nothing is drawn.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -12,23 +12,10 @@ import com.github.mikephil.charting.data.ChartData;
 public abstract class Chart<T extends ChartData<?>> extends View {
 
     protected T mData;
-    private String description = "Description";
-    private String noDataTextDescription;
-    private boolean touchEnabled = true;
-    private boolean highlightEnabled = true;
-    private float dragDecelerationFrictionCoef = 0.9f;
     private final Legend legend = new Legend();
-
-    public Chart(Context context) {
-        super(context);
-    }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(T data) {
@@ -41,23 +28,18 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setNoDataTextDescription(String text) {
-        noDataTextDescription = text;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setHighlightEnabled(boolean enabled) {
-        highlightEnabled = enabled;
     }
 
     public void setDragDecelerationFrictionCoef(float coef) {
-        dragDecelerationFrictionCoef = coef;
     }
 
     public Legend getLegend() {

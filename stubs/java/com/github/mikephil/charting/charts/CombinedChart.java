@@ -12,26 +12,13 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
         BAR, BUBBLE, LINE, CANDLE, SCATTER
     }
 
-    private boolean drawBarShadow;
-    private DrawOrder[] drawOrder = DrawOrder.values();
-
-    public CombinedChart(Context context) {
-        super(context);
-    }
-
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public CombinedChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setDrawBarShadow(boolean enabled) {
-        drawBarShadow = enabled;
     }
 
     public void setDrawOrder(DrawOrder[] order) {
-        drawOrder = order;
     }
 }

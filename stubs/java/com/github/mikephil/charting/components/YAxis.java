@@ -7,19 +7,9 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
-    private AxisDependency dependency;
-    private float axisMaxValue = Float.NaN;
-    private float axisMinValue = Float.NaN;
-
-    public YAxis(AxisDependency dependency) {
-        this.dependency = dependency;
-    }
-
     public void setAxisMaxValue(float max) {
-        axisMaxValue = max;
     }
 
     public void setAxisMinValue(float min) {
-        axisMinValue = min;
     }
 }

@@ -10,7 +10,6 @@ public class ChartData<T extends DataSet<?>> {
 
     protected List<String> xVals;
     protected List<T> dataSets;
-    private ValueFormatter valueFormatter;
 
     public ChartData() {
         this(new ArrayList<String>(), new ArrayList<T>());
@@ -38,18 +37,11 @@ public class ChartData<T extends DataSet<?>> {
     }
 
     public void setValueFormatter(ValueFormatter formatter) {
-        valueFormatter = formatter;
     }
 
     public void setValueTextSize(float size) {
-        for (T set : dataSets) {
-            set.setValueTextSize(size);
-        }
     }
 
     public void setValueTextColor(int color) {
-        for (T set : dataSets) {
-            set.setValueTextColor(color);
-        }
     }
 }

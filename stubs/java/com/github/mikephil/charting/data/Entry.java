@@ -1,21 +1,8 @@
-// Stand-in for MPAndroidChart's Entry: a value at an x index.
+// Stand-in for MPAndroidChart's Entry: a value at an x index (not kept: nothing is drawn).
 package com.github.mikephil.charting.data;
 
 public class Entry {
 
-    private float val;
-    private int xIndex;
-
     public Entry(float val, int xIndex) {
-        this.val = val;
-        this.xIndex = xIndex;
-    }
-
-    public float getVal() {
-        return val;
-    }
-
-    public int getXIndex() {
-        return xIndex;
     }
 }

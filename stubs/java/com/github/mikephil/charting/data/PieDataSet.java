@@ -5,18 +5,13 @@ import java.util.List;
 
 public class PieDataSet extends DataSet<Entry> {
 
-    private float sliceSpace;
-    private float selectionShift;
-
     public PieDataSet(List<Entry> yVals, String label) {
         super(yVals, label);
     }
 
     public void setSliceSpace(float degrees) {
-        sliceSpace = degrees;
     }
 
     public void setSelectionShift(float shift) {
-        selectionShift = shift;
     }
 }

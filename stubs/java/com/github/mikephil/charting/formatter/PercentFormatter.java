@@ -1,14 +1,5 @@
-// Stand-in for MPAndroidChart's PercentFormatter: a value with one decimal and " %".
+// Stand-in for MPAndroidChart's PercentFormatter (no value label is drawn, so it formats nothing).
 package com.github.mikephil.charting.formatter;
 
-import java.text.DecimalFormat;
-
 public class PercentFormatter implements ValueFormatter {
-
-    private DecimalFormat format = new DecimalFormat("###,###,##0.0");
-
-    @Override
-    public String getFormattedValue(float value) {
-        return format.format(value) + " %";
-    }
 }

@@ -1,6 +1,5 @@
-// Stand-in for MPAndroidChart's ValueFormatter: turns a value into its label.
+// Stand-in for MPAndroidChart's ValueFormatter: what a chart's value labels are formatted with.
 package com.github.mikephil.charting.formatter;
 
 public interface ValueFormatter {
-    String getFormattedValue(float value);
 }

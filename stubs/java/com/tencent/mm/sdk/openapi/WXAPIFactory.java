@@ -16,7 +16,6 @@ public class WXAPIFactory {
 
     private static final String EXTRA_TYPE = "_wxapi_command_type";
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         // context may not be attached yet (callers create this in a field initializer), so it is
@@ -37,7 +36,6 @@ public class WXAPIFactory {
                 intent.setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity");
                 intent.putExtra(EXTRA_TYPE, req.getType());
                 intent.putExtra(EXTRA_ERR_CODE, -1);
-                intent.putExtra(EXTRA_ERR_STR, "没有可用的微信支付");
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
@@ -62,7 +60,6 @@ public class WXAPIFactory {
                     }
                 };
                 resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
-                resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
                 handler.onResp(resp);
                 return true;
             }
