@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.callemex.training.server.StandInServer;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -181,6 +182,14 @@ public class Host {
     }
 
     /** Lets ms of app time pass, with real time for network replies; follows activity starts and finishes. */
+    /** A pull from the end of a pull-to-refresh view (load more), then its reply. */
+    public void pullUp(String id) throws Exception {
+        PullToRefreshBase<?> v = (PullToRefreshBase<?>) find(id);
+        v.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        v.setRefreshing();
+        waitFor(1000);
+    }
+
     public void waitFor(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -78,13 +78,6 @@ public class LectureListsTest {
         return last;
     }
 
-    /** A pull from the end (the stand-in list has no dragging): what a user's pull-up starts. */
-    static void pullUp(Host host, String id) throws Exception {
-        PullToRefreshBase<?> v = (PullToRefreshBase<?>) host.find(id);
-        v.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        v.setRefreshing();
-        host.waitFor(1000);
-    }
 
     /** Taps the filter label with this text in a row of the filter list. */
     static void clickLabel(Host host, int row, String label) throws Exception {
@@ -204,7 +197,7 @@ public class LectureListsTest {
         assertEquals("[\"12\"]", sent.get("sortList"));
         assertEquals(2, rows(host, "lv_retiallec"));
 
-        pullUp(host, "scrollView");
+        host.pullUp("scrollView");
         assertEquals("20", sent.get("from"));
         assertEquals("39", sent.get("to"));
         assertEquals(2, rows(host, "lv_retiallec"));
@@ -233,7 +226,7 @@ public class LectureListsTest {
         clickLabel(host, 1, "中级");
         assertEquals("[\"42\"]", sent.get("sortList"));
         assertEquals(2, rows(host, "lv_retiallec"));
-        pullUp(host, "scrollView");
+        host.pullUp("scrollView");
         assertEquals("20", sent.get("from"));
 
         host.item("lv_retiallec", 0);

@@ -19,7 +19,6 @@ import com.callemex.training.ui.activity.MyCourseSubListActivity;
 import com.callemex.training.ui.activity.MyKitingActivity;
 import com.callemex.training.ui.activity.SinginWebViewActivity;
 import com.callemex.training.ui.activity.WebViewActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -42,15 +41,6 @@ public class MeJobsTest {
         host = Host.onMeTab("13800000001", "learner01");
     }
 
-    /** A pull from the end of a pull-to-refresh list (load more). */
-    @SuppressWarnings("unchecked")
-    private void pullUp(String id) throws Exception {
-        PullToRefreshListView v = (PullToRefreshListView) host.find(id);
-        v.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        v.setRefreshing();
-        host.waitFor(800);
-    }
-
     // J33: the message centre, a message; loading more appends the next page, not the first again
     @Test
     public void messageCentreListsAndOpensMessageAndPagesOn() throws Exception {
@@ -60,7 +50,7 @@ public class MeJobsTest {
         String first = host.rowTexts("listView");
         assertEquals(4, first.split("\n").length);
         assertTrue(first, first.startsWith("系统升级通知\n新课上线\n"));
-        pullUp("listView");
+        host.pullUp("listView");
         assertEquals(first, host.rowTexts("listView"));
         assertFalse(((PullToRefreshListView) host.find("listView")).isRefreshing());
         host.item("listView", 1);
