@@ -256,8 +256,10 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
 
     private Handler playTimeHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            // Each message adds one second, in milliseconds.
-            playDuration = playDuration + 1000;
+            // Each message while playing adds one second, in milliseconds.
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                playDuration = playDuration + 1000;
+            }
             Logger.debug(TAG, "playDuration:" + playDuration);
         }
 
@@ -455,7 +457,7 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
     public void onPrepared(MediaPlayer mediaPlayer) {
         prepared = true;
         // Seeks run in a fixed order and the last one wins: first the stored seek record, then the
-        // position saved in onPause or surfaceDestroyed, then the intent's playTime. The player is
+        // position saved in onPause or surfaceDestroyed, then the intent's playTime, used only once. The player is
         // started between the first and second seek.
         String seekRecord = loadSeekPosition(videoId);
         if (!StringUtils.isEmpty(seekRecord)) {
@@ -473,6 +475,7 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
         if (lastPlayTime > 0 && lastPlayTime != this.mediaPlayer.getDuration()) {
             this.mediaPlayer.seekTo(lastPlayTime);
             Logger.debug(TAG, "seek to last playtime:" + lastPlayTime);
+            lastPlayTime = 0;
         }
 
         definitionMap = this.mediaPlayer.getDefinitions();
@@ -510,6 +513,14 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
         surfaceView.setLayoutParams(layout);
         totalDurationText.setText(TimeFormatter.formatMillis(this.mediaPlayer.getDuration()));
         videoDuration = this.mediaPlayer.getDuration();
+        cancelPlayTimer();
+        playTimer = new Timer();
+        playTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                playTimeHandler.sendEmptyMessage(0);
+            }
+        }, 1000, 1000);
     }
 
     private void initDefinitionPopup() {
@@ -689,6 +700,7 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
         cancelHideTimer();
         // Cancelling the task stops the once-a-second progress ticks.
         progressTask.cancel();
+        progressTimer.cancel();
         super.onDestroy();
     }
 
@@ -764,7 +776,7 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
         msg.what = what;
         // The error is posted to errorHandler so the dialog is built on the main thread.
         errorHandler.sendMessage(msg);
-        return false;
+        return true;
     }
 
     /**
