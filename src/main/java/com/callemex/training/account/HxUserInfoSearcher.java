@@ -38,6 +38,7 @@ public class HxUserInfoSearcher {
                     callback.getFirendInfoSuccessCallback();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    callback.getFirendInfoSuccessCallback();
                 }
             
                
