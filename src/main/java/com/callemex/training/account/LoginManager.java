@@ -198,6 +198,7 @@ public class LoginManager {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    loginCallback.onLoginFailed();
                 }
 
             }
@@ -304,6 +305,7 @@ public class LoginManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(loginStateCallback!=null)loginStateCallback.onAccountLoadFailed();
                 }
             }
         }, new Response.ErrorListener() {
