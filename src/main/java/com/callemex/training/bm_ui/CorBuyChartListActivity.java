@@ -187,6 +187,7 @@ import net.tsz.afinal.http.AjaxParams;
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    CorBuyChartListActivity.this.showToast("获取商品列表失败", 0);
                 }
                 CorBuyChartListActivity.this.hideProgress();
             }
