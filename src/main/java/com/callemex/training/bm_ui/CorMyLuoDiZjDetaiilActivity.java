@@ -200,7 +200,7 @@ public class CorMyLuoDiZjDetaiilActivity extends BaseActivity implements OnClick
 									.toRating(planMessageModel
 											.getSummarize_score()));
 							planComment.setText(planMessageModel
-									.getPlan_comment());
+									.getSummarize_comment());
 							scoreText.setText(planMessageModel
 									.getSummarize_score()
 									+ "分");
