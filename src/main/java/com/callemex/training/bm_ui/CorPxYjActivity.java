@@ -81,8 +81,9 @@ public class CorPxYjActivity extends BaseActivity implements OnClickListener, co
 					int position, long id) {
 				// This reads the warningList field, so it follows each list that the handler puts
 				// in place.
-				if(warningList !=null && warningList.size()>0){
-					PeiXunYuJingModel model = warningList.get(position);
+				int index = position - pullListView.getRefreshableView().getHeaderViewsCount();
+				if(warningList !=null && index >= 0 && index < warningList.size()){
+					PeiXunYuJingModel model = warningList.get(index);
 					Intent intent = new Intent(getApplicationContext(), PXDetailsActivity.class);
 					intent.putExtra("content", model.getContent());
 					intent.putExtra("create_time", model.getCreate_time());
