@@ -76,7 +76,7 @@ public class CorTiXingDzActivity extends BaseActivity implements OnClickListener
 			finish();
 			break;
 		case R.id.btn_send:
-			if(TextUtils.isEmpty(contentEdit.getText()))
+			if(TextUtils.isEmpty(contentEdit.getText().toString().trim()))
 				showToast("内容不能为空~", 100);
 			else
 				submitWarning();
