@@ -433,10 +433,10 @@ public class CorUniversityActivity extends BaseActivity implements View.OnClickL
             // Only message 1002 moves the pager; other codes are ignored.
             switch (msg.what) {
                 case 1002:
-                    bannerIndex++;
-                    // Advances one page per message and starts over at 0 once the index passes the
-                    // banner count.
-                    if (bannerIndex > bannerList.size()) {
+                    bannerIndex = bannerPager.getCurrentItem() + 1;
+                    // Advances one page past the page shown per message and starts over at 0 once
+                    // the index reaches the banner count.
+                    if (bannerIndex >= bannerList.size()) {
                         bannerIndex = 0;
                     }
                     bannerPager.setCurrentItem(bannerIndex);
