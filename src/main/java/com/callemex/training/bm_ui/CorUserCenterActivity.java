@@ -89,6 +89,7 @@ public class CorUserCenterActivity extends Activity implements OnClickListener{
 			Picasso.with(this).load(user.getHeadImage()).into(headImage);
 		
 		levelText.setVisibility(View.VISIBLE);
+		if(user != null){
 		// An empty duty shows the default title "学徒".
 		levelText.setText(TextUtils.isEmpty(user.getDuty())? "学徒" : user.getDuty());
 		
@@ -98,6 +99,7 @@ public class CorUserCenterActivity extends Activity implements OnClickListener{
 		userId = user.getUserId();
 		// Falls back to the phone number when the name is empty.
 		nameText.setText(TextUtils.isEmpty(user.getName())? user.getPhone() : user.getName());
+		}
 	}
 	@Override
 	public void onClick(View v) {
