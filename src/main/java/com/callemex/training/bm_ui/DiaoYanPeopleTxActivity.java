@@ -50,8 +50,8 @@ public class DiaoYanPeopleTxActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.btn_ok:
-                // The check reads the raw text, and the value sent is trimmed.
-                if (!TextUtils.isEmpty(edtContent.getText())) {
+                // The check reads the trimmed text, the same value that is sent.
+                if (!TextUtils.isEmpty(edtContent.getText().toString().trim())) {
                     submitRemind();
                 } else {
                     showToast("内容不能为空~", 100);
