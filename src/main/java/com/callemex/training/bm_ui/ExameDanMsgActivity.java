@@ -3,6 +3,7 @@ package com.callemex.training.bm_ui;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -188,6 +189,7 @@ public class ExameDanMsgActivity extends BaseActivity implements
 				optionListView.setAdapter(adapter);
 				
 			} catch (Exception e) {
+				Log.e("ExameDanMsgActivity", "Failed to parse question data", e);
 			}
 		
 			
