@@ -388,7 +388,7 @@ public class FenPeiKeChengActivity extends BaseActivity implements
 	 */
 	public void search(String keyword) {
 		searchResults.clear();
-		for (int i = 0; i < classRoomList.size(); i++) {
+		for (int i = 0; classRoomList != null && i < classRoomList.size(); i++) {
 			// The match is a case-sensitive substring test, and an empty keyword matches every
 			// item, since indexOf("") returns 0. For example, "Sales" matches "Sales Basics" but
 			// not "sales basics".
@@ -396,7 +396,7 @@ public class FenPeiKeChengActivity extends BaseActivity implements
 				classRoomSearchResults.add(classRoomList.get(i));
 			}
 		}
-		for (int i = 0; i < enterpriseList.size(); i++) {
+		for (int i = 0; enterpriseList != null && i < enterpriseList.size(); i++) {
 			if (enterpriseList.get(i).getClassName().indexOf(keyword) != -1) {
 				enterpriseSearchResults.add(enterpriseList.get(i));
 			}
