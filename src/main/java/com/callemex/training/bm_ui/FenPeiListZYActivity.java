@@ -516,6 +516,13 @@ public class FenPeiListZYActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         } catch (Exception e) {
+                            this.showToast("数据加载失败", 0);
+                            if (pageNo == 1) {
+                                courseList.clear();
+                                adapter.setCourses(courseList);
+                                emptyView.setVisibility(View.VISIBLE);
+                                resetSelection();
+                            }
                         }
                     } else {
                         if (pageNo == 1) {
