@@ -283,6 +283,9 @@ public class JianKongLuoDiActivity extends BaseActivity implements
 								if (TextUtils.isEmpty(selectedUserIds)) {
 									ToastUtil.show(JianKongLuoDiActivity.this,
 											"请选择人员");
+									notStartAdapter.setMode(0);
+									notStartCheckBox.setText("提醒完成");
+									notStartAdapter.notifyDataSetChanged();
 									return;
 								}
 								// 提醒完成操作
@@ -491,6 +494,7 @@ public class JianKongLuoDiActivity extends BaseActivity implements
 							this, finishSummaryList);
 					finishSummaryGrid.setAdapter(preViewAdapter);
 					finishSummaryGrid.setVisibility(View.VISIBLE);
+					emptyFinishSummaryView.setVisibility(View.GONE);
 					// The "more" icon appears only when a list has more than 6 entries.
 					if (finishSummaryList.size() > 6) {
 						finishSummaryMore.setVisibility(View.VISIBLE);
@@ -509,6 +513,8 @@ public class JianKongLuoDiActivity extends BaseActivity implements
 							finishPlanList, 0);
 					finishPlanGrid.setAdapter(finishPlanAdapter);
 					finishPlanGrid.setVisibility(View.VISIBLE);
+					emptyFinishPlanView.setVisibility(View.GONE);
+					finishPlanCheckBox.setVisibility(View.VISIBLE);
 					if (finishPlanList.size() > 6) {
 						finishPlanMore.setVisibility(View.VISIBLE);
 					}
@@ -526,6 +532,8 @@ public class JianKongLuoDiActivity extends BaseActivity implements
 					notStartAdapter.setGridView(notStartGrid);
 					notStartGrid.setAdapter(notStartAdapter);
 					notStartGrid.setVisibility(View.VISIBLE);
+					emptyNotStartView.setVisibility(View.GONE);
+					notStartCheckBox.setVisibility(View.VISIBLE);
 					if (notStartList.size() > 6) {
 						notStartMore.setVisibility(View.VISIBLE);
 					}
