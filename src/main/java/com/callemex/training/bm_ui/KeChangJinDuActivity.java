@@ -451,6 +451,9 @@ public class KeChangJinDuActivity extends BaseActivity implements View.OnClickLi
 		case CHOICE_BU_MEN:
 			// Expects the chooser to return extras "result_msg" for the label and "result_id" for
 			// the department id.
+			if (intent == null) {
+				break;
+			}
 			Bundle departBundle=intent.getExtras();
 			String departMsg=departBundle.getString("result_msg");
 			 departId=departBundle.getString("result_id");
