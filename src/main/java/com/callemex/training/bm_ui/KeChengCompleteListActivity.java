@@ -239,6 +239,7 @@ public class KeChengCompleteListActivity extends BaseActivity implements View.On
 
                     if (StringUtils.isEmpty(searchInput.getText().toString())) {
                         ToastUtil.show(KeChengCompleteListActivity.this, "搜索的人员姓名不可为空");
+                        return true;
                     }
                     searchLearners(true);
                     return true;
@@ -362,7 +363,10 @@ public class KeChengCompleteListActivity extends BaseActivity implements View.On
                 break;
             case 2:
                 ResultDataModel model1 = com.alibaba.fastjson.JSON.parseObject(result.getData(), ResultDataModel.class);
-                searchResultList = com.alibaba.fastjson.JSON.parseArray(model1.getList(), KeChengJinDuUserModel.class);
+                searchResultList = model1 != null ? com.alibaba.fastjson.JSON.parseArray(model1.getList(), KeChengJinDuUserModel.class) : null;
+                if (searchResultList == null) {
+                    searchResultList = new ArrayList<KeChengJinDuUserModel>();
+                }
                 // If there are hits, the adapter switches to them; otherwise it is given an empty
                 // list, which brings up the empty view.
                 if (searchResultList.size() > 0) {
