@@ -314,8 +314,8 @@ public class KeChengDoingListActivity extends BaseActivity implements View.OnCli
             	// Search results go only to the adapter, so learnerList stays intact for when the
             	// box is cleared.
             	ResultDataModel searchResultModel=JSON.parseObject(result.getData(), ResultDataModel.class);
-            	List<KeChengJinDuUserModel> search_resultList=JSON.parseArray(searchResultModel.getList(),KeChengJinDuUserModel.class);
-            	searchResultList=search_resultList;
+            	List<KeChengJinDuUserModel> search_resultList=searchResultModel==null?null:JSON.parseArray(searchResultModel.getList(),KeChengJinDuUserModel.class);
+            	searchResultList=search_resultList==null?new ArrayList<KeChengJinDuUserModel>():search_resultList;
             	if (searchResultList.size()>0) {
             			refreshAdapter(SEARCH_SEARCHED);
             		}else {
