@@ -289,6 +289,7 @@ public class KeChengNoListActivity extends BaseActivity implements OnClickListen
 
 					if (StringUtils.isEmpty(searchInput.getText().toString()) == true) {
 						ToastUtil.show(KeChengNoListActivity.this, "\u641c\u7d22\u7684\u4eba\u5458\u59d3\u540d\u4e0d\u53ef\u4e3a\u7a7a");
+						return true;
 					}
 					searchLearn(true);
 					return true;
@@ -401,6 +402,7 @@ public class KeChengNoListActivity extends BaseActivity implements OnClickListen
 						p.setCheckFlag(false);
 						planlist.set(j, p);
 					}
+					collectCheckedIds();
 				}
 				learnerAdapter.notifyDataSetChanged();
 			}
@@ -570,8 +572,11 @@ public class KeChengNoListActivity extends BaseActivity implements OnClickListen
 			// 解析数据
 			ResultDataModel modelData2 = JSON.parseObject(result.getData(),
 					ResultDataModel.class);
-			searchPlanList = JSON.parseArray(modelData2.getList(),
+			searchPlanList = modelData2 == null ? null : JSON.parseArray(modelData2.getList(),
 					KeChengJinDuUserModel.class);
+			if (searchPlanList == null) {
+				searchPlanList = new ArrayList<KeChengJinDuUserModel>();
+			}
 			// Non-empty results replace the adapter with a new one over searchPlanList, built with
 			// the current adapterMode.
 			if (searchPlanList.size() > 0) {
