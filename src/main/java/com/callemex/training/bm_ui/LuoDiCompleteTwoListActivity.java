@@ -338,9 +338,15 @@ public class LuoDiCompleteTwoListActivity extends BaseActivity implements View.O
 		case 2:
 			// Search results replace searchResultList. An empty result sets an empty list, so the
 			// empty view appears.
-			ResultDataModel resultData2 = JSON.parseObject(result.getData(), ResultDataModel.class);
-			searchResultList = JSON.parseArray(resultData2.getList(),
+			ResultDataModel resultData2 = null;
+			if (result.getData() != null && !"[null]".equals(result.getData()) &&!"[]".equals(result.getData())&&!"null".equals(result.getData())) {
+				resultData2 = JSON.parseObject(result.getData(), ResultDataModel.class);
+			}
+			searchResultList = resultData2 == null ? null : JSON.parseArray(resultData2.getList(),
 					LuoJiJinDuModel.class);
+			if (searchResultList == null) {
+				searchResultList = new ArrayList<LuoJiJinDuModel>();
+			}
 			if (searchResultList.size() > 0) {
 				updateAdapter(1);
 			} else {
