@@ -190,7 +190,7 @@ public class LuoDiDianPingMsgActivity extends BaseActivity implements
             ajax.put("plan_id", plan.getId());
             // score is set only by RatingListener, as the float's text, for example a rating of 4
             // gives "4.0".
-            ajax.put("score", score + "");
+            ajax.put("score", score != null ? score : commentPanel.getRatingBar().getRating() + "");
             ajax.put("content", commentPanel.getMsgEditText().getText().toString());
             httpPost("MobiTrainMonitorAction/commentPlan", ajax, 2, show);
         }
