@@ -177,7 +177,7 @@ public class LuoDiDianPingZongJieMsgActivity extends BaseActivity implements Vie
         } else {
             AjaxParams ajax = new AjaxParams();
             ajax.put("plan_id", plan.getPlan_id());
-            ajax.put("score", score + "");
+            ajax.put("score", score != null ? score : commentPanel.getRatingBar().getRating() + "");
             ajax.put("content", commentPanel.getMsgEditText().getText().toString());
             httpPost("MobiTrainMonitorAction/commentPlan", ajax, 2, show);
         }
@@ -194,8 +194,12 @@ public class LuoDiDianPingZongJieMsgActivity extends BaseActivity implements Vie
                     showToast(result.getRepMsg(),100);
                     return;
                 }
-                // Unlike the other plan screen, data is parsed without an emptiness check.
+                // Empty data leaves plan null, so nothing is shown and submission stays blocked.
                 plan = JSON.parseObject(result.getData(), LuoDiDianPingModel.class);
+                if (plan == null) {
+                    ToastUtil.show(LuoDiDianPingZongJieMsgActivity.this, "获取数据出现错误");
+                    return;
+                }
                 courseTitleView.setText(distribution.getCoursename());//课程标题
                 nameView.setText(plan.getPlan_name() + "");//名称
                 targetView.setText("" + plan.getPurpose());
