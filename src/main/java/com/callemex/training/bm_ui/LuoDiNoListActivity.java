@@ -196,6 +196,7 @@ public class LuoDiNoListActivity extends BaseActivity implements OnClickListener
 							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					if(StringUtils.isEmpty(searchInput.getText().toString())){
 						ToastUtil.show(LuoDiNoListActivity.this, "搜索的人员姓名不可为空");
+						return true;
 					}
 					searchUsers(true);
 					handled = true;
@@ -450,9 +451,13 @@ public class LuoDiNoListActivity extends BaseActivity implements OnClickListener
 						&& !"null".equals(requestResult.getData())) {
 					resultData = JSON.parseObject(requestResult.getData(),
 							ResultDataModel.class);
-					string = resultData.getList();
+					string = resultData == null ? null : resultData.getList();
 					reminderItems = JSON.parseArray(string,
 							LuoJiJinDuModel.class);
+					if (reminderItems == null) {
+						reminderItems = new ArrayList<LuoJiJinDuModel>();
+					}
+					unfinishedItems = reminderItems;
 					if (reminderItems.size() > 0) {
 						switchAdapter(1);
 						emptyView.setVisibility(View.GONE);
