@@ -200,7 +200,7 @@ public class LuoDiNopyMsgActivity extends BaseActivity implements
 		} else {
 			AjaxParams params = new AjaxParams();
 			params.put("plan_id", plan.getId());
-			params.put("score", rating + "");
+			params.put("score", commentHelper.getRatingBar().getRating() + "");
 			params.put("content", commentHelper.getMsgEditText().getText()
 					.toString());
 			httpPost("MobiTrainMonitorAction/commentPlan", params, 2,
