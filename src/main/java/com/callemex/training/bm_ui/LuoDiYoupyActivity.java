@@ -286,10 +286,10 @@ public class LuoDiYoupyActivity extends BaseActivity implements
 				// button.
 				if (!TextUtils.isEmpty(planMessage.getPlan_comment())) {
 					if (!TextUtils.isEmpty(planMessage.getSummarize_comment())) {
+						commentView.setText("" + planMessage.getPlan_comment());
 						reviewButton.setVisibility(View.GONE);
 						commentLayout.setVisibility(View.VISIBLE);
 						scoreLayout.setVisibility(View.VISIBLE);
-						commentLayout.setVisibility(View.GONE);
 					} else {
 						commentView.setText("" + planMessage.getPlan_comment());
 						reviewButton.setVisibility(View.VISIBLE);
@@ -309,6 +309,10 @@ public class LuoDiYoupyActivity extends BaseActivity implements
 			}
 			break;
 		case 2:
+			if (result.getRepCode().equals("999999")) {
+				showToast(result.getRepMsg(),100);
+				break;
+			}
 			// After a summary comment is stored, screens listening for "update_action_zj" are told
 			// to refresh, then this screen closes.
 			commentDialog.dismissDialog();
@@ -321,6 +325,10 @@ public class LuoDiYoupyActivity extends BaseActivity implements
 			break;
 
 		case 3:
+			if (result.getRepCode().equals("999999")) {
+				showToast(result.getRepMsg(),100);
+				break;
+			}
 			// After a plan comment is stored, the screen closes without broadcasting.
 			commentDialog.dismissDialog();
 			Toast.makeText(this, result.getRepMsg(), Toast.LENGTH_LONG).show();
