@@ -161,7 +161,8 @@ public class LuoDiZongJieMsgActivity extends BaseActivity implements
 			// Content is sent as typed, including empty text.
 			AjaxParams params = new AjaxParams();
 			params.put("plan_id", planMessage.getPlan_id());
-			params.put("score", "" + score);
+			params.put("score", "" + (score != null ? score
+					: commentDialog.getRatingBar().getRating()));
 			params.put("content", commentDialog.getMsgEditText().getText()
 					.toString());
 			// Request type 2 here is the plan comment. Its success branch dismisses the dialog and
