@@ -166,6 +166,7 @@ public class MoCePingMoreListActivity extends BaseActivity implements OnClickLis
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					if (StringUtils.isEmpty(searchInput.getText().toString())) {
 						ToastUtil.show(MoCePingMoreListActivity.this, "搜索的人员姓名不可为空");
+						return true;
 					}
 					loadMode = 0;
 					pageNo = 1;
@@ -223,6 +224,7 @@ public class MoCePingMoreListActivity extends BaseActivity implements OnClickLis
 			@Override
 			public void onClick(View view) {
 				// 点击删除
+				selectedIds = "";
 				for (int i = 0; i < dataList.size(); i++) {
 					if (dataList.get(i).isChecked()) {
 						// Ids are joined with a trailing comma that cancelAttention strips before
