@@ -245,12 +245,14 @@ public class MoJiHuaQiYeActivity extends BaseActivity implements View.OnClickLis
             case 1:
                 // Flag 1 is the paged plan list and flag 2 is the search. They match the last
                 // argument passed to httpPost.
-                planList = JSON.parseArray(resultData.getList(), PeiXunListModel.class);
+                planList = resultData == null ? null : JSON.parseArray(resultData.getList(), PeiXunListModel.class);
+                if (planList == null) {
+                    planList = new ArrayList<PeiXunListModel>();
+                }
                 message = new Message();
                 message.obj = planList;
-                // Search results carry the current loadType, so they replace the list only when
-                // the last list action was a pull refresh (0). After the first load (-1) or a
-                // load-more (1) they are appended to what is shown.
+                // Plan pages carry the current loadType. Search results are sent as a refresh (0),
+                // so they always replace what is shown.
                 message.what = loadType;
                 messageHandler.sendMessage(message);
                 break;
@@ -261,7 +263,8 @@ public class MoJiHuaQiYeActivity extends BaseActivity implements View.OnClickLis
                 }
                 message = new Message();
                 message.obj = searchResultList;
-                message.what = loadType;
+                message.what = 0;
+                message.arg1 = 2;
                 messageHandler.sendMessage(message);
                 break;
         }
@@ -271,6 +274,7 @@ public class MoJiHuaQiYeActivity extends BaseActivity implements View.OnClickLis
     protected void onNetFailure(Throwable error, int code, String msg, int flag) {
         super.onNetFailure(error, code, msg, flag);
         ToastUtil.show(this, msg);
+        stopRefreshAndLoad();
     }
 
     /**
@@ -283,8 +287,8 @@ public class MoJiHuaQiYeActivity extends BaseActivity implements View.OnClickLis
             List addedListItems = (List) msg.obj;
             // The page number moves on only when a non-empty batch arrives, so an empty page is
             // asked for again on the next load-more. For example, after two full pages pageIndex
-            // is 3. Non-empty search results also advance it.
-            if (addedListItems != null && addedListItems.size() != 0) {
+            // is 3. Search results never advance it.
+            if (addedListItems != null && addedListItems.size() != 0 && msg.arg1 != 2) {
                 pageIndex++;
             }
             switch (msg.what) {
@@ -337,6 +341,8 @@ public class MoJiHuaQiYeActivity extends BaseActivity implements View.OnClickLis
     private void refreshAdapter() {
         if (items.size() == 0) {
             emptyMsgView.setVisibility(View.VISIBLE);
+        } else {
+            emptyMsgView.setVisibility(View.GONE);
         }
 
         // The adapter keeps a reference to items, so items must be changed in place and never
