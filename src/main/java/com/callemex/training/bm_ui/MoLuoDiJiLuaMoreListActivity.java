@@ -215,6 +215,7 @@ public class MoLuoDiJiLuaMoreListActivity extends BaseActivity implements
                     if (StringUtils.isEmpty(searchInput.getText().toString())) {
                         ToastUtil.show(MoLuoDiJiLuaMoreListActivity.this,
                                 "搜索的人员姓名不可为空");
+                        return true;
                     }
                     requestMode = 0;
                     //重新请求数据
@@ -446,7 +447,11 @@ public class MoLuoDiJiLuaMoreListActivity extends BaseActivity implements
                 } else {
                     if (result.getData() == null || "[null]".equals(result.getData())
                             || "[]".equals(result.getData()) || "null".equals(result.getData())) {
-
+                        if (pageNo == 1) {
+                            dataList.clear();
+                            adapter.setData(dataList, editMode);
+                            resetSelection();
+                        }
                     } else {
                         PeiXunJianKongModel courseModel = com.alibaba.fastjson.JSON.parseObject(result.getData(),
                                 PeiXunJianKongModel.class);
