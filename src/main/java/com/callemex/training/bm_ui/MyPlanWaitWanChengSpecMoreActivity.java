@@ -235,6 +235,10 @@ pageNo 当前页。 */
 				// An empty page posts nothing, so pageNo does not advance; listView.onRefreshComplete() is still
 				// called on this and every other early exit.
 				if (models == null || models.size() <= 0) {
+					if (loadMode == -1) {
+						planList.clear();
+						adapter.updatePlans(planList);
+					}
 					listView.onRefreshComplete();
 					return;
 				}
