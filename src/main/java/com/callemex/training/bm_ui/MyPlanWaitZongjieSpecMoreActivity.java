@@ -229,6 +229,10 @@ public class MyPlanWaitZongjieSpecMoreActivity extends BaseActivity implements V
 				List<PlanMsgModel> models = com.alibaba.fastjson.JSON.parseArray(planListModel.getList(), PlanMsgModel.class);
 				// No items means no message and no page advance, but listView.onRefreshComplete() is still called.
 				if (models == null || models.size() <= 0) {
+					if (loadMode != loadMoreWhat) {
+						planList.clear();
+						adapter.setPlanList(planList);
+					}
 					listView.onRefreshComplete();
 					return;
 				}
