@@ -55,6 +55,9 @@ public class PlanActivity extends Activity implements OnClickListener {
         initViews();
         // Must be assigned before showTab, which begins a transaction on it.
         fragmentManager = getFragmentManager();
+        messageFragment = fragmentManager.findFragmentByTag("message");
+        contactsFragment = (PlanSummaryFragment) fragmentManager.findFragmentByTag("contacts");
+        newsFragment = (WaitPlanFragment) fragmentManager.findFragmentByTag("news");
         showTab(0);
     }
 
@@ -144,7 +147,7 @@ public class PlanActivity extends Activity implements OnClickListener {
             // would stack a second copy.
             if (messageFragment == null) {
                 messageFragment = new PlanWaitAllFragment();
-                transaction.add(R.id.content, messageFragment);
+                transaction.add(R.id.content, messageFragment, "message");
             } else {
                 transaction.show(messageFragment);
             }
@@ -156,7 +159,7 @@ public class PlanActivity extends Activity implements OnClickListener {
             contactsText.setTextColor(Color.parseColor("#ff0000"));
             if (contactsFragment == null) {
                 contactsFragment = new PlanSummaryFragment();
-                transaction.add(R.id.content, contactsFragment);
+                transaction.add(R.id.content, contactsFragment, "contacts");
             } else {
                 transaction.show(contactsFragment);
             }
@@ -168,7 +171,7 @@ public class PlanActivity extends Activity implements OnClickListener {
             newsText.setTextColor(Color.parseColor("#ff0000"));
             if (newsFragment == null) {
                 newsFragment = new WaitPlanFragment();
-                transaction.add(R.id.content, newsFragment);
+                transaction.add(R.id.content, newsFragment, "news");
             } else {
                 transaction.show(newsFragment);
             }
