@@ -217,8 +217,8 @@ public class PlanListPage {
 											if (mResultList == null) {
 												mResultList = new ArrayList<LuoDiMsgModel>();
 											}
-											mResultList.clear();
-											adapter.setModels(mResultList);
+											planList.clear();
+											adapter.setModels(planList);
 											tipsView.setVisibility(View.VISIBLE);
 										}
 										listview.onRefreshComplete();
