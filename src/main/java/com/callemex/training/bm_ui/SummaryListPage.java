@@ -1,5 +1,7 @@
 package com.callemex.training.bm_ui;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,8 +40,8 @@ public class SummaryListPage
 		private PullToRefreshListView idListview;
 		public FinalHttp http = new FinalHttp();
 		/**
-		 * The list given to the adapter at construction. The receiver and the empty-data path
-		 * clear it, while the handler shows displayList instead.
+		 * The list given to the adapter at construction. The receiver clears it, while the
+		 * handler and the empty-data path use displayList instead.
 		 */
 		private List<LuoDiMsgModel> summaryList = new ArrayList<LuoDiMsgModel>();
 		LuoDiYouPyAdapter adapter;//适配器
@@ -268,6 +270,20 @@ public class SummaryListPage
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("update_action_zj");
 		activity.registerReceiver(updateReceiver, intentFilter);
+		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {
+				if (a == activity) {
+					activity.unregisterReceiver(updateReceiver);
+					a.getApplication().unregisterActivityLifecycleCallbacks(this);
+				}
+			}
+		});
 	}
 
 	/**
