@@ -533,6 +533,9 @@ public class TrainDuiBiActivity extends BaseActivity implements
 		// The picked label is shown and its id is stored. departId is only sent by searchData, so
 		// a new pick takes effect on the next search.
 		case 1001:
+			if (data == null) {
+				break;
+			}
 			Bundle bundle = data.getExtras();
 			
 			String sig=bundle.getString("result_msg");//显示的内容
