@@ -38,6 +38,9 @@ public class TrainMoActivity extends Activity implements
 		initViews();
 		// 初始化Fragment
 		manager = getFragmentManager();
+		// After recreation, reuse the fragments restored by the manager instead of adding new ones.
+		couseFragment = (CePingFragment) manager.findFragmentByTag("tab0");
+		chartFragment = (PlanFragment2) manager.findFragmentByTag("tab1");
 		// manager must be assigned before this first call. Tab 0 is shown before the listener is
 		// bound, so the initial display does not go through the listener.
 		showTab(0);
@@ -105,7 +108,7 @@ public class TrainMoActivity extends Activity implements
 			if (couseFragment == null) {
 				// 如果不存在这个Fragment,则实例化并且添加到布局里面显示
 				couseFragment = new CePingFragment();
-				transaction.add(R.id.content, couseFragment);
+				transaction.add(R.id.content, couseFragment, "tab0");
 
 			} else {
 				// 否则直接显示
@@ -116,7 +119,7 @@ public class TrainMoActivity extends Activity implements
 			if (chartFragment == null) {
 				// 如果不存在这个Fragment,则实例化并且添加到布局里面显示
 				chartFragment = new PlanFragment2();
-				transaction.add(R.id.content, chartFragment);
+				transaction.add(R.id.content, chartFragment, "tab1");
 			} else {
 				// 否则直接显示
 				transaction.show(chartFragment);
