@@ -755,6 +755,9 @@ public class TrainMsgActivity extends BaseActivity implements View.OnClickListen
             // Request 1001 is the department picker: result_id becomes the depart_id filter and
             // result_msg its label.
             case 1001: //培训分类
+                if (data == null) {
+                    break;
+                }
                 bd = data.getExtras();
                 String result_bumen = bd.getString("result_msg");
                  departId = bd.getString("result_id");
