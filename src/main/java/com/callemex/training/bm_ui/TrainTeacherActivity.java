@@ -261,6 +261,8 @@ public class TrainTeacherActivity extends BaseActivity implements View.OnClickLi
 		            }
 		        }
 				chart.invalidate();
+			} else {
+				chart.clear();
 			}
 			if ((dataModel.getClassroom()!=null)&&(!"[null]".equals(dataModel.getClassroom()))&&(!"[]".equals(dataModel.getClassroom()))&&(!"null".equals(dataModel.getClassroom()))) {
 				//培训班

@@ -27,6 +27,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return mData;
     }
 
+    public void clear() {
+        mData = null;
+        invalidate();
+    }
+
     public void setDescription(String description) {
     }
 
