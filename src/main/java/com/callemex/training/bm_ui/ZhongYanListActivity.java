@@ -114,6 +114,8 @@ public class ZhongYanListActivity extends BaseActivity implements View.OnClickLi
 					showToast("未查询到数据~", 100);
 				}
 			} catch (Exception e) {
+				listView.setAdapter(new PlanMsgAdapter2(this, new ArrayList<PlanMsgModel>()));
+				showToast("未查询到数据~", 100);
 				
 			}
 	}
