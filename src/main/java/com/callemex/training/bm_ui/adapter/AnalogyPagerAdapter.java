@@ -447,7 +447,7 @@ public class AnalogyPagerAdapter extends PagerAdapter {
 										holder.imageA.setImageResource(R.drawable.icon_d_a_ok);
 									}
 								}else{
-									questions.get(position).setAnswer(questions.get(position).getAnswer()+"A,");
+									questions.get(position).setAnswer("A,");
 									holder.imageA.setImageResource(R.drawable.icon_d_a_ok);
 								}
 							}
@@ -474,7 +474,7 @@ public class AnalogyPagerAdapter extends PagerAdapter {
 										holder.imageB.setImageResource(R.drawable.icon_d_b_ok);
 									}
 								}else{
-									questions.get(position).setAnswer(questions.get(position).getAnswer()+"B,");
+									questions.get(position).setAnswer("B,");
 									holder.imageB.setImageResource(R.drawable.icon_d_b_ok);
 								}
 							}
@@ -501,7 +501,7 @@ public class AnalogyPagerAdapter extends PagerAdapter {
 										holder.imageC.setImageResource(R.drawable.icon_d_c_ok);
 									}
 								}else{
-									questions.get(position).setAnswer(questions.get(position).getAnswer()+"C,");
+									questions.get(position).setAnswer("C,");
 									holder.imageC.setImageResource(R.drawable.icon_d_c_ok);
 								}
 							}
@@ -528,7 +528,7 @@ public class AnalogyPagerAdapter extends PagerAdapter {
 										holder.imageD.setImageResource(R.drawable.icon_d_d_ok);
 									}
 								}else{
-									questions.get(position).setAnswer(questions.get(position).getAnswer()+"D,");
+									questions.get(position).setAnswer("D,");
 									holder.imageD.setImageResource(R.drawable.icon_d_d_ok);
 								}
 							}
@@ -555,7 +555,7 @@ public class AnalogyPagerAdapter extends PagerAdapter {
 										holder.imageE.setImageResource(R.drawable.icon_d_e_ok);
 									}
 								}else{
-									questions.get(position).setAnswer(questions.get(position).getAnswer()+"E,");
+									questions.get(position).setAnswer("E,");
 									holder.imageE.setImageResource(R.drawable.icon_d_e_ok);
 								}
 							}
@@ -582,7 +582,7 @@ public class AnalogyPagerAdapter extends PagerAdapter {
 										holder.imageF.setImageResource(R.drawable.icon_d_f_ok);
 									}
 								}else{
-									questions.get(position).setAnswer(questions.get(position).getAnswer()+"F,");
+									questions.get(position).setAnswer("F,");
 									holder.imageF.setImageResource(R.drawable.icon_d_f_ok);
 								}
 							}
@@ -709,6 +709,8 @@ public class AnalogyPagerAdapter extends PagerAdapter {
             		if(!TextUtils.isEmpty(holder.inputEdit.getText())){
             			questions.get(pageIndex).setAnswer(holder.inputEdit.getText().toString());
             		}
+            		activity.setCurrentPage(targetIndex);
+            	}else{
             		activity.setCurrentPage(targetIndex);
             	}
             }
