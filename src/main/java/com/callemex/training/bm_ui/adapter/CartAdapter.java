@@ -149,7 +149,7 @@ public class CartAdapter extends BaseAdapter {
                     int index = (Integer) typeView.getTag();
                     Logger.info(TAG, "--click__" + index + "=====" + position);
                     entities.get(position).setSelectedTypeIndex(index);
-                    holder.typeContainer.setSelectedIndex(index);
+                    ((ComboTypesLinearLayout) typeView.getParent()).setSelectedIndex(index);
                     setSelectedPosition(position);
                     activity.refreshPrices(position,index);
                 }
