@@ -82,6 +82,7 @@ public class DiaoYanAdapter extends BaseAdapter {
 			tv_chakanbaogao.setVisibility(View.GONE);
 			tv_dati.setVisibility(View.GONE);
 		} else if (items.get(position).getStatus().equals("1")) {
+			tv_weikaishi.setVisibility(View.GONE);
 			// Status "1" splits on isdo: "1" shows the in-progress label and the report button,
 			// and any other value shows only the answer button.
 			if (items.get(position).getIsdo().equals("1")) {//进行中
@@ -100,6 +101,7 @@ public class DiaoYanAdapter extends BaseAdapter {
 				makeVisible(tv_dati);
 			}
 		} else if (items.get(position).getStatus().equals("3")) {//已过期
+			tv_weikaishi.setVisibility(View.GONE);
 			makeVisible(tv_yiguoqi);
 			tv_jinxingzhong.setVisibility(View.GONE);
 			tv_yijieshu.setVisibility(View.GONE);
@@ -107,6 +109,7 @@ public class DiaoYanAdapter extends BaseAdapter {
 			tv_chakanbaogao.setVisibility(View.GONE);
 			tv_dati.setVisibility(View.GONE);
 		} else if (items.get(position).getStatus().equals("2")) {//已结束
+			tv_weikaishi.setVisibility(View.GONE);
 			// The later setVisibility calls override these. Answer, expired and in-progress end up
 			// GONE, while ended, the bottom bar and the report button end up VISIBLE.
 			makeInvisible(tv_dati);
