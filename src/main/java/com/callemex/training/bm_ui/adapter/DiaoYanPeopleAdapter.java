@@ -105,6 +105,7 @@ public class DiaoYanPeopleAdapter extends BaseAdapter{
         if(!TextUtils.isEmpty(model.getHeadphotosmall())){
             Picasso.with(context).load(model.getHeadphotosmall()).placeholder(R.drawable.touxiang_default).into(holder.avatar);
         }else{
+            Picasso.with(context).cancelRequest(holder.avatar);
             holder.avatar.setImageResource(R.drawable.touxiang_default);
         }
 		
