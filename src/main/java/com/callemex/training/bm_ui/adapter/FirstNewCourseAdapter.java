@@ -67,11 +67,12 @@ public class FirstNewCourseAdapter extends BaseAdapter {
         tv_teacher.setText("讲师："+items.get(position).getRealname());
         tv_time.setText("到期时间："+items.get(position).getFinish_time());
         tvType.setText(items.get(position).getTypename());
-        // A null or empty cover URL skips Picasso and shows the default drawable. A real URL loads
+        // A null or empty cover URL cancels any pending load and shows the default drawable. A real URL loads
         // with the same drawable as placeholder until the image arrives.
         if(!TextUtils.isEmpty(items.get(position).getCoverimg())){
             Picasso.with(context).load(items.get(position).getCoverimg()).placeholder(R.drawable.list_tu_default).into(iv_item);
         }else{
+        	Picasso.with(context).cancelRequest(iv_item);
         	iv_item.setImageResource(R.drawable.list_tu_default);
         }
         
