@@ -85,6 +85,9 @@ public class KeChengNoAdapter extends BaseAdapter {
 			int start = gridView.getFirstVisiblePosition();
 
 			View view = gridView.getChildAt(position - start);
+			if (view == null) {
+				return;
+			}
 			CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_choice);
 			checkBox.setChecked(((KeChengJinDuUserModel) getItem(position)).isCheckFlag());
 		}
