@@ -77,8 +77,10 @@ public class LuoJiNoAdapter extends BaseAdapter {
 		if (gridView != null) {
 			int start = gridView.getFirstVisiblePosition();
 			View view = gridView.getChildAt(position - start);
-			CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_choice);
-			checkBox.setChecked(((LuoJiJinDuModel) getItem(position)).isCheckFlag());
+			if (view != null) {
+				CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_choice);
+				checkBox.setChecked(((LuoJiJinDuModel) getItem(position)).isCheckFlag());
+			}
 		} 
 	}
 
