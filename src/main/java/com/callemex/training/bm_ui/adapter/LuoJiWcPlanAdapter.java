@@ -82,8 +82,10 @@ public class LuoJiWcPlanAdapter extends BaseAdapter {
 		if (gridView != null) {
 			int start = gridView.getFirstVisiblePosition();
 			View view = gridView.getChildAt(position - start);
-			CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_choice);
-			checkBox.setChecked(((LuoJiJinDuModel) getItem(position)).isCheckFlag());
+			if (view != null) {
+				CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_choice);
+				checkBox.setChecked(((LuoJiJinDuModel) getItem(position)).isCheckFlag());
+			}
 		} 
 	}
 
