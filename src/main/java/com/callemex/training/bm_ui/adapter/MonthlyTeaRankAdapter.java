@@ -100,6 +100,8 @@ public class MonthlyTeaRankAdapter extends BaseAdapter {
 		}
 		else if ("3".equals(rankList.get(position).getTeachertype())) {
 			viewHolder.departText.setText("特约讲师");
+		} else {
+			viewHolder.departText.setText("");
 		}
 
 		// Rows alternate background shades. Even rows also get the first-place icon here. The rank
