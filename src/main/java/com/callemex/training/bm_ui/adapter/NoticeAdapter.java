@@ -89,6 +89,7 @@ public class NoticeAdapter extends BaseAdapter {
 					.placeholder(R.drawable.list_tu_default)
 					.into(holder.imageView);
 		} else {
+			Picasso.with(context).cancelRequest(holder.imageView);
 			holder.imageView.setImageResource(R.drawable.list_tu_default);
 		}
 		
