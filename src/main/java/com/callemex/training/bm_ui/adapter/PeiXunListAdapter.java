@@ -87,6 +87,9 @@ public class PeiXunListAdapter extends BaseAdapter{
 			//列表有一个头部，因此子视图下标要加1
 			int firstVisiblePosition = listView.getFirstVisiblePosition() - 1;
 			View view = listView.getChildAt(position-firstVisiblePosition);
+			if (view == null) {
+				return;
+			}
 
 			TextView button = view.findViewById(R.id.wanshan_msg);
 
