@@ -124,11 +124,14 @@ public class PersonListAdapter extends BaseAdapter{
 
 		// The person's name is the check box label, not a separate text view.
 		holder.checkBox.setText(persons.get(position).getName());
+		holder.checkBox.setChecked(persons.get(position).isSelect());
 
 		if (persons.get(position).getHeadPhotoSmall() != null
 				&& !TextUtils.isEmpty(persons.get(position).getHeadPhotoSmall())) {
 			loadAvatar(context, persons.get(position).getHeadPhotoSmall(),
 					holder.avatarView, 0);
+		} else {
+			loadAvatar(context, null, holder.avatarView, 0);
 		}
 
 		return convertView;
