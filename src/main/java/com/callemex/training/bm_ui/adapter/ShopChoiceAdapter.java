@@ -79,6 +79,9 @@ public class ShopChoiceAdapter extends BaseAdapter{
 			// position - first visible, e.g. 7 - 4 = 3.
 			int firstVisiblePosition = gridView.getFirstVisiblePosition();
 			View view = gridView.getChildAt(position-firstVisiblePosition);
+			if (view == null) {
+				return;
+			}
 
 			CheckBox button = (CheckBox) view.findViewById(R.id.show_dianji);
 
@@ -134,6 +137,13 @@ public class ShopChoiceAdapter extends BaseAdapter{
 		
 		//2.获取一条条目数据
 		holder.checkBox.setText(models.get(position).getLabel_name());
+		if(models.get(position).isFlag_check()){
+			holder.checkBox.setTextColor(Color.parseColor("#ff0000"));
+			holder.checkBox.setBackgroundResource(R.drawable.shape_kuang_red);
+		}else{
+			holder.checkBox.setTextColor(Color.parseColor("#636363"));
+			holder.checkBox.setBackgroundResource(R.drawable.shape_kuang_hui);
+		}
 
 		return convertView;
 	}
