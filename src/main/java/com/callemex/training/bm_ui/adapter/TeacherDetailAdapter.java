@@ -91,6 +91,7 @@ public class TeacherDetailAdapter extends BaseAdapter {
 			.placeholder(R.drawable.list_tu_default)
 			.into(viewHolder.coverImage); 
 		}else{
+			Picasso.with(context).cancelRequest(viewHolder.coverImage);
 			viewHolder.coverImage.setImageResource(R.drawable.list_tu_default); 
 		}
 		
