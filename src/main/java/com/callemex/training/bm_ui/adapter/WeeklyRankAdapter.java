@@ -83,6 +83,7 @@ public class WeeklyRankAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(rankings.get(position).getHeadphoto())){			
 			Picasso.with(context).load(rankings.get(position).getHeadphoto()).placeholder(R.drawable.touxiang_default).into(holder.avatarView);
 		}else{
+			Picasso.with(context).cancelRequest(holder.avatarView);
 			holder.avatarView.setImageResource(R.drawable.touxiang_default);
 		}
 		// Positions 0 to 2 get dedicated badges, and only position 0 hides its number. Visibility
