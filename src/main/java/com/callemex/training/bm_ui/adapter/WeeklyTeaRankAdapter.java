@@ -100,6 +100,8 @@ public class WeeklyTeaRankAdapter extends BaseAdapter {
 			viewHolder.departText.setText("注册讲师");
 		} else if ("3".equals(rankList.get(position).getTeachertype())) {
 			viewHolder.departText.setText("特约讲师");
+		} else {
+			viewHolder.departText.setText("");
 		}
 
 		// Rows alternate background shades. The icon set here for even rows is always replaced by
