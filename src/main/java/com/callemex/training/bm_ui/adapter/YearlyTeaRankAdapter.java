@@ -100,6 +100,8 @@ public class YearlyTeaRankAdapter extends BaseAdapter {
 			viewHolder.departText.setText("注册讲师");
 		} else if ("3".equals(rankList.get(position).getTeachertype())) {
 			viewHolder.departText.setText("特约讲师");
+		} else {
+			viewHolder.departText.setText("");
 		}
 
 		// Only the background alternates here. The rank icon is set once below for every position.
