@@ -91,6 +91,9 @@ public abstract class BaseFragment extends Fragment {
 				tipsToast.cancel();
 			}
 		} else {
+			if (getActivity() == null) {
+				return;
+			}
 			tipsToast = Toast.makeText(getActivity(), text, showTime);
 		}
 		tipsToast.show();
@@ -98,8 +101,9 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void showDialog(Context cxt, String text) {
-		// Each call creates a new dialog and replaces the field, so dismissDialog only reaches the
-		// most recent one.
+		// Each call closes any earlier dialog, then creates a new one and replaces the field, so
+		// dismissDialog only reaches the most recent one.
+		dismissDialog();
 		loadingDialog = new LoadingDialog(cxt, R.style.Dialog_image, text);
 		loadingDialog.show();
 	}
