@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.callemex.training.R;
 import com.callemex.training.bm_ui.util.LoadingDialog;
 import com.callemex.training.bm_ui.model.RequestResult;
@@ -38,6 +39,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	private Toast tipsToast;
 	protected LoadingDialog loadingDialog;
+	private boolean destroyed;
 	public FinalHttp fh = new FinalHttp();
 
 	/** 当前类的名称,便于开发调试 */
@@ -52,6 +54,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		dismissDialog();
 		super.onDestroy();
 		XAtyTask.getInstance().killAty(this);
 	}
@@ -76,6 +80,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 			if (Build.VERSION.SDK_INT < 14) {
 				tipsToast.cancel();
 			}
+			tipsToast.setDuration(showTime);
 		} else {
 			// The application context is used so that the reused Toast does not keep a reference
 			// to this activity. Below API 14 the previous toast is cancelled before it is shown
@@ -87,8 +92,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	public void showDialog(Context cxt, String text) {
-		// Each call replaces the field, so dismissDialog only closes the most recent loading
-		// dialog.
+		// Each call closes any previous loading dialog before replacing the field.
+		dismissDialog();
 		loadingDialog = new LoadingDialog(cxt, R.style.Dialog_image, text);
 		loadingDialog.show();
 	}
@@ -134,6 +139,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 						@Override
 						public void onSuccess(String t) {
 							super.onSuccess(t);
+							if (destroyed) {
+								return;
+							}
 							// The loading dialog is closed before parsing, so it still closes if
 							// parsing throws.
 							dismissDialog();
@@ -141,8 +149,17 @@ public class BaseFragmentActivity extends FragmentActivity {
 							// The body is parsed as RequestResult. actionId tells the subclass
 							// which of its requests this is, because all requests share the same
 							// callbacks.
-							RequestResult rbean = JSON.parseObject(t,
-									RequestResult.class);
+							RequestResult rbean;
+							try {
+								rbean = JSON.parseObject(t,
+										RequestResult.class);
+							} catch (JSONException e) {
+								Log.e(TAG, "parse error", e);
+								return;
+							}
+							if (rbean == null) {
+								return;
+							}
 							onNetSuccess(rbean, actionId);
 						}
 
@@ -156,6 +173,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							if (destroyed) {
+								return;
+							}
 							dismissDialog();
 							// The toast comes before onNetFailure, so overrides do not need to
 							// show their own error toast.
@@ -199,10 +219,22 @@ public class BaseFragmentActivity extends FragmentActivity {
 						@Override
 						public void onSuccess(String t) {
 							super.onSuccess(t);
+							if (destroyed) {
+								return;
+							}
 							System.out.println(t);
 							dismissDialog();
-							RequestResult rbean = JSON.parseObject(t,
-									RequestResult.class);
+							RequestResult rbean;
+							try {
+								rbean = JSON.parseObject(t,
+										RequestResult.class);
+							} catch (JSONException e) {
+								Log.e(TAG, "parse error", e);
+								return;
+							}
+							if (rbean == null) {
+								return;
+							}
 							onNetSuccess(rbean, actionId);
 						}
 
@@ -216,6 +248,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							if (destroyed) {
+								return;
+							}
 							dismissDialog();
 							showToast("\u7f51\u7edc\u8bbf\u95ee\u5931\u8d25", Toast.LENGTH_SHORT);
 							onNetFailure(t, errorNo, strMsg, actionId);
