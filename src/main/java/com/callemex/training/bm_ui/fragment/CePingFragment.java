@@ -285,6 +285,7 @@ public class CePingFragment extends Fragment{
                 @Override
 				public void onClick(View v) {
 					selectedIndex = position;
+					final PeiXunListModel item = items.get(position);
 					AjaxParams params=new AjaxParams();
 					// The row's distribution id is sent as "ids".
 					params.put("ids",items.get(position).getDistribution_id());
@@ -295,7 +296,12 @@ public class CePingFragment extends Fragment{
 						@Override
 						public void onSuccess(String t) {
 							super.onSuccess(t);
-							specialList.remove(selectedIndex);
+							RequestResult rr = JSON.parseObject(t,RequestResult.class);
+							if(rr != null && "999999".equals(rr.getRepCode())){
+								ToastUtil.show(context, rr.getRepMsg());
+								return;
+							}
+							specialList.remove(item);
 							planListView.deleteItem();
 							System.out.println(t.toString());
 							specialAdapter.notifyDataSetChanged();
@@ -329,7 +335,8 @@ public class CePingFragment extends Fragment{
 		zuixinTab.setTextColor(Color.parseColor("#2b2c30"));
 	}
 	public void showLoading(Context context,String msg){
-		// A new dialog is created on each call. hideLoading dismisses only the one stored last.
+		// Any earlier dialog is dismissed before a new one is created and stored.
+		if(loadingDialog!=null) loadingDialog.dismiss();
 		loadingDialog =new LoadingDialog(context,R.style.Dialog_image,msg);
 		loadingDialog.show();
 	}
@@ -374,18 +381,22 @@ public class CePingFragment extends Fragment{
 						PeiXunJianKongModel cpModel = JSON.parseObject(rr.getData(),PeiXunJianKongModel.class);
 						zyList = JSON.parseArray(cpModel.getClassRoomZY(),ClassRoomZYModel.class);
 						qyList= JSON.parseArray(cpModel.getClassRoomQY(),ClassRoomZYModel.class);
-						// When the list is empty, no adapter is set and the placeholder text is
+						// When the list is empty, the adapter is cleared and the placeholder text is
 						// shown instead.
 						if(zyList.size()>0){
+							noZyView.setVisibility(View.GONE);
 							ClassRoomNameAdapter3 cc = new ClassRoomNameAdapter3(getActivity(),zyList);
 							ketangListView.setAdapter(cc);
 						}else{
+							ketangListView.setAdapter(null);
 							noZyView.setVisibility(View.VISIBLE);
 						}
 						if(qyList.size()>0){
+							noQyView.setVisibility(View.GONE);
 							ClassRoomNameAdapter2 cc=new ClassRoomNameAdapter2(getActivity(),qyList);
 							qiyeListView.setAdapter(cc);
 						}else{
+							qiyeListView.setAdapter(null);
 							noQyView.setVisibility(View.VISIBLE);
 						}
 						PlanListModel pm=JSON.parseObject(cpModel.getSpecialAttention(),PlanListModel.class);
@@ -445,6 +456,8 @@ public class CePingFragment extends Fragment{
 					resetTabColors();
 					tebieTab.setTextColor(Color.parseColor("#EF5B4F"));
 					currentTab = 0;
+					zuixinListView.setVisibility(View.GONE);
+					planListView.setVisibility(View.VISIBLE);
 					RequestResult rr =JSON.parseObject(strMsg,RequestResult.class);
 					if("999999".equals(rr.getRepCode())){
 						ToastUtil.show(getActivity(), rr.getRepMsg());
@@ -453,15 +466,19 @@ public class CePingFragment extends Fragment{
 						zyList = JSON.parseArray(cpModel.getClassRoomZY(),ClassRoomZYModel.class);
 						qyList= JSON.parseArray(cpModel.getClassRoomQY(),ClassRoomZYModel.class);
 						if(zyList.size()>0){
+							noZyView.setVisibility(View.GONE);
 							ClassRoomNameAdapter3 cc = new ClassRoomNameAdapter3(getActivity(),zyList);
 							ketangListView.setAdapter(cc);
 						}else{
+							ketangListView.setAdapter(null);
 							noZyView.setVisibility(View.VISIBLE);
 						}
 						if(qyList.size()>0){
+							noQyView.setVisibility(View.GONE);
 							ClassRoomNameAdapter2 cc=new ClassRoomNameAdapter2(getActivity(),qyList);
 							qiyeListView.setAdapter(cc);
 						}else{
+							qiyeListView.setAdapter(null);
 							noQyView.setVisibility(View.VISIBLE);
 						}
 						PlanListModel pm=JSON.parseObject(cpModel.getSpecialAttention(),PlanListModel.class);
