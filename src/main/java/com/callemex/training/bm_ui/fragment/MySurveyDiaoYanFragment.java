@@ -74,10 +74,12 @@ public class MySurveyDiaoYanFragment extends Fragment implements PullToRefreshBa
     private void initView() {
         // Registered here and unregistered in onDestroy. A broadcast with this exact action reruns
         // the pull-down refresh.
-        receiver = new DatiReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.aciton.mydati");
-        getActivity().registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new DatiReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.intent.aciton.mydati");
+            getActivity().registerReceiver(receiver, filter);
+        }
         
         // -1 marks the first load, so the handler replaces the list. loadData is called before
         // listView and adapter are assigned below; its result is handled later in the request
@@ -151,6 +153,9 @@ public class MySurveyDiaoYanFragment extends Fragment implements PullToRefreshBa
         if (!RTApplication.getInstance().isLoggedIn()) {
             // 未登录
             gotoLogin();
+            if (listView != null) {
+                listView.onRefreshComplete();
+            }
             // Without a login no request is sent, so page and messageWhat keep their values.
             return;
         }
@@ -226,6 +231,9 @@ public class MySurveyDiaoYanFragment extends Fragment implements PullToRefreshBa
         // 判断网络
         if (!NetworkUtil.isNetworkConnected(getActivity())) {
             showToast("当前网络不通，请检查网络", Toast.LENGTH_SHORT);
+            if (listView != null) {
+                listView.onRefreshComplete();
+            }
             return;
         }
         
@@ -258,6 +266,9 @@ public class MySurveyDiaoYanFragment extends Fragment implements PullToRefreshBa
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 dismissLoading();
+                if (getActivity() == null) {
+                    return;
+                }
                 showToast("网络访问失败", Toast.LENGTH_SHORT);
                 onRequestFailed(t, errorNo, strMsg, mode);
             }
@@ -379,11 +390,9 @@ public class MySurveyDiaoYanFragment extends Fragment implements PullToRefreshBa
                 default:
                     break;
             }
-            // A new adapter is built over list each time, since list may now be a different
+            // The adapter is given list each time, since list may now be a different
             // object.
-            adapter = null;
-            adapter = new DiaoYanAdapter(context, list);
-            listView.setAdapter(adapter);
+            adapter.setItems(list);
             listView.onRefreshComplete();
         }
     };
