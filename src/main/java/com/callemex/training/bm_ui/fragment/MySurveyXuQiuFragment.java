@@ -78,6 +78,9 @@ public class MySurveyXuQiuFragment extends Fragment implements View.OnClickListe
         // Registered here and unregistered in onDestroy. A broadcast with this exact action reruns
         // the pull-down refresh, for example after a requirement is submitted from the screen the
         // button opens.
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new TixuqiuReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.aciton.tixuqiu");
@@ -177,6 +180,9 @@ public class MySurveyXuQiuFragment extends Fragment implements View.OnClickListe
             // 未登录
             gotoLogin();
             // Without a login no request is sent, so page and messageWhat keep their values.
+            if (listView != null) {
+                listView.onRefreshComplete();
+            }
             return;
         }
         AjaxParams params = new AjaxParams();
@@ -251,6 +257,9 @@ public class MySurveyXuQiuFragment extends Fragment implements View.OnClickListe
         // 判断网络
         if (!NetworkUtil.isNetworkConnected(getActivity())) {
             showToast("当前网络不通，请检查网络", Toast.LENGTH_SHORT);
+            if (listView != null) {
+                listView.onRefreshComplete();
+            }
             return;
         }
         
@@ -404,11 +413,15 @@ public class MySurveyXuQiuFragment extends Fragment implements View.OnClickListe
                 default:
                     break;
             }
-            // A new adapter is built over list each time, since list may now be a different
-            // object.
-            adapter = null;
-            adapter = new XuQiuAdapter(context, list);
-            listView.setAdapter(adapter);
+            // A new adapter is built over list unless rows were appended, since list may now be a
+            // different object.
+            if (msg.what == appendWhat) {
+                adapter.notifyDataSetChanged();
+            } else {
+                adapter = null;
+                adapter = new XuQiuAdapter(context, list);
+                listView.setAdapter(adapter);
+            }
             listView.onRefreshComplete();
         }
     };
