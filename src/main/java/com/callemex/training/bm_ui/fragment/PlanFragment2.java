@@ -314,21 +314,25 @@ public class PlanFragment2 extends Fragment {
 								classRoomQyList = JSON.parseArray(
 										allData.getClassRoomQY(),
 										ClassRoomZYModel.class);
-								// With an empty list no new adapter is set, and the no-content
+								// With an empty list the adapter is cleared, and the no-content
 								// text is shown.
 								if (classRoomZyList.size() > 0) {
 									// 设置教室专业
 									ClassRoomNameAdapter3 adapter = new ClassRoomNameAdapter3(
 											getActivity(), classRoomZyList);
 									zyListView.setAdapter(adapter);
+									noZyMsgView.setVisibility(View.GONE);
 								} else {
+									zyListView.setAdapter(null);
 									noZyMsgView.setVisibility(View.VISIBLE);
 								}
 								if (classRoomQyList.size() > 0) {
 									ClassRoomNameAdapter2 adapters = new ClassRoomNameAdapter2(
 											getActivity(), classRoomQyList);
 									qiyeListView.setAdapter(adapters);
+									noQyMsgView.setVisibility(View.GONE);
 								} else {
+									qiyeListView.setAdapter(null);
 									noQyMsgView.setVisibility(View.VISIBLE);
 								}
 								PlanListModel allList = JSON.parseObject(
@@ -457,6 +461,7 @@ public class PlanFragment2 extends Fragment {
 				public void onClick(View v) {
 					// 取消关注
 					currentPosition = position;
+					final PeiXunListModel item = planList.get(position);
 					AjaxParams params = new AjaxParams();
 					// Cancels attention for this row's distribution_id.
 					params.put("ids", planList.get(position).getDistribution_id());
@@ -467,7 +472,7 @@ public class PlanFragment2 extends Fragment {
 								@Override
 								public void onSuccess(String t) {
 									super.onSuccess(t);
-									PlanFragment2.this.planList.remove(currentPosition);// 取消专注，删除item
+									PlanFragment2.this.planList.remove(item);// 取消专注，删除item
 									likeListView.resetItemState();
 									System.out.println(t.toString());
 									planAdapter.notifyDataSetChanged();
