@@ -211,7 +211,7 @@ public class PlanSummaryFragment extends Fragment implements PullToRefreshBase.O
 	/**
 	 * Appends suffix to the base address and posts params there. requestCode travels to the
 	 * result, progress and failure hooks. Without a network connection a toast is shown and
-	 * nothing else happens, so no dialog is left open.
+	 * the refresh indicator is stopped, so no dialog is left open.
 	 */
 	public void requestData(String suffix, AjaxParams params, final int requestCode, boolean showLoadingDialog) {
 		if (null != params) {
@@ -219,6 +219,7 @@ public class PlanSummaryFragment extends Fragment implements PullToRefreshBase.O
 		}
 		if (NetworkUtil.isNetworkConnected(getActivity()) == false) {
 			this.showToast("当前网络不通，请检查网络", 0);
+			this.refreshScrollView.onRefreshComplete();
 			return;
 		}
 		if (showLoadingDialog) {
