@@ -222,6 +222,7 @@ public class PlanWaitAllFragment extends Fragment implements
 		}
 		if (NetworkUtil.isNetworkConnected(getActivity()) == false) {
 			this.showToast("当前网络不通，请检查网络", 0);
+			refreshScrollView.onRefreshComplete();
 			return;
 		}
 		if (showLoadingDialog) {
