@@ -162,6 +162,7 @@ public class ResearchListFragment extends Fragment implements
 	 * 加载等待
 	 */
 	public void showLoading(Context context, String msg) {
+		dismissLoading();
 		loadingDialog = new LoadingDialog(context, R.style.Dialog_image, msg);
 		loadingDialog.show();
 	}
@@ -183,6 +184,9 @@ public class ResearchListFragment extends Fragment implements
 		}
 		if (!NetworkUtil.isNetworkConnected(getActivity())) {
 			showToast("当前网络不通，请检查网络", Toast.LENGTH_SHORT);
+			if (listView != null) {
+				listView.onRefreshComplete();
+			}
 			return;
 		}
 		// When true, a loading dialog stays up until success or failure.
@@ -326,11 +330,8 @@ public class ResearchListFragment extends Fragment implements
 				}
 				break;
 			}
-			// The adapter is rebuilt around surveyList on each page rather than notified.
-			adapter = null;
-			adapter = new PeiXunSurveyAdapter2(context, surveyList,
-					actionHandler);
-			listView.setAdapter(adapter);
+			// The existing adapter is given the updated surveyList on each page.
+			adapter.updateData(surveyList, actionHandler);
 			listView.onRefreshComplete();
 		}
 	};
