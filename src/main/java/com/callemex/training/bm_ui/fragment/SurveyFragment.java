@@ -203,6 +203,7 @@ public class SurveyFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public void showLoading(Context context, String message) {
+		dismissLoading();
 		loadingDialog = new LoadingDialog(context, R.style.Dialog_image,
 				message);
 		loadingDialog.show();
@@ -231,6 +232,8 @@ public class SurveyFragment extends Fragment implements View.OnClickListener,
 		}
 		if (!NetworkUtil.isNetworkConnected(getActivity())) {
 			showToast("当前网络不通，请检查网络", Toast.LENGTH_SHORT);
+			if (listView != null)
+				listView.onRefreshComplete();
 		} else {
 			if (showDialog)
 				showLoading(getActivity(), "");
@@ -335,11 +338,9 @@ public class SurveyFragment extends Fragment implements View.OnClickListener,
 				break;
 			}
 
-			// A new adapter is built for every reply so it carries the current status. Pull-down
-			// still calls updateData on whichever adapter is current.
-			adapter = null;
-			adapter = new PeiXunSurveyAdapter(context, surveys, status);
-			listView.setAdapter(adapter);
+			// The current adapter is updated with every reply so it carries the current status.
+			// Pull-down still calls updateData on whichever adapter is current.
+			adapter.updateData(surveys, status);
 			listView.onRefreshComplete();
 		};
 	};
