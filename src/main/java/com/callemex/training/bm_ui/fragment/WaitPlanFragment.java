@@ -195,6 +195,7 @@ public class WaitPlanFragment extends Fragment implements PullToRefreshBase.OnRe
 	}
 
 	public void showLoadingDialog(Context context, String text) {
+		dismissLoadingDialog();
 		loadingDialog = new LoadingDialog(context, R.style.Dialog_image, text);
 		loadingDialog.show();
 	}
@@ -207,8 +208,8 @@ public class WaitPlanFragment extends Fragment implements PullToRefreshBase.OnRe
 
 	/**
 	 * code is handed back unchanged to handleResult, onLoadingProgress and onRequestFailure so
-	 * they can tell requests apart. With no network only a toast is shown, and none of those
-	 * callbacks run.
+	 * they can tell requests apart. With no network a toast is shown and the pull view is reset,
+	 * and none of those callbacks run.
 	 */
 	public void requestData(final String url, final AjaxParams params,
 			final int code, boolean loadingFlag) {
@@ -220,6 +221,7 @@ public class WaitPlanFragment extends Fragment implements PullToRefreshBase.OnRe
 		boolean isHaveNet = NetworkUtil.isNetworkConnected(this.getActivity());
 		if (!isHaveNet) {
 			showToast("当前网络不通，请检查网络", Toast.LENGTH_SHORT);
+			refreshScrollView.onRefreshComplete();
 		} else {
 			if (loadingFlag) {
 				showLoadingDialog(this.getActivity(), "");
