@@ -260,17 +260,19 @@ public class MyExListAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View v) {
                     if (info.isSelect()) {
-                        //取消选中，应该把list所有的都没选中
-                        for (int i = 0; i < list.get(groupPosition).getList().size(); i++) {
-                            list.get(groupPosition).getList().get(i).setSelect(false);
-                        }
+                        //有子项取消选中，父窗口也取消选中
+                        list.get(groupPosition).setSelect(false);
                         list.get(groupPosition).getList().get(childPosition).setSelect(false);
                     } else {
-                        //选中，应该把list所有的都选中
-                        for (int i = 0; i < list.get(groupPosition).getList().size(); i++) {
-                            list.get(groupPosition).getList().get(i).setSelect(true);
-                        }
+                        //判断list是不是都选中了，都选中则父窗口选中
                         list.get(groupPosition).getList().get(childPosition).setSelect(true);
+                        boolean allSelected = true;
+                        for (int i = 0; i < list.get(groupPosition).getList().size(); i++) {
+                            if (!list.get(groupPosition).getList().get(i).isSelect()) {
+                                allSelected = false;
+                            }
+                        }
+                        list.get(groupPosition).setSelect(allSelected);
                     }
                     notifyDataSetChanged();
                     addCount();
