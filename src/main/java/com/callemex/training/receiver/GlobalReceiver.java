@@ -117,10 +117,10 @@ public class GlobalReceiver extends BroadcastReceiver {
                         Toast.makeText(context, "您当前未登录，请登录后查看~",
                                 100).show();
                     } else {
-                        // Only a null enterprise id shows the prompt. An empty id, as set on
-                        // removal above, still goes on to the JSON routing.
-                        if (RTApplication.getInstance().getCurrentUser()
-                                .getEnterpriseId() != null) {
+                        // A null or empty enterprise id, as set on removal above, shows the
+                        // prompt instead of going on to the JSON routing.
+                        if (!TextUtils.isEmpty(RTApplication.getInstance().getCurrentUser()
+                                .getEnterpriseId())) {
                             // A malformed JSON extra is printed and no screen opens.
                             try {
                                 JSONObject object = new JSONObject(tagString);
