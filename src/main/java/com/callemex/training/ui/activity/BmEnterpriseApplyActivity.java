@@ -51,7 +51,7 @@ public class BmEnterpriseApplyActivity extends BaseActivity implements View.OnCl
 
 		enterpriseNameView = (TextView) findViewById(R.id.tx_enterprise_name);
 		enterpriseNameView.setText(enterpriseName);
-		sendButton.setText("申请加入" + enterpriseName);
+		sendButton.setText("申请加入" + (enterpriseName != null ? enterpriseName : ""));
 	}
 
 	@Override
