@@ -123,7 +123,12 @@ public class CameraActivity extends BaseActivity2 {
                             photoFile.deleteOnExit();
                             photoFile.createNewFile();
 
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(photoFile));
+                            FileOutputStream out = new FileOutputStream(photoFile);
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            } finally {
+                                out.close();
+                            }
                             // Reached only when the JPEG write did not throw.
                             StoragePaths.defaultStatus = 0;
                         } catch (FileNotFoundException e) {
