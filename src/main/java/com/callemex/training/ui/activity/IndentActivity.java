@@ -112,7 +112,8 @@ public class IndentActivity extends BaseActivity2 implements View.OnClickListene
         alreadyTab.setOnClickListener(this);
         backButton.setOnClickListener(this);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-            // Formatted once, when the listener is created. Every later pull shows this same time.
+            // Formatted when the listener is created and again on each pull, so every pull shows
+            // the time of the pull before it.
             String lastUpdateTime = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
                     DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
@@ -122,6 +123,8 @@ public class IndentActivity extends BaseActivity2 implements View.OnClickListene
                 listView.getLoadingLayoutProxy().setPullLabel("刷新");
                 listView.getLoadingLayoutProxy().setReleaseLabel("释放开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + lastUpdateTime);
+                lastUpdateTime = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
+                        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 loadIndents(true);
             }
 
@@ -131,6 +134,8 @@ public class IndentActivity extends BaseActivity2 implements View.OnClickListene
                 listView.getLoadingLayoutProxy().setPullLabel("刷新");
                 listView.getLoadingLayoutProxy().setReleaseLabel("释放开始加载");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:" + lastUpdateTime);
+                lastUpdateTime = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
+                        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 loadIndents(false);
             }
         });
@@ -241,9 +246,11 @@ public class IndentActivity extends BaseActivity2 implements View.OnClickListene
                         listView.onRefreshComplete();
                         // The body "1" means there are no more orders. Parsing still runs below:
                         // "1" is not a JSON array, so Gson throws and the catch leaves indents as
-                        // it was.
+                        // the branch below left it.
                         if (response.equals("1")) {
                             if (refresh) {
+                                indents.clear();
+                                selectTab(currentTab);
                                 listView.setEmptyView(createEmptyViewWithText("暂无数据~~"));
                             } else {
                                 ToastUtil.show(getApplicationContext(), "没有更多订单");
@@ -266,6 +273,8 @@ public class IndentActivity extends BaseActivity2 implements View.OnClickListene
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        listView.onRefreshComplete();
+                        ToastUtil.show(getApplicationContext(), "加载失败");
                     }
                 }, this) {
             @Override
