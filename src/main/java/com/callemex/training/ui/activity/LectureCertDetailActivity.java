@@ -127,7 +127,9 @@ public class LectureCertDetailActivity extends BaseActivity2 implements View.OnC
                             // Replaces the whole list. If parsing throws, certs keeps its previous
                             // contents.
                             certs.clear();
-                            certs.addAll(certObjects);
+                            if (certObjects != null) {
+                                certs.addAll(certObjects);
+                            }
                             // Updates the grid and lets it switch between the grid and the empty
                             // view.
                             adapter.notifyDataSetChanged();
