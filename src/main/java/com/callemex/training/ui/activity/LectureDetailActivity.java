@@ -328,6 +328,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 							fragmentTransaction.commit();
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.show(getApplicationContext(), "课程加载失败");
 						}
 						hideProgress();
 					}
@@ -548,10 +549,8 @@ public class LectureDetailActivity extends BaseActivity2 implements
 			}
 			if (lectureDetail.getInCollect() == 1) { // 取消收藏
 				changeCollectState(lectureDetail.getLectureId(), 0, type);
-				lectureDetail.setInCollect(0);
 			} else { // 收藏课程
 				changeCollectState(lectureDetail.getLectureId(), 1, type);
-				lectureDetail.setInCollect(1);
 			}
 			break;
 		case R.id.tv_reward:
@@ -737,6 +736,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 							JSONObject json = new JSONObject(response);
 							int status = json.getInt("status");
 							if (status == 1) {
+								lectureDetail.setInCollect(action);
 								if(action == 1){//收藏课程
 									ToastUtil.show(getApplicationContext(), "收藏成功");
 									updateCollectIcon(action);
