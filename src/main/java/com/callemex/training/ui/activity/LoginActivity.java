@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                 media = SHARE_MEDIA.SINA;
                 break;
         }
-        shareApi.doOauthVerify(this, media, authListener);
+        if (media != null) shareApi.doOauthVerify(this, media, authListener);
     }
 
     @Override
@@ -151,6 +151,11 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                 shareApi.getPlatformInfo(LoginActivity.this, share_media, new UMAuthListener() {
                     @Override
                     public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                        if (map == null) {
+                            LoginActivity.this.hideProgress();
+                            ToastUtil.show(getApplicationContext(), "授权信息未返回");
+                            return;
+                        }
                         // Only keys are logged; values contain tokens
                         for (String key : map.keySet()) {
                             LogUtil.logInfo(share_media.toString(), "xxxxxx key = " + key);
@@ -206,14 +211,19 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 
                     @Override
                     public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                        LoginActivity.this.hideProgress();
+                        ToastUtil.show(getApplicationContext(), "授权错误");
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media, int i) {
+                        LoginActivity.this.hideProgress();
+                        ToastUtil.show(getApplicationContext(), "授权取消");
                     }
                 });
 
             } else {
+                LoginActivity.this.hideProgress();
                 ToastUtil.show(getApplicationContext(), "授权数据未返回");
             }
         }
