@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         if (recommendFragment.isAdded()) {
                             RecommendFragment newFrg = new RecommendFragment();
-                            fragmentTransaction.hide(recommendFragment).replace(R.id.content, newFrg).commit();
+                            fragmentTransaction.hide(recommendFragment).replace(R.id.content, newFrg, "tab0").commit();
                             recommendFragment = newFrg;
                         }
                     }
@@ -211,7 +211,9 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         // After recreation the FragmentManager restores its own fragments. Adding the fragment
         // again would stack a second copy in R.id.content.
         if (savedInstanceState == null) {
-            transaction.add(R.id.content, recommendFragment).commit();
+            transaction.add(R.id.content, recommendFragment, "tab0").commit();
+        } else {
+            restoreTabFragments(transaction);
         }
         updateTabs(0);
 
@@ -250,8 +252,40 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         intentFilter.addAction("com.callemex.training.action.refresh.my.course");
         intentFilter.addAction("com.callemex.training.action.get.firends.info.done");
         intentFilter.addAction("com.callemex.training.action.userlogin.success");
+        intentFilter.addAction("com.callemex.training.action.user.logout");
         // The receiver is unregistered in onDestroy.
         registerReceiver(receiver, intentFilter);
+    }
+
+    /**
+     * Points the tab fields at the fragments the FragmentManager restored and shows tab 0.
+     */
+    private void restoreTabFragments(FragmentTransaction transaction) {
+        Fragment f = fragmentManager.findFragmentByTag("tab0");
+        if (f instanceof RecommendFragment) {
+            recommendFragment = (RecommendFragment) f;
+        }
+        f = fragmentManager.findFragmentByTag("tab1");
+        if (f instanceof MyCourseFragment) {
+            myCourseFragment = (MyCourseFragment) f;
+            transaction.hide(f);
+        }
+        f = fragmentManager.findFragmentByTag("tab2");
+        if (f instanceof HXFragment) {
+            hxFragment = (HXFragment) f;
+            transaction.hide(f);
+        }
+        f = fragmentManager.findFragmentByTag("tab3");
+        if (f instanceof MeFragment) {
+            meFragment = (MeFragment) f;
+            transaction.hide(f);
+        }
+        if (recommendFragment.isAdded()) {
+            transaction.show(recommendFragment);
+        } else {
+            transaction.add(R.id.content, recommendFragment, "tab0");
+        }
+        transaction.commit();
     }
 
     /**
@@ -657,7 +691,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         // state survive tab switches. When index equals currentTab, the same fragment is hidden
         // and then shown again.
         if (!to.isAdded()) {
-            trans.hide(from).add(R.id.content, to).show(to).commit();
+            trans.hide(from).add(R.id.content, to, "tab" + index).show(to).commit();
         } else {
             trans.hide(from).show(to).commit();
         }
