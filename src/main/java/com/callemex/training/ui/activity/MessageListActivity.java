@@ -115,6 +115,8 @@ public class MessageListActivity extends BaseActivity2 implements android.view.V
 					listView.onRefreshComplete();
 				} catch (Exception e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					listView.onRefreshComplete();
 				}
 			}
 		}, new Response.ErrorListener() {
