@@ -116,6 +116,8 @@ public class MyClinetActivity extends BaseActivity2{
                 if (response.equals("1")) {
                     hideProgress();
                     if(refresh) {
+                        clients.clear();
+                        adapter.notifyDataSetChanged();
                         listView.setEmptyView(createEmptyViewWithText("暂无数据~~"));
                     } else
                         ToastUtil.show(getApplicationContext(),"没有更多订单");
@@ -139,6 +141,7 @@ public class MyClinetActivity extends BaseActivity2{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                listView.onRefreshComplete();
                 hideProgress();
             }
         },this) {
