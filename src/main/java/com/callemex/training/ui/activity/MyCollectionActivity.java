@@ -107,6 +107,9 @@ public class MyCollectionActivity extends BaseActivity2 implements
 			break;
 
 		case R.id.top_title_left:
+			editMode = false;
+			fragments[currentTab].setEditMode(false);
+			editText.setText(getString(R.string.edit));
 			currentTab = 0;
 			titleBackground.setBackgroundResource(R.drawable.mylecture_tab_lecture);
 			fragmentTransaction = fragmentManager.beginTransaction();
@@ -115,6 +118,9 @@ public class MyCollectionActivity extends BaseActivity2 implements
 			break;
 
 		case R.id.top_title_right:
+			editMode = false;
+			fragments[currentTab].setEditMode(false);
+			editText.setText(getString(R.string.edit));
 			currentTab = 1;
 			titleBackground.setBackgroundResource(R.drawable.mylecture_tab_living);
 			fragmentTransaction = fragmentManager.beginTransaction();
