@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -179,6 +180,7 @@ public class MyCommentListActivity extends BaseActivity2 implements View.OnClick
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					Toast.makeText(MyCommentListActivity.this, "评论加载失败", Toast.LENGTH_SHORT).show();
 				}
 
 				hideProgress();
