@@ -144,7 +144,11 @@ public class RegistActivity extends BaseActivity2 implements View.OnClickListene
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        if (countDownTimer != null) {
+                            countDownTimer.cancelAndRestore();
+                            countDownTimer = null;
+                        }
+                        Toast.makeText(RegistActivity.this, "验证码发送失败", Toast.LENGTH_SHORT).show();
                     }
                 }, this) {
             @Override
@@ -188,7 +192,7 @@ public class RegistActivity extends BaseActivity2 implements View.OnClickListene
 
                         }catch (java.lang.Exception e){
                             e.printStackTrace();
-
+                            Toast.makeText(RegistActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
                         }
 
                         hideProgress();
@@ -331,15 +335,18 @@ public class RegistActivity extends BaseActivity2 implements View.OnClickListene
 
                     @Override
                     public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-
+                        hideProgress();
+                        ToastUtil.show(getApplicationContext(), "授权错误");
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media, int i) {
-
+                        hideProgress();
+                        ToastUtil.show(getApplicationContext(), "授权取消");
                     }
                 });
             } else {
+                hideProgress();
                 ToastUtil.show(getApplicationContext(), "授权错误");
             }
         }
@@ -392,6 +399,7 @@ public class RegistActivity extends BaseActivity2 implements View.OnClickListene
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Logger.debug(TAG, error.getMessage());
+                        Toast.makeText(RegistActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                     }
                 }, this) {
             @Override
