@@ -232,7 +232,7 @@ public class RetailListActivity extends BaseActivity2 implements View.OnClickLis
                     public void onResponse_(String response) {
                         LogUtil.logInfo(TAG, response);
                         try {
-                            sortList.clear();
+                            List<RetailList_SortEntity> parsedSorts = new ArrayList<RetailList_SortEntity>();
                             JSONArray sortArray = new JSONArray(response);
                             for (int i = 0; i < sortArray.length(); i++) {
                                 JSONObject jsonObject = sortArray.getJSONObject(i);
@@ -255,9 +255,11 @@ public class RetailListActivity extends BaseActivity2 implements View.OnClickLis
                                 }
                                 sortOne.setSelectedSortLabelIndex(0);
                                 sortOne.setList(subs);
-                                sortList.add(sortOne);
+                                parsedSorts.add(sortOne);
                                 Logger.debug(TAG, "-----add end ------");
                             }
+                            sortList.clear();
+                            sortList.addAll(parsedSorts);
                             sortAdapter.notifyDataSetChanged();
                         } catch (java.lang.Exception e) {
                             e.printStackTrace();
