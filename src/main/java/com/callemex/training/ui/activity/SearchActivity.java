@@ -253,11 +253,19 @@ public class SearchActivity extends BaseActivity2 implements OnClickListener {
 								resultGrid.onRefreshComplete();
 							} catch (Exception e) {
 								e.printStackTrace();
+								adapter.notifyDataSetChanged();
+								resultGrid.onRefreshComplete();
+								ToastHelper.showToast(SearchActivity.this, "搜索失败", 0);
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							Logger.log(TAG, "error");
+							results.clear();
+							adapter.notifyDataSetChanged();
+							resultGrid.onRefreshComplete();
+							ToastHelper.showToast(SearchActivity.this, "搜索失败", 0);
 						}
 					}, this) {
 				@Override
