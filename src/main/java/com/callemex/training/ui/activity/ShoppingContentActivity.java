@@ -157,6 +157,8 @@ public class ShoppingContentActivity extends BaseActivity2 implements
 		detailLayout.setOnClickListener(this);
 		// 课程
 		planLayout.setOnClickListener(this);
+		// 点评
+		evaluateLayout.setOnClickListener(this);
 		// 其他的监听事件
 		otherText.setOnClickListener(this);
 
@@ -232,6 +234,10 @@ public class ShoppingContentActivity extends BaseActivity2 implements
 			break;
 		case R.id.rl_plan:
 			switchTab(2);
+
+			break;
+		case R.id.rl_evaluate:
+			switchTab(3);
 
 			break;
 		case R.id.butt_buy:// 立即购买
@@ -394,7 +400,7 @@ public class ShoppingContentActivity extends BaseActivity2 implements
 								// A non-null validity must have at least one character for the
 								// substrings to work.
 								String validity = shopDetail.getValidity();
-								if(validity != null){
+								if(!StringUtils.isEmpty(validity)){
 									String unit = validity.substring(
 											validity.length() - 1,
 											validity.length());
@@ -423,6 +429,7 @@ public class ShoppingContentActivity extends BaseActivity2 implements
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.show(getApplicationContext(),"没有课程内容,请联系管理员");
 						} finally {
 							// Progress is hidden on every path through the success handler,
 							// including a null bean.
