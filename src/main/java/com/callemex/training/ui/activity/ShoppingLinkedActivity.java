@@ -261,7 +261,9 @@ public class ShoppingLinkedActivity extends BaseActivity2 implements View.OnClic
                             }
                             // sortEntities already took its own references through addAll, so
                             // clearing this list leaves the adapter's data intact.
-                            sortEntityList.clear();
+                            if (sortEntityList != null) {
+                                sortEntityList.clear();
+                            }
                             List<ShopListBeans.GoodListBean> goodlist = shopListBeans.getGoodList();
                             // A refresh replaces the goods; otherwise the page is appended.
                             if (refresh) {
