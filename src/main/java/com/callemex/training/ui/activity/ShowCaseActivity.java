@@ -146,7 +146,10 @@ public class ShowCaseActivity extends BaseActivity2 implements View.OnClickListe
                 // The reply "1" means no records: on a refresh the empty view is shown, on a
                 // next-page load a tip is shown.
                 if (response.equals("1")) {
+                    hideProgress();
                     if (refresh) {
+                        showCases.clear();
+                        showCaseAdapter.notifyDataSetChanged();
                         refreshListView.setEmptyView(createEmptyViewWithText("暂无数据~~"));
                     } else {
                         ToastUtil.show(getApplicationContext(), "没有更多订单");
@@ -165,7 +168,7 @@ public class ShowCaseActivity extends BaseActivity2 implements View.OnClickListe
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        // Hides the progress only on the JSON branch.
+                        // Hides the progress on the JSON branch.
                         hideProgress();
                     }
                 }
@@ -173,6 +176,7 @@ public class ShowCaseActivity extends BaseActivity2 implements View.OnClickListe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                refreshListView.onRefreshComplete();
                 hideProgress();
             }
         }, this
