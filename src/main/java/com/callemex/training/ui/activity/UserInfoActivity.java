@@ -539,6 +539,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						submitUserInfo(name, phone, idCard, email, cityId, dutyId, categoryId, imagePath,nickName,addressDetail,brithday,UserInfoActivity.this.gender,companyName);
 					};
 				}  
 
