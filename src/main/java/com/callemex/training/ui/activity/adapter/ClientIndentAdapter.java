@@ -88,7 +88,7 @@ public class ClientIndentAdapter extends BaseAdapter
         String payflag = entity.getShoppingState();
 
         // "1" picks the paid icon and any other non-empty value picks the unpaid one. An empty
-        // flag leaves the icon as it was.
+        // flag shows the layout's unpaid icon.
         if (!StringUtils.isEmpty(payflag))
         {
             if(payflag.equals("1"))
@@ -96,9 +96,13 @@ public class ClientIndentAdapter extends BaseAdapter
             else
                 holder.payStatusIcon.setImageResource(R.drawable.icon_is_unpay);
         }
+        else
+            holder.payStatusIcon.setImageResource(R.drawable.icon_is_unpay);
 
         if(!StringUtils.isEmpty(icon))
             Glide.with(context).load(icon).into(holder.icon);
+        else
+            Glide.with(context).load((String) null).placeholder(R.drawable.touxiang_default).into(holder.icon);
 
         String clientName = entity.getClientName();
         // A missing client name still shows the label, with placeholder text as the name.
@@ -108,21 +112,32 @@ public class ClientIndentAdapter extends BaseAdapter
             holder.clientName.setText("客户姓名:  艾玛,没找到");
 
         String shoppingTime = entity.getShoppingTime();
-        // The remaining fields are set only when present, each with its own label prefix.
+        // The remaining fields show text only when present, each with its own label prefix,
+        // and are cleared otherwise.
         if(!StringUtils.isEmpty(shoppingTime))
             holder.shoppingTime.setText("下单时间:  "+shoppingTime);
+        else
+            holder.shoppingTime.setText("");
         String shoppingName = entity.getShoppingName();
         if(!StringUtils.isEmpty(shoppingName))
             holder.shoppingName.setText("商品名称:  "+shoppingName);
+        else
+            holder.shoppingName.setText("");
         String shoppingPrice = entity.getShoppingPrice();
         if(!StringUtils.isEmpty(shoppingPrice))
             holder.shoppingPrice.setText("价格:  ￥"+shoppingPrice);
+        else
+            holder.shoppingPrice.setText("");
         String validity = entity.getValidity();
         if(!StringUtils.isEmpty(validity))
             holder.validity.setText("到期时间:  "+validity);
+        else
+            holder.validity.setText("");
         String unitprice = entity.getUnitprice();
         if(!StringUtils.isEmpty(unitprice))
             holder.unitPrice.setText("合计 : ￥" + unitprice);
+        else
+            holder.unitPrice.setText("");
         // entity is final, so the button opens this row's order. It goes into the bundle under
         // "ent", so ClientIndentEntity must stay Serializable for putSerializable.
         holder.detailButton.setOnClickListener(new View.OnClickListener() {
