@@ -48,6 +48,7 @@ private final ArrayList entities;
                 holder.date = (TextView) view.findViewById(R.id.tv_date);
                 holder.number = (TextView) view.findViewById(R.id.tv_kiting_number);
                 holder.startTime = (TextView) view.findViewById(R.id.tv_kiting_start);
+                holder.defaultStatus = holder.startTime.getText();
                 view.setTag(holder);
             } else {
                 holder = (KitingViewHolder) view.getTag();
@@ -57,6 +58,7 @@ private final ArrayList entities;
             // An odd value keeps the status text and colours it red. An even value sets "提现成功" in
             // yellow. A negative odd value gives -1 here and takes the even branch.
             if(Integer.parseInt((String) entities.get(position))%2==1){
+                holder.startTime.setText(holder.defaultStatus);
                 holder.startTime.setTextColor(Color.parseColor("#EC5B4F"));
             }else{
                 holder.startTime.setText("提现成功");
@@ -71,5 +73,6 @@ private final ArrayList entities;
             TextView date;                 // 日期
             TextView number;                //提现的钱数
             TextView startTime;             //提现状态
+            CharSequence defaultStatus;     //布局中的默认状态文字
         }
     }
