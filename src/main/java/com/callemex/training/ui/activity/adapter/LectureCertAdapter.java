@@ -78,8 +78,8 @@ public class LectureCertAdapter extends BaseAdapter {
 
 			holder.statusView = (TextView) convertView
 					.findViewById(R.id.tx_cer_status);
-			// The alpha is applied only when the row is first inflated, not when a recycled row is
-			// rebound.
+			// This alpha covers the inflated background; each branch below that swaps the background
+			// applies it again.
 			holder.statusView.getBackground().setAlpha(100);
 
 			holder.iconView = (ImageView) convertView
@@ -104,11 +104,13 @@ public class LectureCertAdapter extends BaseAdapter {
 		} else if (entry.getStatus() == 2) {// 审核中
 			holder.statusView.setVisibility(View.VISIBLE);
 			holder.statusView.setBackgroundResource(R.drawable.shape_lectcert_status_check_bg);
+			holder.statusView.getBackground().setAlpha(100);
 			holder.statusView.setText("审核中");
 		} else { // 未获得
 			holder.statusView.setVisibility(View.VISIBLE);
 			holder.statusView
 					.setBackgroundResource(R.drawable.shape_lectcert_status_unget_bg);
+			holder.statusView.getBackground().setAlpha(100);
 			holder.statusView.setText("未获得");
 		}
 
