@@ -17,6 +17,7 @@ import com.callemex.training.R;
 import com.callemex.training.entity.RetailList_ItemEntity;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 课程列表
@@ -115,7 +116,7 @@ public class RetailListAdapter extends BaseAdapter {
 
 		// The score is rounded to one decimal, then cut to an int. For example, 3.96 gives "4.0"
 		// and shows 4, while 3.94 gives "3.9" and shows 3.
-		String scoreText = String.format("%.1f", entry.getStar());
+		String scoreText = String.format(Locale.US, "%.1f", entry.getStar());
 		// A star value of zero or below shows the unrated text instead of a number.
 		if (entry.getStar() <= 0) {
 			holder.scoreView.setText("未评分");
@@ -151,6 +152,7 @@ public class RetailListAdapter extends BaseAdapter {
 			}
 		} else {
 			// 非试听模式，不做是否有时长判断，显示上传时间
+			holder.durationView.setVisibility(View.VISIBLE);
 			holder.durationView.setText("上传时间:" + entry.getCreateDate());
 
 			// 非试听模式，显示免费课程图片
