@@ -180,8 +180,8 @@ public class RetailListSortAdapter extends BaseAdapter {
 					LinearLayout.LayoutParams.WRAP_CONTENT, 40);
 			linearLayout.setLayoutParams(layoutParams2);
 		}
-		// 默认选中第一个标签
-		linearLayout.setSelectedIndex(0);
+		// 选中已保存的标签（默认第一个）
+		linearLayout.setSelectedIndex(sortItem.getSelectedSortLabelIndex());
 
 		// 收起条目
 		eduSohoIcon.setOnClickListener(new View.OnClickListener() {
