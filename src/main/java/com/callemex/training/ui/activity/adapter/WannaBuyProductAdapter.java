@@ -105,6 +105,7 @@ public class WannaBuyProductAdapter extends ShoppingBaseAdapter {
 			holder = (WannaBuyViewHolder) convertView.getTag();
 		}
 		currentItem = priceList.get(position);
+		final WannaBuyViewHolder rowHolder = holder;
 		// The checkbox image is rebound every time because rows are reused.
 		if(position == selectedIndex){
 			holder.checkbox.setImageResource(R.drawable.checkbox_selected);
@@ -156,7 +157,7 @@ public class WannaBuyProductAdapter extends ShoppingBaseAdapter {
 	                    Logger.log(TAG, "--click__"+selectedIndex+"====="+position);
 	                    //更新typeView的索引状态
 	                    priceList.get(position).setSelectedTypeIndex(selectedIndex);
-	                    holder.typeContainer.setSelectedIndex(selectedIndex);
+	                    rowHolder.typeContainer.setSelectedIndex(selectedIndex);
 	                    // The type is stored on the item first, so later binds of this row style
 	                    // the same chip as selected. Choosing a type also checks the row and
 	                    // replaces any previously checked one.
@@ -165,25 +166,31 @@ public class WannaBuyProductAdapter extends ShoppingBaseAdapter {
 	                }
 	            }
 	        );
-			holder.checkbox.setOnClickListener(new OnClickListener(){
-
-				@Override
-				public void onClick(View v) {
-					// selectedIndex here is the field. Tapping the checked row's box unchecks it
-					// and reports -1 with type 0. Any other row becomes checked with type 0.
-					if(selectedIndex == position){
-						typeView.setBackgroundDrawable(ResourceHelper.getDrawable2(R.drawable.shape_combo_type_tx_bg_normal));
-						setSelectedPosition(-1);
-						activity.updateSelection(-1, 0);
-					}else{
-						typeView.setBackgroundDrawable(ResourceHelper.getDrawable2(R.drawable.shape_combo_type_tx_bg_selected));
-						setSelectedPosition(position);
-						activity.updateSelection(position, 0);
-					}
-				}
-			});
 			i++;
 		}
+		holder.checkbox.setOnClickListener(new OnClickListener(){
+
+			@Override
+			public void onClick(View v) {
+				// selectedIndex here is the field. Tapping the checked row's box unchecks it
+				// and reports -1 with type 0. Any other row becomes checked with its selected type.
+				int typeIndex = priceList.get(position).getSelectedTypeIndex();
+				View typeView = rowHolder.typeContainer.getChildAt(typeIndex);
+				if(selectedIndex == position){
+					if(typeView != null){
+						typeView.setBackgroundDrawable(ResourceHelper.getDrawable2(R.drawable.shape_combo_type_tx_bg_normal));
+					}
+					setSelectedPosition(-1);
+					activity.updateSelection(-1, 0);
+				}else{
+					if(typeView != null){
+						typeView.setBackgroundDrawable(ResourceHelper.getDrawable2(R.drawable.shape_combo_type_tx_bg_selected));
+					}
+					setSelectedPosition(position);
+					activity.updateSelection(position, typeIndex);
+				}
+			}
+		});
 		
 		holder.detail.setOnClickListener(new OnClickListener(){
 			@Override
