@@ -106,9 +106,9 @@ public class SortTitleLinearLayout extends LinearLayout {
 
 			right = left + child.getMeasuredWidth();
 
-			// Wraps when the running width reaches or exceeds the width; the wrapping child starts
-			// the new row's total.
-			if (lineWidth < width) { //TextView的长度没有超过控件宽度添，单行调整
+			// Wraps when the child's right edge, padding and gaps included, would pass the width;
+			// the wrapping child starts the new row's total.
+			if (right <= width) { //TextView的长度没有超过控件宽度添，单行调整
 			} else {                //TextView的长度超过控件宽度添，分成两行   
 
 				left = 0;
