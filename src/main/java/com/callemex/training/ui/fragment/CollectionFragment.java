@@ -158,12 +158,16 @@ public class CollectionFragment
         {
           json = (List<RetailList_ItemEntity>)new Gson()
                 .fromJson(response, new TypeToken<List<RetailList_ItemEntity>>(){}.getType());
+          if (json == null) {
+            return;
+          }
 
-          // The list is replaced, not appended. The new adapter starts without the edit mode and
-          // selection that were set on the old one.
+          // The list is replaced, not appended. The new adapter keeps the edit mode but starts
+          // without the selection that was set on the old one.
           CollectionFragment.this.lectures.clear();
           CollectionFragment.this.lectures.addAll(json);
           CollectionFragment.this.adapter = new CollectionAdapter(CollectionFragment.this.getActivity(), CollectionFragment.this.lectures);
+          CollectionFragment.this.adapter.setCheckMode(CollectionFragment.this.editMode);
           CollectionFragment.this.listView.setAdapter(CollectionFragment.this.adapter);
         } catch (Exception e) {
           e.printStackTrace();
