@@ -127,8 +127,10 @@ public class LectureDetail_CommentFragment extends VTBaseFragment implements
                             Logger.debug(TAG, response);
                             // The list is emptied only when a response arrives, so old rows stay
                             // on screen until then.
-                            if (clear)
+                            if (clear) {
                                 commentList.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             JSONArray array = new JSONArray(response);
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject o = array.getJSONObject(i);
