@@ -205,8 +205,8 @@ public class LectureTestFragment extends VTBaseFragment implements
                 tempParams.put("type", type + "");
                 tempParams.put("from", offset + "");
                 tempParams.put("to", pageSize + "");
-                // May be null here, because onResume fetches without the empty check that refresh
-                // applies.
+                // May be null here, because setProductId fetches without the empty check that
+                // refresh applies.
                 tempParams.put("productId", productId);
                 return tempParams;
 
@@ -218,9 +218,9 @@ public class LectureTestFragment extends VTBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the first page on every resume, replacing the previous rows when the response
-        // arrives.
-        fetchTests(type, true, productId);
+        // Reloads the first page on every resume once a product id is set, replacing the previous
+        // rows when the response arrives.
+        refresh(true);
     }
 
 }
