@@ -87,13 +87,14 @@ public class PositionCertTest_ReportFragment extends VTBaseFragment implements V
 
 		// Inflated without a parent. onDestroyView removes it from the parent it is later given.
 		rootView = inflater.inflate(R.layout.activity_lecturecert_test_report,null);
-		// The list must not be empty, because get(0) throws on an empty list.
-		currentQuestion = questions.get(0);
+		// The list must not be empty, because get throws on an empty list.
+		currentQuestion = questions.get(currentIndex);
 
 		initViews(rootView);
 		setListeners(this);
 
 		gridAdapter = new AnswerSheetAdapter2(activity, questions);
+		gridAdapter.setSelectedIndex(currentIndex);
 
 		questionGrid.setAdapter(gridAdapter);
 
