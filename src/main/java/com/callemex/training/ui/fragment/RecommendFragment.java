@@ -439,6 +439,7 @@ public class RecommendFragment extends VTBaseFragment implements View.OnClickLis
                                 // phones, where imageUrl is what gets loaded. When the JSON is
                                 // empty or the pad URL is empty, the whole ad row is hidden.
                                 if (topAd != null && !StringUtils.isEmpty(topAd.getPadImageUrl())) {
+                                    topAdLayout.setVisibility(View.VISIBLE);
                                     // Resize before loading, so Glide draws into the final bounds.
                                     adjustAdImageSize(topAdImage);
                                     if (useTabletImage) {
@@ -506,6 +507,9 @@ public class RecommendFragment extends VTBaseFragment implements View.OnClickLis
 					public void onErrorResponse(VolleyError error) {
 						Logger.error(TAG, "error_response");
 						hideProgress();// 隐藏进度
+						if (refreshScroll.isRefreshing()) {
+							refreshScroll.onRefreshComplete();
+						}
 					}
 				},getActivity()) {
 			 
@@ -775,6 +779,9 @@ public class RecommendFragment extends VTBaseFragment implements View.OnClickLis
 	}
 
 	private void openAd(AdEntity ad) {
+		if (ad == null) {
+			return;
+		}
 		String lectureId = ad.getLectureId();
 		Intent intent;
 		// Type 2 opens a web page and does nothing when the link is empty. Every other type opens
