@@ -1,6 +1,8 @@
 package com.callemex.training.ui.fragment.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +86,9 @@ public class ChoiceAdapter extends BaseAdapter {
             holder.container = (RelativeLayout) convertView.findViewById(R.id.liner_container);
 
             holder.rightIcon = (ImageView) convertView.findViewById(R.id.img_right);
+            holder.defaultBackground = holder.container.getBackground();
+            holder.defaultTextColors = holder.contentView.getTextColors();
+            holder.defaultRightIconVisibility = holder.rightIcon.getVisibility();
 
             convertView.setTag(holder);
         } else {
@@ -107,6 +112,10 @@ public class ChoiceAdapter extends BaseAdapter {
             holder.rightIcon.setVisibility(View.VISIBLE);
             holder.rightIcon.setImageResource(R.drawable.postiontest_wrong);
             holder.numberIcon.setImageResource(selectedIcons[position]);
+        } else {
+            holder.container.setBackground(holder.defaultBackground);
+            holder.contentView.setTextColor(holder.defaultTextColors);
+            holder.rightIcon.setVisibility(holder.defaultRightIconVisibility);
         }
 
         // This runs after the branches above and sets the number icon last, so it decides the
@@ -121,12 +130,15 @@ public class ChoiceAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private static ChoiceViewHolder holder;
+    private ChoiceViewHolder holder;
 
     static class ChoiceViewHolder {
         TextView contentView;
         ImageView numberIcon;
         RelativeLayout container;
         ImageView rightIcon;
+        Drawable defaultBackground;
+        ColorStateList defaultTextColors;
+        int defaultRightIconVisibility;
     }
 }
