@@ -98,7 +98,8 @@ public class PositionTestPagerAdapter extends PagerAdapter implements View.OnCli
 
         container.addView(view);
 
-        choiceAdapter = new TestChoiceAdapter(activity, question);
+        final TestChoiceAdapter pageChoiceAdapter = new TestChoiceAdapter(activity, question);
+        choiceAdapter = pageChoiceAdapter;
         choiceList.setAdapter(choiceAdapter);
         choiceList.setDivider(null);
         choiceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -107,7 +108,7 @@ public class PositionTestPagerAdapter extends PagerAdapter implements View.OnCli
                 // Options are stored 1-based, so a click on the first row records option 1. The
                 // activity then reloads, so the pager can refresh the page.
                 testEntity.getQuestions().get(position).setUserOption(clickedPos + 1);
-                choiceAdapter.notifyDataSetChanged();
+                pageChoiceAdapter.notifyDataSetChanged();
 
                 activity.reloadQuestion();
             }
