@@ -176,7 +176,7 @@ public class SortLabelAdapter extends BaseAdapter
 			
 			
 		}
-		linear_parent.setSelectedIndex(0);
+		linear_parent.setSelectedIndex(sort.getSelectedSortLabelIndex());
 		arrowdown.setOnClickListener(new View.OnClickListener()
 		{
 			
