@@ -108,8 +108,8 @@ public class SortLabelAdapter2 extends BaseAdapter {
 
 			index++;
 		}
-		// A rebuilt row always starts with label 0 highlighted.
-		sortlayout.setSelectedIndex(0);
+		// A rebuilt row highlights the label index stored on its entity.
+		sortlayout.setSelectedIndex(sortEntity.getSelectedSortLabelIndex());
 		return convertView;
 	}
 
