@@ -211,7 +211,8 @@ public class LuoDiYoupyActivity extends BaseActivity implements
 			} else {
 				AjaxParams params = new AjaxParams();
 				params.put("plan_id", planMessage.getPlan_id());
-				params.put("score", "" + score);
+				params.put("score", "" + (score != null ? score
+						: commentDialog.getRatingBar().getRating()));
 				params.put("content", commentDialog.getMsgEditText().getText()
 						.toString());
 				httpPost("MobiTrainMonitorAction/commentSummary", params, 2,
@@ -231,7 +232,8 @@ public class LuoDiYoupyActivity extends BaseActivity implements
 			} else {
 				AjaxParams params = new AjaxParams();
 				params.put("plan_id", planMessage.getPlan_id());
-				params.put("score", "" + score);
+				params.put("score", "" + (score != null ? score
+						: commentDialog.getRatingBar().getRating()));
 				params.put("content", commentDialog.getMsgEditText().getText()
 						.toString());
 				httpPost("MobiTrainMonitorAction/commentPlan", params, 3,
