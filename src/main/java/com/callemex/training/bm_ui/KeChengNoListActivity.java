@@ -577,6 +577,7 @@ public class KeChengNoListActivity extends BaseActivity implements OnClickListen
 			if (searchPlanList == null) {
 				searchPlanList = new ArrayList<KeChengJinDuUserModel>();
 			}
+			planlist = searchPlanList;
 			// Non-empty results replace the adapter with a new one over searchPlanList, built with
 			// the current adapterMode.
 			if (searchPlanList.size() > 0) {
