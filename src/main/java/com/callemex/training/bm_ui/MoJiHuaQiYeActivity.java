@@ -257,7 +257,10 @@ public class MoJiHuaQiYeActivity extends BaseActivity implements View.OnClickLis
                 messageHandler.sendMessage(message);
                 break;
             case 2:
-                searchResultList = JSON.parseArray(resultData.getList(), PeiXunListModel.class);
+                searchResultList = resultData == null ? null : JSON.parseArray(resultData.getList(), PeiXunListModel.class);
+                if (searchResultList == null) {
+                    searchResultList = new ArrayList<PeiXunListModel>();
+                }
                 if (searchResultList.size() <= 0) {
                     emptyMsgView.setVisibility(View.VISIBLE);
                 }
