@@ -235,6 +235,10 @@ public class MyPlanWaitSpecMoreActivity extends BaseActivity implements View.OnC
 				// Every path that posts no message still calls listView.onRefreshComplete(). Otherwise only the
 				// handler calls it.
 				if (models == null || models.size() <= 0) {
+					if (loadMode != loadMoreWhat) {
+						planList.clear();
+						adapter.updateList(planList);
+					}
 					listView.onRefreshComplete();
 					return;
 				}
