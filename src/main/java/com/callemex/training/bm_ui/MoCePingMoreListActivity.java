@@ -470,6 +470,10 @@ public class MoCePingMoreListActivity extends BaseActivity implements OnClickLis
 						resetSelection();
 					}
 
+				} else if (pageNo == 1) {
+					dataList.clear();
+					adapter.setData(dataList, editMode);
+					resetSelection();
 				}
 			}
 			break;
