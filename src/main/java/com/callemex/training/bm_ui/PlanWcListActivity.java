@@ -109,8 +109,8 @@ public class PlanWcListActivity extends BaseActivity implements OnClickListener 
 	@Override
 	public void onNetSuccess(RequestResult result, int requestCode) {
 		super.onNetSuccess(result, requestCode);
-		// Parse failures, including null data or a missing list field, are swallowed and leave the
-		// shown list unchanged.
+		// Parse failures, including null data or a missing list field, empty the shown list and
+		// show the no-data toast.
 		try {
 			// The list field is JSON text inside the data object, so it is parsed twice.
 			ResultDataModel dataModel = JSON.parseObject(result.getData(), ResultDataModel.class);
@@ -125,6 +125,8 @@ public class PlanWcListActivity extends BaseActivity implements OnClickListener 
 				showToast("未查询到数据~", 100);
 			}
 		} catch (Exception e) {
+			listView.setAdapter(new PlanComAdapter(this, new ArrayList<PlanComModel>()));
+			showToast("未查询到数据~", 100);
 		}
 		
 	}
