@@ -104,8 +104,8 @@ public class PlanSumListActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void onNetSuccess(RequestResult result, int requestCode) {
 		super.onNetSuccess(result, requestCode);
-		// Any exception while parsing, including null data, is swallowed and leaves the current
-		// list as it was.
+		// Any exception while parsing, including null data, empties the list and shows the no-data
+		// toast.
 		try {
 			// The data field holds a JSON object whose list field is itself JSON text, parsed a
 			// second time into rows.
@@ -121,6 +121,8 @@ public class PlanSumListActivity extends BaseActivity implements OnClickListener
 				showToast("未查询到数据~", 100);
 			}
 		} catch (Exception e) {
+			listView.setAdapter(new ZongJieMsgAdapter(this, new ArrayList<ZongJieMsgModel>()));
+			showToast("未查询到数据~", 100);
 		}
 		
 	}
