@@ -61,6 +61,8 @@ public class CorPxSurveyActivity extends Activity implements OnClickListener {
 		initViews();
 		// The manager must be set before showTab(0), which begins a transaction on it.
 		fragmentManager = getFragmentManager();
+		messageFragment = (SurveyFragment) fragmentManager.findFragmentByTag("message");
+		contactsFragment = (ResearchListFragment) fragmentManager.findFragmentByTag("contacts");
 		// 第一次启动时选中第0个tab
 		showTab(0);
 	}
@@ -146,7 +148,7 @@ public class CorPxSurveyActivity extends Activity implements OnClickListener {
 			if (messageFragment == null) {
 				// 如果MessageFragment为空，则创建一个并添加到界面上
 				messageFragment = new SurveyFragment();
-				transaction.add(R.id.content, messageFragment);
+				transaction.add(R.id.content, messageFragment, "message");
 			} else {
 				// 如果MessageFragment不为空，则直接将它显示出来
 				transaction.show(messageFragment);
@@ -160,7 +162,7 @@ public class CorPxSurveyActivity extends Activity implements OnClickListener {
 			if (contactsFragment == null) {
 				// 如果ContactsFragment为空，则创建一个并添加到界面上
 				contactsFragment = new ResearchListFragment();
-				transaction.add(R.id.content, contactsFragment);
+				transaction.add(R.id.content, contactsFragment, "contacts");
 			} else {
 				// 如果ContactsFragment不为空，则直接将它显示出来
 				transaction.show(contactsFragment);
