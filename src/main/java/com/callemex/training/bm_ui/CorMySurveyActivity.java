@@ -43,6 +43,8 @@ public class CorMySurveyActivity extends Activity implements OnClickListener {
 		initViews();
 		// Must be assigned before showTab(0), which begins a transaction on it.
 		fragmentManager = getFragmentManager();
+		surveyFragment = (MySurveyDiaoYanFragment) fragmentManager.findFragmentByTag("tab0");
+		demandFragment = (MySurveyXuQiuFragment) fragmentManager.findFragmentByTag("tab1");
 		// 初始化时（第一次显示）
 		showTab(0);
 	}
@@ -121,7 +123,7 @@ public class CorMySurveyActivity extends Activity implements OnClickListener {
 			messageText.setTextColor(Color.parseColor("#EF5B4F"));
 			if (surveyFragment == null) {
 				surveyFragment = new MySurveyDiaoYanFragment();
-				transaction.add(R.id.content, surveyFragment);
+				transaction.add(R.id.content, surveyFragment, "tab0");
 			} else {
 				transaction.show(surveyFragment);
 			}
@@ -132,7 +134,7 @@ public class CorMySurveyActivity extends Activity implements OnClickListener {
 			contactsText.setTextColor(Color.parseColor("#EF5B4F"));
 			if (demandFragment == null) {
 				demandFragment = new MySurveyXuQiuFragment();
-				transaction.add(R.id.content, demandFragment);
+				transaction.add(R.id.content, demandFragment, "tab1");
 			} else {
 				transaction.show(demandFragment);
 			}
