@@ -79,6 +79,9 @@ public class CePingAdapter extends BaseAdapter {
 			int visibleTabStart = listView.getFirstVisiblePosition() - 1;
 			int index = positionTab - visibleTabStart;
 			View view = listView.getChildAt(index);
+			if (view == null) {
+				return;
+			}
 			TextView action = (TextView) view.findViewById(R.id.wanshan_msg);
 			PeiXunListModel model = (PeiXunListModel) getItem(positionTab);
 			action.setBackgroundResource(R.drawable.anniu_hui);
