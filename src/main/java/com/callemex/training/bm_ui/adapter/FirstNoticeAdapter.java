@@ -65,6 +65,7 @@ public class FirstNoticeAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(items.get(position).getHead_img())){
             Picasso.with(context).load(items.get(position).getHead_img()).placeholder(R.drawable.list_tu_default).into(iv_item);
         }else{
+        	Picasso.with(context).cancelRequest(iv_item);
         	iv_item.setImageResource(R.drawable.list_tu_default);
         }
         
