@@ -65,6 +65,7 @@ public class KeChengAdapter extends BaseAdapter{
 		if(!TextUtils.isEmpty(listModel.getCoverimg())){
 			Picasso.with(context).load(listModel.getCoverimg()).placeholder(R.drawable.list_tu_default).into(show_icon);
 		}else{
+			Picasso.with(context).cancelRequest(show_icon);
 			show_icon.setImageResource(R.drawable.list_tu_default);
 		}
 		// The checked state lives in the model. Both branches set the image because rows are
