@@ -178,6 +178,7 @@ public class KeChengCompleteUserAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(context).load(url).placeholder(defaultId).into(imageview);
         } else {
+            Picasso.with(context).cancelRequest(imageview);
             imageview.setImageResource(defaultId);
         }
 
