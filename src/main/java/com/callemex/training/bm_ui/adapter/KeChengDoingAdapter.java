@@ -85,6 +85,7 @@ public class KeChengDoingAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(url)) {
 			Picasso.with(context).load(url).placeholder(placeMode).into(imageView);
 		} else {
+			Picasso.with(context).cancelRequest(imageView);
 			imageView.setImageResource(placeMode);
 		}
 	}
