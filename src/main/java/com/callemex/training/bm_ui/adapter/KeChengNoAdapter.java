@@ -170,6 +170,7 @@ public class KeChengNoAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(url)) {
 			Picasso.with(context).load(url).placeholder(placeMode).into(imageView);
 		} else {
+			Picasso.with(context).cancelRequest(imageView);
 			imageView.setImageResource(placeMode);
 		}
 	}
