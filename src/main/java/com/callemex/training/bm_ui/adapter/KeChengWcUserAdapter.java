@@ -100,6 +100,7 @@ public class KeChengWcUserAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(context).load(url).placeholder(defaultId).into(imageview);
         } else {
+            Picasso.with(context).cancelRequest(imageview);
             imageview.setImageResource(defaultId);
         }
 
