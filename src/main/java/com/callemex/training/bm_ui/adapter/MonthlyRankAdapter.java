@@ -83,6 +83,7 @@ public class MonthlyRankAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(rankings.get(position).getHeadphoto())){
 			Picasso.with(context).load(rankings.get(position).getHeadphoto()).placeholder(R.drawable.touxiang_default).into(holder.avatarView);
 		}else{
+			Picasso.with(context).cancelRequest(holder.avatarView);
 			holder.avatarView.setImageResource(R.drawable.touxiang_default);
 		}
 		// The top three rows get their own badge images, and position 0 hides the number because
