@@ -84,6 +84,7 @@ public class MyCourseSubAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(item.getCoverimg())){			
 			Picasso.with(context).load(item.getCoverimg()).placeholder(R.drawable.list_tu_default).into(holder.videoImage);
 		}else{
+			Picasso.with(context).cancelRequest(holder.videoImage);
 			holder.videoImage.setImageResource(R.drawable.list_tu_default);
 		}
 		// The duration view is hidden for every row.
