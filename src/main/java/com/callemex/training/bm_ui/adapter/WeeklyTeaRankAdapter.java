@@ -121,6 +121,7 @@ public class WeeklyTeaRankAdapter extends BaseAdapter {
 					.placeholder(R.drawable.touxiang_default)
 					.into(viewHolder.avatarImage);
 		} else {
+			Picasso.with(context).cancelRequest(viewHolder.avatarImage);
 			viewHolder.avatarImage
 					.setImageResource(R.drawable.touxiang_default);
 		}
