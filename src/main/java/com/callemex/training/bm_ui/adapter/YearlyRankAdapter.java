@@ -84,6 +84,7 @@ public class YearlyRankAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(rankings.get(position).getHeadphoto())){
 			Picasso.with(context).load(rankings.get(position).getHeadphoto()).placeholder(R.drawable.touxiang_default).into(holder.avatarView);
 		}else{
+			Picasso.with(context).cancelRequest(holder.avatarView);
 			holder.avatarView.setImageResource(R.drawable.touxiang_default);
 		}
 		// The top three positions use dedicated badge images, and position 0 alone hides the
