@@ -119,6 +119,7 @@ public class YearlyTeaRankAdapter extends BaseAdapter {
 					.placeholder(R.drawable.touxiang_default)
 					.into(viewHolder.avatarImage);
 		} else {
+			Picasso.with(context).cancelRequest(viewHolder.avatarImage);
 			viewHolder.avatarImage
 					.setImageResource(R.drawable.touxiang_default);
 		}
