@@ -20,6 +20,7 @@ public class ImageLoader {
 		if (!TextUtils.isEmpty(url)) {
 			Picasso.with(context).load(url).placeholder(idRes).into(imageView);
 		} else {
+			Picasso.with(context).cancelRequest(imageView);
 			imageView.setImageResource(idRes);
 		}
 	}
