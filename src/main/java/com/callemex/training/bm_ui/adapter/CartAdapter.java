@@ -155,7 +155,7 @@ public class CartAdapter extends BaseAdapter {
                 }
             });
             // Toggles this row. Unchecking passes (-1, 0) to refreshPrices, and checking passes
-            // (this row, 0).
+            // (this row, its selected type).
             holder.checkbox.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -167,7 +167,7 @@ public class CartAdapter extends BaseAdapter {
                     }else{
                         typeView.setBackgroundDrawable(ResourceHelper.getDrawable2(R.drawable.shape_combo_type_tx_bg_selected));
                         setSelectedPosition(position);
-                        activity.refreshPrices(position,0);
+                        activity.refreshPrices(position,entities.get(position).getSelectedTypeIndex());
                     }
 
                 }
