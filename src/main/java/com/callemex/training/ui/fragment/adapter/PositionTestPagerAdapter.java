@@ -129,7 +129,7 @@ public class PositionTestPagerAdapter extends PagerAdapter implements View.OnCli
 
                 activity.saveAnswers(true);
 
-                choiceAdapter.notifyDataSetChanged();
+                pageChoiceAdapter.notifyDataSetChanged();
 
             }
         });
