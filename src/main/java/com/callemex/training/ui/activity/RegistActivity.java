@@ -295,6 +295,11 @@ public class RegistActivity extends BaseActivity2 implements View.OnClickListene
                 shareApi.getPlatformInfo(RegistActivity.this, share_media, new UMAuthListener() {
                     @Override
                     public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                        if (map == null) {
+                            hideProgress();
+                            ToastUtil.show(getApplicationContext(), "授权信息未返回");
+                            return;
+                        }
 
                         for (String key : map.keySet()) {
                             LogUtil.logInfo(share_media.toString(), "xxxxxx key = " + key);
