@@ -173,7 +173,9 @@ public class MyCommentListActivity extends BaseActivity2 implements View.OnClick
 						commentList.clear();
 					}
 
-					commentList.addAll(list);
+					if (list != null) {
+						commentList.addAll(list);
+					}
 
 					adapter.notifyDataSetChanged();
 
