@@ -193,7 +193,9 @@ public class SearchActivity extends BaseActivity2 implements OnClickListener {
 							// If Gson throws, the catch skips the clear and the previous list
 							// stays on screen.
 							results.clear();
-							results.addAll(lectures);
+							if (lectures != null) {
+								results.addAll(lectures);
+							}
 							adapter.notifyDataSetChanged();
 							resultGrid.onRefreshComplete();
 						} catch (Exception e) {
