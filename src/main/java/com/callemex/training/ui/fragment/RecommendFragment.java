@@ -461,6 +461,7 @@ public class RecommendFragment extends VTBaseFragment implements View.OnClickLis
                             if (!TextUtils.isEmpty(liveAdJson)) {
                                 liveAd = gson.fromJson(liveAdJson, adType);
                                 if (liveAd != null && !StringUtils.isEmpty(liveAd.getPadImageUrl())) {
+                                    liveAdLayout.setVisibility(View.VISIBLE);
                                     adjustAdImageSize(liveAdImage);
                                     if (useTabletImage) {
                                         Glide.with(getContext())
@@ -481,6 +482,7 @@ public class RecommendFragment extends VTBaseFragment implements View.OnClickLis
                             if (!TextUtils.isEmpty(positionAdJson)) {
                                 positionAd = gson.fromJson(positionAdJson, adType);
                                 if (positionAd != null && !StringUtils.isEmpty(positionAd.getPadImageUrl())) {
+                                    positionAdLayout.setVisibility(View.VISIBLE);
                                     adjustAdImageSize(positionAdImage);
                                     if (useTabletImage) {
                                         Glide.with(getContext())
