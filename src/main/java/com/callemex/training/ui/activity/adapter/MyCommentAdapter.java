@@ -21,7 +21,7 @@ public class MyCommentAdapter extends BaseAdapter
     private static final String TAG = MyCommentAdapter.class.getSimpleName();
     private Context context;
     private LayoutInflater inflater;
-    private static MyCommentViewHolder holder;
+    private MyCommentViewHolder holder;
     private List<LectureCommentEntity> comments;
     private LectureCommentEntity currentComment;
     static class MyCommentViewHolder
