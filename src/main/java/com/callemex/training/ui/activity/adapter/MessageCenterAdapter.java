@@ -21,7 +21,7 @@ public class MessageCenterAdapter extends BaseAdapter
     private static final String TAG = MessageCenterAdapter.class.getSimpleName();
     private Context context;
     private LayoutInflater inflater;
-    private static MessageViewHolder holder;
+    private MessageViewHolder holder;
     private List<NotifyMessageEntity> messages;
     private NotifyMessageEntity currentMessage;
 
