@@ -24,7 +24,7 @@ public class AnswerSheetAdapter extends BaseAdapter
 	private List<Question>questions;
 	private LayoutInflater inflater;
 	private Question question = null;
-	private static ViewHolder holder;
+	private ViewHolder holder;
 	
 	
 	public AnswerSheetAdapter(Context context, List<Question> questions) 
