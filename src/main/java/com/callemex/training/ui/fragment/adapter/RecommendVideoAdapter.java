@@ -27,7 +27,7 @@ public class RecommendVideoAdapter extends BaseAdapter {
 
 	private static final String tag = RecommendVideoAdapter.class
 			.getSimpleName();
-	private static RecommendVideoHolder holder;
+	private RecommendVideoHolder holder;
 	// 上下文
 	private Context context;
 	private List<RecoVideoEntity> recommendations = null;
