@@ -92,7 +92,7 @@ public class AnswerSheetAdapter2 extends BaseAdapter {
         return convertView;
     }
 
-    private static AnswerSheetViewHolder holder;
+    private AnswerSheetViewHolder holder;
 
     static class AnswerSheetViewHolder {
         TextView numberView;
