@@ -32,7 +32,7 @@ public class TestChoiceAdapter extends BaseAdapter
 	private LayoutInflater inflater;
 	private PositionTestEntity.Question question;
 	private final  static String TAG = TestChoiceAdapter.class.getSimpleName();
-	private static ViewHolder holder;
+	private ViewHolder holder;
 	
 	
 	public TestChoiceAdapter(Context context, PositionTestEntity.Question question) 
