@@ -19,7 +19,7 @@ import java.util.List;
 public class LectureVideoAdapter extends BaseAdapter {
 
 	private static final String tag = LectureVideoAdapter.class.getSimpleName();
-	private static LectureVideoHolder holder;
+	private LectureVideoHolder holder;
 	// 上下文
 	private Context context;
 	private List<LectureDetail_VideoListEntity> videos = null;
