@@ -22,7 +22,7 @@ import java.util.List;
 public class LectureCommentAdapter extends BaseAdapter {
 
 	private static final String tag = LectureCommentAdapter.class.getSimpleName();
-	private static LectureCommentHolder holder;
+	private LectureCommentHolder holder;
 	private LayoutInflater inflater;
 	private LectureDetailActivity activity = null;
 	private LectureDetail_CommentFragment fragment;
