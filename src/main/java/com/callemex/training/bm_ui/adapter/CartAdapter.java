@@ -40,7 +40,7 @@ public class CartAdapter extends BaseAdapter {
     private ColorStateList grayColor;
     private List<PriceListEntity> entities;
     private PriceListEntity currentEntity;
-    private static CartHolder holder;
+    private CartHolder holder;
 
     /**
      * Leaves every field unset. Only the other constructor prepares the adapter for display.
