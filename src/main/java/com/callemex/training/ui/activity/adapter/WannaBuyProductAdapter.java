@@ -38,7 +38,7 @@ public class WannaBuyProductAdapter extends ShoppingBaseAdapter {
 	private List<PriceListEntity> priceList;
 	private PriceListEntity currentItem;
 	private LayoutInflater inflater;
-	private static  WannaBuyViewHolder holder;
+	private  WannaBuyViewHolder holder;
 	private static final String TAG = WannaBuyProductAdapter.class.getSimpleName();
 	/**
 	 * Index of the checked row, or -1 when none is checked. It is separate from each item's
