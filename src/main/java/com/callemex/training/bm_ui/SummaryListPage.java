@@ -217,16 +217,16 @@ public class SummaryListPage
 												if (mResultList == null) {
 													mResultList = new ArrayList<LuoDiMsgModel>();
 												}
-												mResultList.clear();
-												adapter.setModels(mResultList);
+												displayList.clear();
+												adapter.setModels(displayList);
 												tipsView.setVisibility(View.VISIBLE);
 											}
 											idListview.onRefreshComplete();
 										}
 									} else {
 										if (pageNo == 1) {
-											summaryList.clear();
-											adapter.setModels(summaryList);
+											displayList.clear();
+											adapter.setModels(displayList);
 											tipsView.setVisibility(View.VISIBLE);
 										}
 										idListview.onRefreshComplete();
