@@ -354,6 +354,7 @@ public class CePingFragment extends Fragment{
 	public void loadNewCourses(){
 		if(!RTApplication.getInstance().isLoggedIn()){
 			gotoLogin();
+			refreshScrollView.onRefreshComplete();
 		}else{
 			AjaxParams params = new AjaxParams();  
 			params.put("org_id",RTApplication.getInstance().getCurrentUser().getEnterpriseId());
@@ -434,6 +435,7 @@ public class CePingFragment extends Fragment{
 	public void loadSpecialAttention(){
 		if(!NetworkUtil.isNetworkConnected(getActivity())){
 			ToastUtil.show(getActivity(), "当前网络不通，请检查网络");
+			refreshScrollView.onRefreshComplete();
 		}else{
 			AjaxParams params = new AjaxParams();  
 			params.put("org_id",RTApplication.getInstance().getCurrentUser().getEnterpriseId());
