@@ -265,11 +265,13 @@ public class PlanFragment2 extends Fragment {
 		// With no network this shows a toast and sends no request.
 		if (!NetworkUtil.isNetworkConnected(getActivity())) {
 			ToastUtil.show(getActivity(), "当前网络不通，请检查网络");
+			scrollView.onRefreshComplete();
 			return;
 		}
 		if (!RTApplication.getInstance().isLoggedIn()) {
 			// A logged-out user is sent to login and no request is made.
 			goToLogin();
+			scrollView.onRefreshComplete();
 		} else {
 			// The dialog is dismissed on both success and failure.
 			showLoading(getActivity(), "");
@@ -373,10 +375,11 @@ public class PlanFragment2 extends Fragment {
 	}
 
 	/**
-	 * Each call creates a new dialog and overwrites the field, so dismissLoading closes only the
-	 * one stored last.
+	 * Any earlier dialog is dismissed before a new one is created and stored, so dismissLoading
+	 * closes the only one open.
 	 */
 	public void showLoading(Context context, String msg) {
+		dismissLoading();
 		loadingDialog = new LoadingDialog(context, R.style.Dialog_image, msg);
 		loadingDialog.show();
 	}
@@ -472,6 +475,11 @@ public class PlanFragment2 extends Fragment {
 								@Override
 								public void onSuccess(String t) {
 									super.onSuccess(t);
+									RequestResult rr = JSON.parseObject(t, RequestResult.class);
+									if (rr != null && "999999".equals(rr.getRepCode())) {
+										ToastUtil.show(context, rr.getRepMsg());
+										return;
+									}
 									PlanFragment2.this.planList.remove(item);// 取消专注，删除item
 									likeListView.resetItemState();
 									System.out.println(t.toString());
