@@ -180,6 +180,7 @@ public class MyTestingFragment extends Fragment implements
 		// stay unchanged.
 		if (!RTApplication.getInstance().isLoggedIn()) {
 			goToLogin();
+			listView.onRefreshComplete();
 			return;
 		}
 
@@ -203,6 +204,7 @@ public class MyTestingFragment extends Fragment implements
 	private void loadNotPassList() {
 		if (!RTApplication.getInstance().isLoggedIn()) {
 			goToLogin();
+			listView.onRefreshComplete();
 			return;
 		}
 
@@ -231,8 +233,8 @@ public class MyTestingFragment extends Fragment implements
 	}
 
 	public void showLoading(Context context, String message) {
-		// Each call makes a new dialog and overwrites the field, so dismissLoading only closes the
-		// latest one.
+		// Each call closes any previous loading dialog before replacing the field.
+		dismissLoading();
 		loadingDialog = new LoadingDialog(context, R.style.Dialog_image,
 				message);
 		loadingDialog.show();
@@ -256,9 +258,11 @@ public class MyTestingFragment extends Fragment implements
 			Log.i(url + "---->AjaxParams", "https://training-api.example:8445/EBM/mobi/" + url + "?"
 					+ params.getParamString());
 		}
-		// When offline, only a toast is shown. Neither handleResult nor onRequestFailure runs.
+		// When offline, a toast is shown and the pull view is reset. Neither handleResult nor
+		// onRequestFailure runs.
 		if (!NetworkUtil.isNetworkConnected(getActivity())) {
 			showToast("当前网络不通，请检查网络", Toast.LENGTH_SHORT);
+			listView.onRefreshComplete();
 		} else {
 			if (showDialog)
 				showLoading(getActivity(), "");
@@ -285,6 +289,9 @@ public class MyTestingFragment extends Fragment implements
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					dismissLoading();
+					if (getActivity() == null) {
+						return;
+					}
 					showToast("网络访问失败", Toast.LENGTH_SHORT);
 					onRequestFailure(t, errorNo, strMsg, resultCode);
 				}
