@@ -176,6 +176,8 @@ public class SurveyFragment extends Fragment implements View.OnClickListener,
 	private void loadSurveys() {
 		if (!RTApplication.getInstance().isLoggedIn()) {
 			goToLogin();
+			if (listView != null)
+				listView.onRefreshComplete();
 			return;
 		}
 
@@ -260,6 +262,9 @@ public class SurveyFragment extends Fragment implements View.OnClickListener,
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					dismissLoading();
+					if (getActivity() == null) {
+						return;
+					}
 					showToast("网络访问失败", Toast.LENGTH_SHORT);
 					onRequestFailure(t, errorNo, strMsg, resultCode);
 				}
