@@ -128,6 +128,9 @@ public class ResearchListFragment extends Fragment implements
 	private void loadSurveyList() {
 		if (!RTApplication.getInstance().isLoggedIn()) {
 			goToLogin();
+			if (listView != null) {
+				listView.onRefreshComplete();
+			}
 		} else {
 			AjaxParams params = new AjaxParams();
 			params.put("org_id", RTApplication.getInstance().getCurrentUser()
@@ -216,6 +219,9 @@ public class ResearchListFragment extends Fragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				dismissLoading();
+				if (getActivity() == null) {
+					return;
+				}
 				showToast("网络访问失败", Toast.LENGTH_SHORT);
 				onRequestError(t, errorNo, strMsg, requestCode);
 			}
