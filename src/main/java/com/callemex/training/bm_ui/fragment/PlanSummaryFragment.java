@@ -193,8 +193,9 @@ public class PlanSummaryFragment extends Fragment implements PullToRefreshBase.O
 	 * 创建数据获取Loading
 	 */
 	public void showLoadingDialog(Context context, String msg) {
-		// A new dialog is built on each call, and only the latest is kept for
+		// Any earlier dialog is dismissed before a new one is built and kept for
 		// dismissLoadingDialog.
+		dismissLoadingDialog();
 		this.loadingDialog = new LoadingDialog(context, R.style.Dialog_image, msg);
 		this.loadingDialog.show();
 	}
@@ -254,6 +255,9 @@ public class PlanSummaryFragment extends Fragment implements PullToRefreshBase.O
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				dismissLoadingDialog();
+				if (getActivity() == null) {
+					return;
+				}
 				showToast("网络访问失败", 0);
 				onRequestFailure(t, errorNo, strMsg, requestCode);
 			}
