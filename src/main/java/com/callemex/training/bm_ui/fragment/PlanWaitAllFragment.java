@@ -194,10 +194,11 @@ public class PlanWaitAllFragment extends Fragment implements
 	}
 
 	/**
-	 * Each call builds a new dialog and keeps only the latest one for dismissLoadingDialog to
-	 * close.
+	 * Any earlier dialog is dismissed before a new one is built and kept for dismissLoadingDialog
+	 * to close.
 	 */
 	public void showLoadingDialog(Context context, String msg) {
+		dismissLoadingDialog();
 		this.loadingDialog = new LoadingDialog(context, R.style.Dialog_image,
 				msg);
 		this.loadingDialog.show();
@@ -257,6 +258,9 @@ public class PlanWaitAllFragment extends Fragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				dismissLoadingDialog();
+				if (getActivity() == null) {
+					return;
+				}
 				showToast("网络访问失败", 0);
 				onRequestFailure(t, errorNo, strMsg, requestCode);
 			}
