@@ -292,6 +292,9 @@ public class MySurveyXuQiuFragment extends Fragment implements View.OnClickListe
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 dismissLoading();
+                if (getActivity() == null) {
+                    return;
+                }
                 showToast("网络访问失败", Toast.LENGTH_SHORT);
                 onRequestFailed(t, errorNo, strMsg, mode);
             }
