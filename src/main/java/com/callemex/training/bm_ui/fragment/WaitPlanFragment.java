@@ -254,6 +254,9 @@ public class WaitPlanFragment extends Fragment implements PullToRefreshBase.OnRe
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					dismissLoadingDialog();
+					if (getActivity() == null) {
+						return;
+					}
 					showToast("网络访问失败", Toast.LENGTH_SHORT);
 					onRequestFailure(t, errorNo, strMsg, code);
 				}
