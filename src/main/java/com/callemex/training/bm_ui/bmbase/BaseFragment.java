@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.callemex.training.R;
 import com.callemex.training.bm_ui.util.LoadingDialog;
 import com.callemex.training.bm_ui.model.RequestResult;
@@ -68,6 +69,12 @@ public abstract class BaseFragment extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroy() {
+		dismissDialog();
+		super.onDestroy();
+	}
+
 	public void jumpLogin() {
 		Intent intent = new Intent(getActivity(), LoginActivity.class);
 		getActivity().startActivity(intent);
@@ -90,6 +97,7 @@ public abstract class BaseFragment extends Fragment {
 			if (Build.VERSION.SDK_INT < 14) {
 				tipsToast.cancel();
 			}
+			tipsToast.setDuration(showTime);
 		} else {
 			if (getActivity() == null) {
 				return;
@@ -156,8 +164,17 @@ public abstract class BaseFragment extends Fragment {
 							System.out.println(t);
 							// The whole body is parsed as RequestResult. All requests share these
 							// callbacks, so actionId tells the subclass which request returned.
-							RequestResult rbean = JSON.parseObject(t,
-									RequestResult.class);
+							RequestResult rbean;
+							try {
+								rbean = JSON.parseObject(t,
+										RequestResult.class);
+							} catch (JSONException e) {
+								Log.e(TAG, "parse error", e);
+								return;
+							}
+							if (rbean == null) {
+								return;
+							}
 							onNetSuccess(rbean, actionId);
 						}
 
@@ -216,8 +233,17 @@ public abstract class BaseFragment extends Fragment {
 							super.onSuccess(t);
 							System.out.println(t);
 							dismissDialog();
-							RequestResult rbean = JSON.parseObject(t,
-									RequestResult.class);
+							RequestResult rbean;
+							try {
+								rbean = JSON.parseObject(t,
+										RequestResult.class);
+							} catch (JSONException e) {
+								Log.e(TAG, "parse error", e);
+								return;
+							}
+							if (rbean == null) {
+								return;
+							}
 							onNetSuccess(rbean, actionId);
 						}
 
