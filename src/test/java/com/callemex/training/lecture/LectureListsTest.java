@@ -28,6 +28,7 @@ import com.callemex.training.util.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -177,6 +178,21 @@ public class LectureListsTest {
         host.waitFor(1500);
         assertEquals("1", sent.get("enterpriseId"));
         assertTrue(host.changes().contains("toast: 已更新"));
+    }
+
+    // J16 on a phone whose language writes decimals with a comma: the hall's scores still show
+    @Test
+    public void retailHallUnderACommaLocale() throws Exception {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            host = home();
+            host.click("tx_retailLec");
+            host.waitFor(1000);
+            assertEquals(6, rows(host, "lv_retiallec"));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     // J16: the retail hall: all / free tabs, a filter, the next page, a lecture and the shop (68)

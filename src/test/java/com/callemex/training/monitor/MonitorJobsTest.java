@@ -223,6 +223,10 @@ public class MonitorJobsTest {
         assertTrue(host.screen().contains("1: 示例科技产品知识"));
         clickInRow("zy_list_show", 1, "wanshan_msg");
         assertEquals("1", dist("305").getString("special_attention"));
+        host.text("show_input", "产品");
+        host.click("show_search");
+        s = host.screen();
+        assertTrue(s, s.contains("1: 示例科技产品知识") && s.contains("2: 查看更多"));
         host.back();
         host.waitFor(1000);
         host.click("more_jihua_msg");

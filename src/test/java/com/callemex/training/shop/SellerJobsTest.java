@@ -1,6 +1,7 @@
 package com.callemex.training.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -65,6 +66,10 @@ public class SellerJobsTest {
         String rows = host.rowTextsLoaded("lv_showcase");
         assertEquals(rows, 3, host.rowCountLoaded("lv_showcase"));
         assertTrue(rows, rows.contains("零售门店基础课程包 | 价格 : ￥ 99.00 | 成交数量： | 1 | 成交金额： | 99.00"));
+        host.changes();
+        host.pullUp("lv_showcase");
+        assertTrue(host.changes().contains("toast: 没有更多订单"));
+        assertNull(host.openDialog());
     }
 
     // J47: the clients' orders under all / unpaid / paid, and one order's detail

@@ -62,6 +62,9 @@ public class ShopJobsTest {
         double price = second.getDoubleValue("price");
         assertEquals("￥" + price, host.textOf("tx_total_price"));
         assertEquals("已节省: ￥" + (second.getDoubleValue("oldPrice") - price), host.textOf("tx_save_price"));
+        host.click("img_checkbox");
+        host.click("img_checkbox");
+        assertEquals("￥" + price, host.textOf("tx_total_price"));
         host.click("tx_goto_account");
         assertEquals(ChoosePayTypeActivity.class, host.current().getClass());
         assertEquals(second.getString("productId"), topIntent().getStringExtra("productId"));
