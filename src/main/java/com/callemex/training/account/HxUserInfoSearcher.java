@@ -26,7 +26,7 @@ public class HxUserInfoSearcher {
         SecureRequest request = new SecureRequest(Request.Method.POST, "http://api.training.example:80/secApi/api/searchUserHXInfo", new DecodingResponseListener() {
 
             @Override
-            public void onResponse_(String response) {
+            public void onDecodedResponse(String response) {
                 Logger.debug(logTag, response);
             	Gson gson = new Gson();
                 try {

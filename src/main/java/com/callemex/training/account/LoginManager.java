@@ -84,7 +84,7 @@ public class LoginManager {
         SecureRequest secureRequest = new SecureRequest(Request.Method.POST, "http://api.training.example:80/secApi/api/login", new DecodingResponseListener() {
 
             @Override
-            public void onResponse_(String response) {
+            public void onDecodedResponse(String response) {
                 getBaseActivity().hideProgress();
                 Logger.debug(logTag,response);
                 Gson gson = new Gson();
@@ -246,7 +246,7 @@ public class LoginManager {
         SecureRequest secureRequest = new SecureRequest(Request.Method.POST, "http://api.training.example:80/secApi/api/myFriendsInfo", new DecodingResponseListener() {
 
             @Override
-            public void onResponse_(String response) {
+            public void onDecodedResponse(String response) {
                 Logger.debug(logTag,"myFriendsInfo:"+response);
                 Gson gson = new Gson();
                 try {
@@ -288,7 +288,7 @@ public class LoginManager {
     	Logger.debug(logTag, "getLDID(final String userId) "+userId);
         SecureRequest secureRequest = new SecureRequest(Request.Method.POST, "http://api.training.example:80/secApi/api/getLDID", new DecodingResponseListener() {
             @Override
-            public void onResponse_(String response) {
+            public void onDecodedResponse(String response) {
             	
                 Logger.debug(logTag,"getLDID:"+response);
                 try {

@@ -171,7 +171,7 @@ import net.tsz.afinal.http.AjaxParams;
     public void loadPriceList() {
         this.showProgress();
         SecureRequest registerRequest = new SecureRequest(Request.Method.POST, this.getProductListUrl(), new DecodingResponseListener() {
-            @Override public void onResponse_(String response) {
+            @Override public void onDecodedResponse(String response) {
                 try {
                     Gson gson = new Gson();
                     List<PriceListEntity> priceList = gson.fromJson(response, new TypeToken<List<PriceListEntity>>() {

@@ -181,7 +181,7 @@ public class CorChoosePayTypeActivity extends BaseActivity2 implements View.OnCl
                 "http://server.example:80/secApi/api/purchaseProduct", new DecodingResponseListener()
         {
             @Override
-            public void onResponse_(String content)
+            public void onDecodedResponse(String content)
             {
                 Logger.log(TAG, content);
                 try {

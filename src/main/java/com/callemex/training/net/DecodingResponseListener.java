@@ -9,8 +9,8 @@ public abstract class DecodingResponseListener implements Response.Listener<Stri
     @Override
     public void onResponse(String response) {
         String decodedString = SecureRequestHelper.decodeData(response);
-        onResponse_(decodedString);
+        onDecodedResponse(decodedString);
     }
 
-    public abstract void onResponse_(String response);
+    public abstract void onDecodedResponse(String response);
 }

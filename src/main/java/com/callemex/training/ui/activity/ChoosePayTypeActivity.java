@@ -109,7 +109,7 @@ public class ChoosePayTypeActivity extends BaseActivity2  implements View.OnClic
         // 1 = POST
         SecureRequest request = new SecureRequest(1, "http://api.training.example:80/shopApi/api/purchaseProduct", new DecodingResponseListener() {
             @Override
-            public void onResponse_(String response) {
+            public void onDecodedResponse(String response) {
                 Logger.log(TAG, response);
                 try {
                     Gson gson = new Gson();

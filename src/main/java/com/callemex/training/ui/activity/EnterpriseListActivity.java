@@ -210,7 +210,7 @@ public class EnterpriseListActivity extends BaseActivity2 implements View.OnClic
         SecureRequest request = new SecureRequest(1, "http://api.training.example:80/appApi/api/enterpriseList", new DecodingResponseListener() {
 
             @Override
-            public void onResponse_(String response) {
+            public void onDecodedResponse(String response) {
                 Logger.log(TAG, response);
                 Gson gson = new Gson();
                 try {

@@ -240,7 +240,7 @@ public class IndentActivity extends BaseActivity2 implements View.OnClickListene
         SecureRequest req = new SecureRequest(1, this.getUrl(),
                 new DecodingResponseListener() {
                     @Override
-                    public void onResponse_(String response) {
+                    public void onDecodedResponse(String response) {
                         LogUtil.logInfo(TAG, response);
                         // Stops the pull spinner for every response, with or without data.
                         listView.onRefreshComplete();

@@ -117,7 +117,7 @@ public class LectureCertDetailActivity extends BaseActivity2 implements View.OnC
         SecureRequest req = new SecureRequest(1, this.getUrl(),
                 new DecodingResponseListener() {
                     @Override
-                    public void onResponse_(String response) {
+                    public void onDecodedResponse(String response) {
                         Logger.log(TAG, response);
                         Gson gson = new Gson();
                         try {

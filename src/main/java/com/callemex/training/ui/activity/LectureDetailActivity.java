@@ -251,7 +251,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 				getLectureUrl(), new DecodingResponseListener() {
 
 					@Override
-					public void onResponse_(String response) {
+					public void onDecodedResponse(String response) {
 						LogUtil.logInfo(TAG, response);
 						try {
 							JSONObject obj= new JSONObject(response);
@@ -730,7 +730,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 				"http://api.training.example:80/secApi/api/changeCollect",
 				new DecodingResponseListener() {
 					@Override
-					public void onResponse_(String response) {
+					public void onDecodedResponse(String response) {
 						LogUtil.logInfo(TAG, response);
 						try {
 							JSONObject json = new JSONObject(response);
@@ -870,7 +870,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 				"http://api.training.example:80/secApi/api/replyComment",
 				new DecodingResponseListener() {
 					@Override
-					public void onResponse_(String response) {
+					public void onDecodedResponse(String response) {
 						LogUtil.logInfo(TAG, response);
 						try {
 							JSONObject json = new JSONObject(response);
@@ -925,7 +925,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 					"http://api.training.example:80/secApi/api/commentLecture",
 					new DecodingResponseListener() {
 						@Override
-						public void onResponse_(String response) {
+						public void onDecodedResponse(String response) {
 							LogUtil.logInfo(TAG, response);
 							try {
 								JSONObject json = new JSONObject(response);
@@ -1174,7 +1174,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 		SecureRequest stringRequest = new SecureRequest(1,
 				getTestUrl(), new DecodingResponseListener() {
 					@Override
-					public void onResponse_(String response) {
+					public void onDecodedResponse(String response) {
 						try {
 							JSONObject object = new JSONObject(response);
 							int canTest = object.optInt("canTest");

@@ -145,7 +145,7 @@ public class LivingListActivity extends BaseActivity2 implements View.OnClickLis
 		updatePaging(refresh);
 		SecureRequest request = new SecureRequest(1, getListUrl(), new DecodingResponseListener() {
 			@Override
-			public void onResponse_(String response) {
+			public void onDecodedResponse(String response) {
 				Logger.log(TAG, response);
 				Gson gson = new Gson();
 				try {

@@ -259,7 +259,7 @@ public class MeSignInActivity extends BaseActivity2 {
         SecureRequest request = new SecureRequest(1, "http://api.training.example:80/appApi/api/updateUserInfo", new
                 DecodingResponseListener() {
             @Override
-            public void onResponse_(String response) {
+            public void onDecodedResponse(String response) {
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getString("status").equals("1")) {

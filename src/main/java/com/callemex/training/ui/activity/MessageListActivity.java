@@ -101,7 +101,7 @@ public class MessageListActivity extends BaseActivity2 implements android.view.V
 		updatePaging(refresh);
 		SecureRequest request = new SecureRequest(1, "http://api.training.example:80/appApi/api/getNotifyMessage", new DecodingResponseListener() {
 			@Override
-			public void onResponse_(String response) {
+			public void onDecodedResponse(String response) {
 				Logger.log(TAG, response);
 				try {
 					List<NotifyMessageEntity> messages = new Gson().fromJson(response,

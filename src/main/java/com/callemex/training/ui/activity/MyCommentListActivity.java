@@ -89,7 +89,7 @@ public class MyCommentListActivity extends BaseActivity2 implements View.OnClick
 		SecureRequest request = new SecureRequest(1, "http://training.example:80/trainingApi/api/clearReplyCount", new DecodingResponseListener() {
 
 			@Override
-			public void onResponse_(String response) {
+			public void onDecodedResponse(String response) {
 
 				Logger.c(TAG, response);
 				try {
@@ -161,7 +161,7 @@ public class MyCommentListActivity extends BaseActivity2 implements View.OnClick
 		SecureRequest request = new SecureRequest(1, "http://training.example:80/trainingApi/api/getMyComment", new DecodingResponseListener() {
 
 			@Override
-			public void onResponse_(String response) {
+			public void onDecodedResponse(String response) {
 
 				Logger.c(TAG, response);
 

@@ -244,7 +244,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 				getLectureListUrl(), new DecodingResponseListener() {
 
 					@Override
-					public void onResponse_(String response) {
+					public void onDecodedResponse(String response) {
 						LogUtil.logInfo(TAG2, response);
 						Gson gson = new Gson();
 						try {
@@ -304,7 +304,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 				new DecodingResponseListener() {
 
 					@Override
-					public void onResponse_(String response) {
+					public void onDecodedResponse(String response) {
 						Logger.c(TAG2, "myLectureScreening:" + response);
 						try {
 							sortEntities.clear();

@@ -83,7 +83,7 @@ public class MyCoursesActivity extends BaseActivity2 implements View.OnClickList
         SecureRequest req = new SecureRequest(Request.Method.POST, "http://training.example:80/trainingApi/api/myLectureMainList", new DecodingResponseListener() {
 
             @Override
-            public void onResponse_(String response) {
+            public void onDecodedResponse(String response) {
                 Logger.print(TAG, response);
                 try {
                     List<MyCourseList_ItemEntity> list = new Gson().fromJson(response, new TypeToken<List<MyCourseList_ItemEntity>>() {

@@ -109,7 +109,7 @@ public class MyLectureCertActivity extends BaseActivity2 implements View.OnClick
 		SecureRequest request = new SecureRequest(1, getCertUrl(), new DecodingResponseListener() {
 
 			@Override
-			public void onResponse_(String arg0) {
+			public void onDecodedResponse(String arg0) {
 				Logger.debug(LOG_TAG, arg0);
 				Gson gson = new Gson();
 				try {

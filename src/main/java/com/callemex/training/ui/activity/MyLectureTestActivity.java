@@ -158,7 +158,7 @@ public class MyLectureTestActivity extends BaseActivity2 implements View.OnClick
 		SecureRequest request = new SecureRequest(1, "http://training-api.example:80/serviceApi/api/myLectureMainList", new DecodingResponseListener() {
 
 			@Override
-			public void onResponse_(String arg0) {
+			public void onDecodedResponse(String arg0) {
 				Logger.info(LOG_TAG, arg0);
 				Gson gson = new Gson();
 				try {

@@ -209,7 +209,7 @@ public class PositionCertTestActivity extends BaseActivity2 implements
 				getTestUrl(), new DecodingResponseListener() {
 
 					@Override
-					public void onResponse_(String decodedResponse) {
+					public void onDecodedResponse(String decodedResponse) {
 						LogUtil.logInfo(TAG, decodedResponse);
 						PositionTestEntity entity = new PositionTestEntity();
 
@@ -436,7 +436,7 @@ public class PositionCertTestActivity extends BaseActivity2 implements
 				new DecodingResponseListener() {
 
 					@Override
-					public void onResponse_(String decodedResponse) {
+					public void onDecodedResponse(String decodedResponse) {
 						Logger.log(TAG, decodedResponse);
 						try {
 							JSONObject jsonObj = new JSONObject(

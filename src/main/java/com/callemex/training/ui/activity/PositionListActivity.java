@@ -224,7 +224,7 @@ public class PositionListActivity extends RetailListActivity implements View.OnC
 				
 				new DecodingResponseListener() {
 					@Override
-					public void onResponse_(String response) {
+					public void onDecodedResponse(String response) {
 						Logger.log(TAG3, response);
 		
 						Gson gson = new Gson();
@@ -283,7 +283,7 @@ public class PositionListActivity extends RetailListActivity implements View.OnC
 		SecureRequest sortRequest = new SecureRequest(Request.Method.POST, "http://training.example:80/trainingApi/api/postitionScreening",
 				new DecodingResponseListener() {
 					@Override
-					public void onResponse_(String response) {
+					public void onDecodedResponse(String response) {
 						try {
 							// Groups parsed before an exception stay in the list.
 							sortList2.clear();

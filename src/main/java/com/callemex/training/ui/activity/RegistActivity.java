@@ -125,7 +125,7 @@ public class RegistActivity extends BaseActivity2 implements View.OnClickListene
         SecureRequest jsonRequest = new SecureRequest(com.android.volley.Request.Method.POST, "http://api.example:80/secApi/api/getPhoneCode",
                 new DecodingResponseListener() {
                     @Override
-                    public void onResponse_(String response) {
+                    public void onDecodedResponse(String response) {
                         Logger.debug(TAG, response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -174,7 +174,7 @@ public class RegistActivity extends BaseActivity2 implements View.OnClickListene
         SecureRequest jsonRequest = new SecureRequest(com.android.volley.Request.Method.POST, getRegisterUrl(),
                 new DecodingResponseListener() {
                     @Override
-                    public void onResponse_(String response) {
+                    public void onDecodedResponse(String response) {
                         Logger.debug(TAG, response);
                         SecUserEntity user = null;
                         Gson gson = new Gson();
@@ -383,7 +383,7 @@ public class RegistActivity extends BaseActivity2 implements View.OnClickListene
                 "http://api.example:80/secApi/api/resetPassword",
                 new DecodingResponseListener() {
                     @Override
-                    public void onResponse_(String response) {
+                    public void onDecodedResponse(String response) {
                         Logger.debug(TAG, response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);

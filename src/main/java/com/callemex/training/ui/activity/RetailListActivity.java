@@ -178,7 +178,7 @@ public class RetailListActivity extends BaseActivity2 implements View.OnClickLis
         SecureRequest jsonRequest = new SecureRequest(com.android.volley.Request.Method.POST, getLectureListUrl(),
                 new DecodingResponseListener() {
                     @Override
-                    public void onResponse_(String response) {
+                    public void onDecodedResponse(String response) {
                         Logger.debug(TAG, response);
                         List<RetailList_ItemEntity> items = null;
                         Gson gson = new Gson();
@@ -229,7 +229,7 @@ public class RetailListActivity extends BaseActivity2 implements View.OnClickLis
                 "http://api.example:80/secApi/api/retailScreening",
                 new DecodingResponseListener() {
                     @Override
-                    public void onResponse_(String response) {
+                    public void onDecodedResponse(String response) {
                         LogUtil.logInfo(TAG, response);
                         try {
                             List<RetailList_SortEntity> parsedSorts = new ArrayList<RetailList_SortEntity>();

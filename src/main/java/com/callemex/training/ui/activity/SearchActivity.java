@@ -184,7 +184,7 @@ public class SearchActivity extends BaseActivity2 implements OnClickListener {
 
 				new DecodingResponseListener() {
 					@Override
-					public void onResponse_(String result) {
+					public void onDecodedResponse(String result) {
 						try {
 							List<RetailList_ItemEntity> lectures = new Gson()
 									.fromJson(result,
@@ -238,7 +238,7 @@ public class SearchActivity extends BaseActivity2 implements OnClickListener {
 			SecureRequest secureRequest = new SecureRequest(Method.POST,
 					getSearchUrl(), new DecodingResponseListener() {
 						@Override
-						public void onResponse_(String result) {
+						public void onDecodedResponse(String result) {
 							Logger.log(TAG, result);
 							// Unlike the recommendation path, clearing happens before parsing, so
 							// a response that fails to parse leaves results empty.

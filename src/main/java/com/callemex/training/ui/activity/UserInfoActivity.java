@@ -253,7 +253,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
     			"http://server.example:80/appApi/api/getCityList",
     			new DecodingResponseListener() {
     			    @Override
-    			    public void onResponse_(String response) {
+    			    public void onDecodedResponse(String response) {
     			    	
     			      try {
     			    	  JSONObject jsonObject = new JSONObject(response);
@@ -566,7 +566,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 				"http://server.example:80/appApi/api/updateUserInfo", new DecodingResponseListener() {
 
 					@Override
-					public void onResponse_(String response) {
+					public void onDecodedResponse(String response) {
 						
 						try {
 							JSONObject jsonObject = new JSONObject(response);

@@ -185,7 +185,7 @@ public class WannaBuyProductListActivity extends BaseActivity2 implements View.O
 		showProgress();
 		SecureRequest stringRequest = new SecureRequest(Method.POST, getProductUrl(), new DecodingResponseListener() {
 			@Override
-			public void onResponse_(String response) {
+			public void onDecodedResponse(String response) {
 				Log.e("---ProductList---", response);
 				try {
 					Gson gson = new Gson();
@@ -231,7 +231,7 @@ public class WannaBuyProductListActivity extends BaseActivity2 implements View.O
 		showProgress();
 		SecureRequest stringRequest = new SecureRequest(Method.POST, "http://api.training-server.example:80/secApi/api/getPriceList", new DecodingResponseListener() {
 			@Override
-			public void onResponse_(String response) {
+			public void onDecodedResponse(String response) {
 				LogUtil.logInfo(TAG, response);
 				try {
 					Gson gson = new Gson();

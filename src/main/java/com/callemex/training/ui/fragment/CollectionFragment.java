@@ -150,7 +150,7 @@ public class CollectionFragment
     // after updatePaging has run.
     SecureRequest request = new SecureRequest(1, getRequestTag(), new DecodingResponseListener() {
       @Override
-      public void onResponse_(String response) {
+      public void onDecodedResponse(String response) {
         Logger.debug(CollectionFragment.TAG, response);
 
         List json = null;
@@ -233,7 +233,7 @@ public class CollectionFragment
       "http://api.training.example:80/trainingApi/api/changeCollect"
       , new DecodingResponseListener() {
     	  @Override
-    	  public void onResponse_(String response) {
+    	  public void onDecodedResponse(String response) {
     		  Logger.debug(CollectionFragment.TAG, response);
     		  try {
     			  JSONObject object = new JSONObject(response);

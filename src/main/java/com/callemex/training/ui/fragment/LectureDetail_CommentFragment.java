@@ -122,7 +122,7 @@ public class LectureDetail_CommentFragment extends VTBaseFragment implements
                 new DecodingResponseListener() {
 
                     @Override
-                    public void onResponse_(String response) {
+                    public void onDecodedResponse(String response) {
                         try {
                             Logger.debug(TAG, response);
                             // The list is emptied only when a response arrives, so old rows stay

@@ -165,7 +165,7 @@ public class LectureTestFragment extends VTBaseFragment implements
                 new DecodingResponseListener() {
 
                     @Override
-                    public void onResponse_(String response) {
+                    public void onDecodedResponse(String response) {
                         Logger.debug(TAG, response);
                         Gson gson = new Gson();
                         try {

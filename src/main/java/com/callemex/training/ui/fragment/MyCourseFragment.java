@@ -109,7 +109,7 @@ public class MyCourseFragment extends VTBaseFragment implements View.OnClickList
 		SecureRequest req = new SecureRequest(Request.Method.POST, "http://training.example:80/trainingApi/api/myLectureMainList", new DecodingResponseListener() {
 
 			@Override
-			public void onResponse_(String response) {
+			public void onDecodedResponse(String response) {
 				Logger.print(TAG, response);
 				// 创建一个Gson对象
 				Gson gson = new Gson();

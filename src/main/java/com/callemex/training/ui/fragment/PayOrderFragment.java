@@ -117,7 +117,7 @@ public class PayOrderFragment extends VTBaseFragment implements View.OnClickList
 				getRequestTag(), new DecodingResponseListener() {
 
 					@Override
-					public void onResponse_(String response) {
+					public void onDecodedResponse(String response) {
 						Logger.print(TAG, response);
 						try {
 							Gson gson = new Gson();

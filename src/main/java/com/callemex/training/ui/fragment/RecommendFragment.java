@@ -374,7 +374,7 @@ public class RecommendFragment extends VTBaseFragment implements View.OnClickLis
 				getRequestTag(), new DecodingResponseListener() {
 
 					@Override
-					public void onResponse_(String response) {
+					public void onDecodedResponse(String response) {
 						hideProgress();// 隐藏进度
                         LogUtil.logLongInfo("--------------", response);
                         // Progress and pull-to-refresh are finished before any parsing. The

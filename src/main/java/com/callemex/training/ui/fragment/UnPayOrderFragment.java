@@ -126,7 +126,7 @@ public class UnPayOrderFragment extends VTBaseFragment implements View.OnClickLi
 				new DecodingResponseListener() {
 
 					@Override
-					public void onResponse_(String response) {
+					public void onDecodedResponse(String response) {
 
 						Logger.log(TAG, response);
 

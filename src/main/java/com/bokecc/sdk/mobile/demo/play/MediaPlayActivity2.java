@@ -809,7 +809,7 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
                 new DecodingResponseListener() {
 
                     @Override
-                    public void onResponse_(String response) {
+                    public void onDecodedResponse(String response) {
                         Logger.debug(MediaPlayActivity2.this.TAG, response);
                         try {
                             JSONObject responseObj = new JSONObject(response);
