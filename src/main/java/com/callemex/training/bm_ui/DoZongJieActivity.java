@@ -64,7 +64,7 @@ public class DoZongJieActivity extends BaseActivity implements
 		distributionId = getIntent().getStringExtra("distribution_id");
 
 		initViews();
-		loadData2();
+		loadData();
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class DoZongJieActivity extends BaseActivity implements
 		}
 	}
 	
-	private void loadData2() {
+	private void loadData() {
 		requestPlanInfo(true);
 	}
 	

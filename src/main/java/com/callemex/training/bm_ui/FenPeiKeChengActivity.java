@@ -117,7 +117,7 @@ public class FenPeiKeChengActivity extends BaseActivity implements
 		initViews();
 		// classRoomList and enterpriseList stay null until onNetSuccess parses the response.
 		// Listeners registered next read them at click time, not now.
-		loadData3();
+		loadData();
 		setListeners();
 	}
 
@@ -171,7 +171,7 @@ public class FenPeiKeChengActivity extends BaseActivity implements
 	/**
 	 * 加载数据
 	 */
-	private void loadData3() {
+	private void loadData() {
 
 		requestClassList(true);
 	}

@@ -87,7 +87,7 @@ public class KeChengCompleteListActivity extends BaseActivity implements View.On
         initViews();
         // The first load runs with msgType still -1, and the handler treats that like a refresh:
         // the parsed page replaces dataList.
-        loadData4();
+        loadData();
         setListeners();
     }
 
@@ -218,7 +218,7 @@ public class KeChengCompleteListActivity extends BaseActivity implements View.On
         }
     }
 
-    private void loadData4() {
+    private void loadData() {
         fetchList(true);
     }
 

@@ -56,7 +56,7 @@ public class KeChengNoMsgActivity extends BaseActivity implements OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bm_activity_kc_no_msg);
 		initViews();
-		loadData5();
+		loadData();
 		initListeners();
 	}
 	
@@ -119,7 +119,7 @@ public class KeChengNoMsgActivity extends BaseActivity implements OnClickListene
 		}
 	}
 
-	private void loadData5() {
+	private void loadData() {
 		// 获取数据
 		requestLearnInfo();
 

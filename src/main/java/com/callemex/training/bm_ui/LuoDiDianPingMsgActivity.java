@@ -67,9 +67,9 @@ public class LuoDiDianPingMsgActivity extends BaseActivity implements
         //屏蔽输入法的弹出
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // Order matters: initViews reads the intent extras and finds the views that the request
-        // and the listeners use, so it must run before loadData6 and bindListeners.
+        // and the listeners use, so it must run before loadData and bindListeners.
         initViews();
-        loadData6();//加载数据
+        loadData();//加载数据
         bindListeners();
     }
 
@@ -119,7 +119,7 @@ public class LuoDiDianPingMsgActivity extends BaseActivity implements
     /*
     获取数据
      */
-    private void loadData6() {
+    private void loadData() {
         requestPlanInfo(true);
     }
 

@@ -61,7 +61,7 @@ public class LuoDiDianPingZongJieMsgActivity extends BaseActivity implements Vie
         initViews();
         // initViews must run first: requestPlanInfo reads distribution, and the listeners need
         // commentPanel and okButton.
-        loadData7();
+        loadData();
         bindListeners();
     }
 
@@ -109,7 +109,7 @@ public class LuoDiDianPingZongJieMsgActivity extends BaseActivity implements Vie
     /*
     获取数据
      */
-    private void loadData7() {
+    private void loadData() {
         requestPlanInfo(true);
     }
 

@@ -114,7 +114,7 @@ public class LuoDiNoListActivity extends BaseActivity implements OnClickListener
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		initViews();
-		loadData8();
+		loadData();
 		bindListeners();
 	}
 
@@ -176,7 +176,7 @@ public class LuoDiNoListActivity extends BaseActivity implements OnClickListener
 		}
 	}
 	
-	private void loadData8(){
+	private void loadData(){
 		loadUnfinishedUsers(true);
 	}
 

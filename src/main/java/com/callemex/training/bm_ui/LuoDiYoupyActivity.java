@@ -59,7 +59,7 @@ public class LuoDiYoupyActivity extends BaseActivity implements
 		setContentView(R.layout.bm_activity_dianping_zongjie_msg);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		initViews();
-		loadData9();
+		loadData();
 
 		setListeners();
 	}
@@ -112,7 +112,7 @@ public class LuoDiYoupyActivity extends BaseActivity implements
 				break;
 		}
 	}
-	private void loadData9() {
+	private void loadData() {
 		requestPlanInfo(true);
 	}
 

@@ -54,7 +54,7 @@ public class LuoDiZongJieMsgActivity extends BaseActivity implements
 		setContentView(R.layout.bm_activity_dianping_zongjie_msg);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		initViews();
-		loadData10();
+		loadData();
 
 		setListeners();
 	}
@@ -108,7 +108,7 @@ public class LuoDiZongJieMsgActivity extends BaseActivity implements
 	}
 
 
-	private void loadData10() {
+	private void loadData() {
 		requestPlanInfo(true);
 
 	}

@@ -72,7 +72,7 @@ public class MoJiHuaQiYeActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.bm_activity_zhongyan_list2);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         initViews();
-        loadData12();
+        loadData();
         bindListeners();
     }
 
@@ -127,7 +127,7 @@ public class MoJiHuaQiYeActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void loadData12() {
+    private void loadData() {
         requestPlanList(true);
     }
 

@@ -128,13 +128,13 @@ public class MyPlanWaitSpecMoreActivity extends BaseActivity implements View.OnC
 				pageNo = 1;
 				planList.clear();
 				adapter.updateList(planList);
-				loadData13();
+				loadData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadMode = loadMoreWhat;
-				loadData13();
+				loadData();
 			}
 		});
 	}
@@ -151,7 +151,7 @@ public class MyPlanWaitSpecMoreActivity extends BaseActivity implements View.OnC
 		loadMode = -1;
 		pageNo = 1;
 
-		loadData13();
+		loadData();
 	}
 
 	public View createEmptyView(String string) {
@@ -188,7 +188,7 @@ public class MyPlanWaitSpecMoreActivity extends BaseActivity implements View.OnC
 
 
 	/** 获取计划列表 */
-	private void loadData13() {
+	private void loadData() {
 		// Without a login the user goes to jumpLogin, no page is requested, and pageNo and
 		// loadMode keep their values.
 		if (!RTApplication.getInstance().isLoggedIn()) {

@@ -125,13 +125,13 @@ public class MyPlanWaitWanChengSpecMoreActivity extends BaseActivity implements 
 				pageNo = 1;
 				planList.clear();
 				adapter.updatePlans(planList);
-				loadData14();
+				loadData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadMode = loadMoreWhat;
-				loadData14();
+				loadData();
 			}
 		});
 	}
@@ -157,7 +157,7 @@ public class MyPlanWaitWanChengSpecMoreActivity extends BaseActivity implements 
 		loadMode = -1;
 		pageNo = 1;
 
-		loadData14();
+		loadData();
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class MyPlanWaitWanChengSpecMoreActivity extends BaseActivity implements 
 
 	/** 字段说明：org_id 网点 id；user_id 登陆用户 id；pageRow 每页显示多少信息（默认 10）， 
 pageNo 当前页。 */
-	private void loadData14() {
+	private void loadData() {
 		// With no login the user is sent to jumpLogin and nothing is requested.
 		if (!RTApplication.getInstance().isLoggedIn()) {
 			jumpLogin();

@@ -122,13 +122,13 @@ public class MyPlanWaitZongjieSpecMoreActivity extends BaseActivity implements V
 				pageNo = 1;
 				planList.clear();
 				adapter.setPlanList(planList);
-				loadData15();
+				loadData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadMode = loadMoreWhat;
-				loadData15();
+				loadData();
 			}
 		});
 	}
@@ -154,7 +154,7 @@ public class MyPlanWaitZongjieSpecMoreActivity extends BaseActivity implements V
 		loadMode = -1;
 		pageNo = 1;
 
-		loadData15();
+		loadData();
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class MyPlanWaitZongjieSpecMoreActivity extends BaseActivity implements V
 	}
 
 
-	private void loadData15() {
+	private void loadData() {
 		// Without a login the user is sent to jumpLogin, and pageNo and loadMode are left
 		// untouched.
 		if (!RTApplication.getInstance().isLoggedIn()) {

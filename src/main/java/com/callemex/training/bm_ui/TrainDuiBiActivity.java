@@ -92,7 +92,7 @@ public class TrainDuiBiActivity extends BaseActivity implements
 		// initViews runs before the first request so the views and the receiver exist before any
 		// response is handled.
 		initViews();
-		loadData18();
+		loadData();
 		initData();
 	}
 
@@ -220,7 +220,7 @@ public class TrainDuiBiActivity extends BaseActivity implements
 		}
 	}
 	
-	private void loadData18() {
+	private void loadData() {
 		// The first load sends only the organisation and user ids, with none of the filters that
 		// searchData adds.
 		requestCompareData(true);

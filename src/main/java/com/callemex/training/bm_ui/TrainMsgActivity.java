@@ -123,7 +123,7 @@ public class TrainMsgActivity extends BaseActivity implements View.OnClickListen
         initViews();
         // The first load sends empty filters. The course dropdown is found in initViews before
         // this, so the response can fill it.
-        loadData19();
+        loadData();
         setupSearchListener();
     }
 
@@ -284,7 +284,7 @@ public class TrainMsgActivity extends BaseActivity implements View.OnClickListen
 
     private String parentId;
 
-    private void loadData19() {
+    private void loadData() {
 
         requestDefaultReport(true);
 
