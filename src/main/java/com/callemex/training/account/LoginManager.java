@@ -68,17 +68,17 @@ public class LoginManager {
     }
 
     
-    public void login4(final int type,final String userAccount,final String userPsw,final String thirdUserId,final String thirdUserName,final String thirdUserToken){
+    public void login(final int type,final String userAccount,final String userPsw,final String thirdUserId,final String thirdUserName,final String thirdUserToken){
 
-    	login3(type, userAccount, userPsw, thirdUserId, thirdUserName, thirdUserToken,"");
+    	login(type, userAccount, userPsw, thirdUserId, thirdUserName, thirdUserToken,"");
     }
     
-    public void login3(final int type,final String userAccount,final String userPsw,final String thirdUserId,final String thirdUserName,final String thirdUserToken,final String enterpriseId){
+    public void login(final int type,final String userAccount,final String userPsw,final String thirdUserId,final String thirdUserName,final String thirdUserToken,final String enterpriseId){
 
-    	login2(type, userAccount, userPsw, thirdUserId, thirdUserName, thirdUserToken,enterpriseId,false);
+    	login(type, userAccount, userPsw, thirdUserId, thirdUserName, thirdUserToken,enterpriseId,false);
     }
     
-    public void login2(final int type, final String userAccount, final String userPsw, final String thirdUserId, final String thirdUserName, final String thirdUserToken,final String enterpriseId,final boolean isRegister) {
+    public void login(final int type, final String userAccount, final String userPsw, final String thirdUserId, final String thirdUserName, final String thirdUserToken,final String enterpriseId,final boolean isRegister) {
         getBaseActivity().showProgress();
         Logger.debug(logTag,"type:"+type+"____thirdUserId："+thirdUserId+"___thirdUserName："+thirdUserName+"___type:"+type+"____userAccount:"+userAccount+"__enterpriseId:"+enterpriseId);
         SecureRequest secureRequest = new SecureRequest(Request.Method.POST, "http://api.training.example:80/secApi/api/login", new DecodingResponseListener() {

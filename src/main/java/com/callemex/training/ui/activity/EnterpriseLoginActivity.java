@@ -89,7 +89,7 @@ public class EnterpriseLoginActivity extends BaseActivity2 implements View.OnCli
                     ToastUtil.showToast(this, "企业为空", Toast.LENGTH_SHORT);
                     break;
                 }
-                com.callemex.training.account.LoginManager.getInstance().login2(0, account, password, "", "", "", enterpriseId, true);
+                com.callemex.training.account.LoginManager.getInstance().login(0, account, password, "", "", "", enterpriseId, true);
                 break;
             case R.id.tx_forgetpwd:
                 Intent forgetIntent = new Intent(

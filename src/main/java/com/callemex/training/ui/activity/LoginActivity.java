@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                 showProgress();
                 // The first argument selects the login path: 0 here, 2 for WEIXIN, 1 for QQ and 3
                 // for SINA below. The last three arguments are passed empty for an account login.
-                LoginManager.getInstance().login4(0, account, password, "", "", "");
+                LoginManager.getInstance().login(0, account, password, "", "", "");
                 break;
             case R.id.top_sec_btn:
                 startActivity(new Intent(getApplicationContext(), RegistActivity.class));
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 
                                 // The screen name and access token from the profile map are passed
                                 // along with the id.
-                                LoginManager.getInstance().login4(2,"","",openid,screen_name,access_token);
+                                LoginManager.getInstance().login(2,"","",openid,screen_name,access_token);
                             } else {
                                 ToastUtil.show(getApplicationContext(), "授权信息未返回");
                             }
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                             if (map != null) {
                                 String screen_name = map.get("screen_name");
 
-                                LoginManager.getInstance().login4(1,"","",openid,screen_name,access_token);
+                                LoginManager.getInstance().login(1,"","",openid,screen_name,access_token);
                             }else {
                                 ToastUtil.show(getApplicationContext(), "授权信息未返回");
                             }
@@ -195,11 +195,11 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                                 String access_token = map.get("access_token");
 
 
-                                // For SINA the progress is hidden before login4 and then again
+                                // For SINA the progress is hidden before login and then again
                                 // after the branch.
                                 LoginActivity.this.hideProgress();
 
-                                LoginManager.getInstance().login4(3,"","",openid,screen_name,access_token);
+                                LoginManager.getInstance().login(3,"","",openid,screen_name,access_token);
                             }else {
                                 ToastUtil.show(getApplicationContext(), "授权数据未返回");
                             }

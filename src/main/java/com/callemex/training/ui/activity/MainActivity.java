@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         // Login source priority: saved username and password first, then a saved third-party uid.
         // With neither, only the version check runs.
         if (!TextUtils.isEmpty(savedUsername) && !TextUtils.isEmpty(savedPassword)) { // 普通登录
-            LoginManager.getInstance().login3(0,
+            LoginManager.getInstance().login(0,
                     savedUsername, savedPassword, "", "", "", "");
         } else if (!TextUtils.isEmpty(thirdPartyUid)) { // 第三方登录
 
@@ -702,17 +702,17 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
      */
     @Override
     public void loginWithStoredCredentials() {
-        // An empty enterpriseId selects login3 and a non-empty one selects login2. Normal login
+        // An empty enterpriseId selects the 7-argument login and a non-empty one the 8-argument login. Normal login
         // always passes type 0. Third-party login passes the stored thirdLoginType.
         if (!TextUtils.isEmpty(savedUsername) && !TextUtils.isEmpty(savedPassword)) { // 普通登录
             if (TextUtils.isEmpty(enterpriseId)) { // 没有企业id
-                LoginManager.getInstance().login3(0,
+                LoginManager.getInstance().login(0,
                         savedUsername,
                         savedPassword,
                         "", "", "",
                         enterpriseId);
             } else { // 使用企业id
-                LoginManager. getInstance().login2(0,
+                LoginManager. getInstance().login(0,
                         savedUsername,
                         savedPassword,
                         "", "", "",
@@ -722,7 +722,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         } else if (!TextUtils.isEmpty(thirdPartyUid)) { // 第三方登录
 
             if (TextUtils.isEmpty(enterpriseId)) { // 没有企业id
-                LoginManager. getInstance().login3(thirdLoginType,
+                LoginManager. getInstance().login(thirdLoginType,
                         "",
                         "",
                         thirdPartyUid,
@@ -730,7 +730,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                         thirdToken,
                         enterpriseId);
             } else { // 使用企业id
-                LoginManager. getInstance().login2(thirdLoginType,
+                LoginManager. getInstance().login(thirdLoginType,
                         "",
                         "",
                         thirdPartyUid,

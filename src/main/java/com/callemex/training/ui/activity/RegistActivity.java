@@ -309,7 +309,7 @@ public class RegistActivity extends BaseActivity2 implements View.OnClickListene
                             String accessToken = map.get("access_token");
                             if (map != null) {
                                 String nickName = map.get("screen_name");
-                                LoginManager.getInstance().login4(2, "", "", unionId, nickName, accessToken);
+                                LoginManager.getInstance().login(2, "", "", unionId, nickName, accessToken);
                             } else {
                                 ToastUtil.show(getApplicationContext(), "授权信息未返回");
                             }
@@ -319,7 +319,7 @@ public class RegistActivity extends BaseActivity2 implements View.OnClickListene
                             String accessToken = map.get("access_token");
                             if (map != null) {
                                 String nickName = map.get("screen_name");
-                                LoginManager.getInstance().login4(1, "", "", uid, nickName, accessToken);
+                                LoginManager.getInstance().login(1, "", "", uid, nickName, accessToken);
                             } else {
                                 ToastUtil.show(getApplicationContext(), "授权信息未返回");
                             }
@@ -329,7 +329,7 @@ public class RegistActivity extends BaseActivity2 implements View.OnClickListene
                                 String nickName = map.get("screen_name");
                                 String accessToken = map.get("access_token");
                                 hideProgress();
-                                LoginManager.getInstance().login4(3, "", "", uid1, nickName, accessToken);
+                                LoginManager.getInstance().login(3, "", "", uid1, nickName, accessToken);
                             } else {
                                 ToastUtil.show(getApplicationContext(), "授权数据未返回");
                             }
