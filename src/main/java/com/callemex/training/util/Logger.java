@@ -19,10 +19,6 @@ public class Logger {
         Log.d(tag, text(msg));
     }
 
-    public static void c(String tag, String msg) {
-        Log.d(tag, text(msg));
-    }
-
     public static void print(String tag, String msg) {
         Log.d(tag, text(msg));
     }

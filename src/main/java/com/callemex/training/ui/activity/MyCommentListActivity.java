@@ -91,14 +91,14 @@ public class MyCommentListActivity extends BaseActivity2 implements View.OnClick
 			@Override
 			public void onDecodedResponse(String response) {
 
-				Logger.c(TAG, response);
+				Logger.debug(TAG, response);
 				try {
 					JSONObject json = new JSONObject(response);
 					int status = json.getInt("status");
 					if (status == 1) {
-						Logger.c(TAG, "评论清除成功");
+						Logger.debug(TAG, "评论清除成功");
 					} else {
-						Logger.c(TAG, "评论清除失败");
+						Logger.debug(TAG, "评论清除失败");
 					}
 				}catch (Exception e){
 					e.printStackTrace();
@@ -108,7 +108,7 @@ public class MyCommentListActivity extends BaseActivity2 implements View.OnClick
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Logger.c(TAG, error.getMessage());
+				Logger.debug(TAG, error.getMessage());
 			}
 		}, this) {
 
@@ -163,7 +163,7 @@ public class MyCommentListActivity extends BaseActivity2 implements View.OnClick
 			@Override
 			public void onDecodedResponse(String response) {
 
-				Logger.c(TAG, response);
+				Logger.debug(TAG, response);
 
 				try {
 					Gson gson = new Gson();
@@ -194,7 +194,7 @@ public class MyCommentListActivity extends BaseActivity2 implements View.OnClick
 			@Override
 			public void onErrorResponse(VolleyError error) {
 
-				Logger.c(TAG, error.getMessage());
+				Logger.debug(TAG, error.getMessage());
 
 				hideProgress();
 				pullListView.onRefreshComplete();

@@ -236,7 +236,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 
 	public void loadLectures(final String id, final boolean flag,
 			final String sortList, final int type) {
-		Logger.c(TAG2, "sort:" + sortList);
+		Logger.debug(TAG2, "sort:" + sortList);
 		showProgress();
 		updatePaging(flag);
 
@@ -272,7 +272,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Logger.c(TAG2, error.getMessage());
+						Logger.debug(TAG2, error.getMessage());
 						hideProgress();
 
                         scrollView2.onRefreshComplete();
@@ -305,7 +305,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 
 					@Override
 					public void onDecodedResponse(String response) {
-						Logger.c(TAG2, "myLectureScreening:" + response);
+						Logger.debug(TAG2, "myLectureScreening:" + response);
 						try {
 							sortEntities.clear();
 							String arrList = response;
@@ -332,7 +332,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 								RetailList_Sort_SubEntity ss_entity = new RetailList_Sort_SubEntity(
 										"-1", "全部");
 								retailList_Sort_SubEntities.add(ss_entity);
-								Logger.c(TAG2, "---add begin----");
+								Logger.debug(TAG2, "---add begin----");
 								for (int j = 0; j < jsonArrTemp.length(); j++) {
 									RetailList_Sort_SubEntity sort_SubEntity = new RetailList_Sort_SubEntity();
 									JSONObject json = jsonArrTemp
@@ -340,7 +340,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 									String key = (String) json.keys().next();
 									sort_SubEntity.setSortId(key);
 									sort_SubEntity.setTitle(json.getString(key));
-									Logger.c(TAG2, "--sort-" + key + "_____"
+									Logger.debug(TAG2, "--sort-" + key + "_____"
 											+ json.getString(key));
 									retailList_Sort_SubEntities
 											.add(sort_SubEntity);
@@ -350,7 +350,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 								sortEntity
 										.setList(retailList_Sort_SubEntities);
 								sortEntities.add(sortEntity);
-								Logger.c(TAG2, "-----add end ------");
+								Logger.debug(TAG2, "-----add end ------");
 							}
 							sortAdapter2.notifyDataSetChanged();
 						} catch (Exception e) {
@@ -361,7 +361,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Logger.c(TAG2, error.getMessage());
+						Logger.debug(TAG2, error.getMessage());
 					}
 				}, this) {
 
