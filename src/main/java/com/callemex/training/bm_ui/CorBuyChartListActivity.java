@@ -194,7 +194,7 @@ import net.tsz.afinal.http.AjaxParams;
         }, new Response.ErrorListener() {
 
             @Override public void onErrorResponse(VolleyError error) {
-                Logger.e(logTag, error.getMessage());
+                Logger.error(logTag, error.getMessage());
                 CorBuyChartListActivity.this.hideProgress();
             }
         }, this) {

@@ -34,8 +34,4 @@ public class Logger {
     public static void error(String tag, String msg) {
         Log.e(tag, text(msg));
     }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, text(msg));
-    }
 }
