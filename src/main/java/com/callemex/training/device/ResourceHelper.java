@@ -11,12 +11,12 @@ import com.callemex.training.app.RTApplication;
 public class ResourceHelper {
 
     @SuppressWarnings("deprecation")
-    public static ColorStateList getColorStateList2(int resId) {
+    public static ColorStateList getColorStateList(int resId) {
         return RTApplication.getAppContext().getResources().getColorStateList(resId);
     }
 
     @SuppressWarnings("deprecation")
-    public static Drawable getDrawable2(int resId) {
+    public static Drawable getDrawable(int resId) {
         return RTApplication.getAppContext().getResources().getDrawable(resId);
     }
 }

@@ -55,8 +55,8 @@ public class CartAdapter extends BaseAdapter {
         activity = context;
         inflater = LayoutInflater.from(activity);
         // Colors are resolved once here and reused for every chip on each bind.
-        whiteColor = ResourceHelper.getColorStateList2(android.R.color.white);
-        grayColor = ResourceHelper.getColorStateList2(android.R.color.darker_gray);
+        whiteColor = ResourceHelper.getColorStateList(android.R.color.white);
+        grayColor = ResourceHelper.getColorStateList(android.R.color.darker_gray);
         handler = handlerc;
     }
 
@@ -129,10 +129,10 @@ public class CartAdapter extends BaseAdapter {
             // appear.
             if (i == currentEntity.getSelectedTypeIndex()) {
                 typeView.setTextColor(whiteColor);
-                typeView.setBackgroundDrawable(ResourceHelper.getDrawable2(R.drawable.shape_combo_type_tx_bg_selected));
+                typeView.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.shape_combo_type_tx_bg_selected));
             } else {
                 typeView.setTextColor(grayColor);
-                typeView.setBackgroundDrawable(ResourceHelper.getDrawable2(R.drawable.shape_combo_type_tx_bg_normal));
+                typeView.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.shape_combo_type_tx_bg_normal));
             }
             if (currentEntity.getSelectedTypeIndex() == i) {
 
@@ -161,11 +161,11 @@ public class CartAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if(selectedPosition==position){
-                        typeView.setBackgroundDrawable(ResourceHelper.getDrawable2(R.drawable.shape_combo_type_tx_bg_normal));
+                        typeView.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.shape_combo_type_tx_bg_normal));
                         setSelectedPosition(-1);
                         activity.refreshPrices(-1,0);
                     }else{
-                        typeView.setBackgroundDrawable(ResourceHelper.getDrawable2(R.drawable.shape_combo_type_tx_bg_selected));
+                        typeView.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.shape_combo_type_tx_bg_selected));
                         setSelectedPosition(position);
                         activity.refreshPrices(position,entities.get(position).getSelectedTypeIndex());
                     }

@@ -91,7 +91,7 @@ public class OrderAdapter extends BaseAdapter{
 			//如果是已支付
 			holder.payButton.setClickable(false);
 			holder.payButton.setText("已支付");
-			ColorStateList colors = ResourceHelper.getColorStateList2(android.R.color.darker_gray);
+			ColorStateList colors = ResourceHelper.getColorStateList(android.R.color.darker_gray);
 			holder.payButton.setTextColor(colors);
 		}
 		return convertView;

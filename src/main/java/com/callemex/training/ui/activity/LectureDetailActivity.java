@@ -827,9 +827,9 @@ public class LectureDetailActivity extends BaseActivity2 implements
 	 */
 	void selectTab(int tab) {
 		ColorStateList csl_white = ResourceHelper
-				.getColorStateList2(android.R.color.white);
+				.getColorStateList(android.R.color.white);
 		ColorStateList csl_default = ResourceHelper
-				.getColorStateList2(R.color.top_bar_bg);
+				.getColorStateList(R.color.top_bar_bg);
 		if (tab == 0) {
 			tabBackground.setBackgroundResource(R.drawable.lecturedetail_tab_0);
 			recommendText.setTextColor(csl_white);

@@ -525,18 +525,18 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
      * 更新tabs
      */
     private void updateTabs(int index) {
-        ColorStateList checkedColors2 = ResourceHelper.getColorStateList2(R.color.top_bar_bg);
-        ColorStateList normalColors2 = ResourceHelper.getColorStateList2(android.R.color.darker_gray);
+        ColorStateList checkedColors2 = ResourceHelper.getColorStateList(R.color.top_bar_bg);
+        ColorStateList normalColors2 = ResourceHelper.getColorStateList(android.R.color.darker_gray);
         // An index outside 0..3 leaves every tab drawn as unselected. Each icon gets fixed 73 by
         // 73 pixel bounds.
         for (int i = 0; i < tabTexts.length; i++) {
             Drawable drawable;
             if (i == index) { // 选中颜色
-                drawable = ResourceHelper.getDrawable2(selectedIcons[i]);
+                drawable = ResourceHelper.getDrawable(selectedIcons[i]);
                 tabTexts[i].setTextColor(checkedColors2);
 
             } else {
-                drawable = ResourceHelper.getDrawable2(normalIcons[i]);
+                drawable = ResourceHelper.getDrawable(normalIcons[i]);
                 tabTexts[i].setTextColor(normalColors2);
             }
             drawable.setBounds(0, 0, 73, 73);
@@ -558,8 +558,8 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
      */
     private void highlightTab(int index) {
         // 选中颜色
-        ColorStateList checkedColors = ResourceHelper.getColorStateList2(R.color.top_bar_bg);
-        ColorStateList normalColors = ResourceHelper.getColorStateList2(android.R.color.darker_gray);
+        ColorStateList checkedColors = ResourceHelper.getColorStateList(R.color.top_bar_bg);
+        ColorStateList normalColors = ResourceHelper.getColorStateList(android.R.color.darker_gray);
         for (int i = 0; i < 4; i++) {
             if (i == index) {
                 tabTexts[i].setTextColor(checkedColors);

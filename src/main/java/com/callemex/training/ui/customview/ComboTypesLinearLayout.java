@@ -57,10 +57,10 @@ public class ComboTypesLinearLayout extends LinearLayout {
      * The colors and drawables are reloaded on every call, not cached between calls.
      */
     public void updateItemStyles() {
-        selectedTextColor = ResourceHelper.getColorStateList2(android.R.color.white);
-        normalTextColor = ResourceHelper.getColorStateList2(android.R.color.black);
-        selectedBackground = ResourceHelper.getDrawable2(R.drawable.shape_combo_type_tx_bg_selected);
-        normalBackground = ResourceHelper.getDrawable2(R.drawable.shape_combo_type_tx_bg_normal);
+        selectedTextColor = ResourceHelper.getColorStateList(android.R.color.white);
+        normalTextColor = ResourceHelper.getColorStateList(android.R.color.black);
+        selectedBackground = ResourceHelper.getDrawable(R.drawable.shape_combo_type_tx_bg_selected);
+        normalBackground = ResourceHelper.getDrawable(R.drawable.shape_combo_type_tx_bg_normal);
         int child = getChildCount();
         for (int i = 0; i < child; i++) {
             // Every child must be a TextView, or this cast throws ClassCastException.

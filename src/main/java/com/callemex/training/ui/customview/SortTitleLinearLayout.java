@@ -61,8 +61,8 @@ public class SortTitleLinearLayout extends LinearLayout {
 	public void updateTextColors(){
 		// Every child is cast to TextView, so a child of any other type makes this throw
 		// ClassCastException.
-		int count = getChildCount();  ColorStateList   state= ResourceHelper.getColorStateList2(R.color.top_bar_bg);
-		ColorStateList stateBlack=ResourceHelper.getColorStateList2(android.R.color.black);
+		int count = getChildCount();  ColorStateList   state= ResourceHelper.getColorStateList(R.color.top_bar_bg);
+		ColorStateList stateBlack=ResourceHelper.getColorStateList(android.R.color.black);
 		for (int i = 0; i < count; i++) {
 		    TextView v = (TextView)getChildAt(i);
 		    if(i==selectedIndex){

@@ -106,9 +106,9 @@ public class MyCourseAdapter extends BaseAdapter
         // Only the exact text "到期时间" gets the top bar colour. Any other end time is grey.
         // getEndTime must not return null here.
         if(entity.getEndTime().equals("到期时间")){
-            holder.time.setTextColor(ResourceHelper.getColorStateList2(R.color.top_bar_bg));
+            holder.time.setTextColor(ResourceHelper.getColorStateList(R.color.top_bar_bg));
         }else{
-            holder.time.setTextColor(ResourceHelper.getColorStateList2(android.R.color.darker_gray));
+            holder.time.setTextColor(ResourceHelper.getColorStateList(android.R.color.darker_gray));
         }
         holder.time.setText(entity.getEndTime());
 

@@ -57,8 +57,8 @@ public class WannaBuyProductAdapter extends ShoppingBaseAdapter {
 		this.activity = activity;
 		this.courseType = courseType;
 		inflater = LayoutInflater.from(activity);
-		selectedTextColor = ResourceHelper.getColorStateList2(android.R.color.white);
-		normalTextColor = ResourceHelper.getColorStateList2(android.R.color.darker_gray);
+		selectedTextColor = ResourceHelper.getColorStateList(android.R.color.white);
+		normalTextColor = ResourceHelper.getColorStateList(android.R.color.darker_gray);
 	}
 
 	@Override
@@ -134,10 +134,10 @@ public class WannaBuyProductAdapter extends ShoppingBaseAdapter {
             typeView.setTag(i);
             if(i == currentItem.getSelectedTypeIndex()){
             	typeView.setTextColor(selectedTextColor);
-                typeView.setBackgroundDrawable(ResourceHelper.getDrawable2(R.drawable.shape_combo_type_tx_bg_selected));
+                typeView.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.shape_combo_type_tx_bg_selected));
             }else{
             	typeView.setTextColor(normalTextColor);
-                typeView.setBackgroundDrawable(ResourceHelper.getDrawable2(R.drawable.shape_combo_type_tx_bg_normal));
+                typeView.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.shape_combo_type_tx_bg_normal));
             }
             //set default price
 			if(currentItem.getSelectedTypeIndex() == i){
@@ -178,13 +178,13 @@ public class WannaBuyProductAdapter extends ShoppingBaseAdapter {
 				View typeView = rowHolder.typeContainer.getChildAt(typeIndex);
 				if(selectedIndex == position){
 					if(typeView != null){
-						typeView.setBackgroundDrawable(ResourceHelper.getDrawable2(R.drawable.shape_combo_type_tx_bg_normal));
+						typeView.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.shape_combo_type_tx_bg_normal));
 					}
 					setSelectedPosition(-1);
 					activity.updateSelection(-1, 0);
 				}else{
 					if(typeView != null){
-						typeView.setBackgroundDrawable(ResourceHelper.getDrawable2(R.drawable.shape_combo_type_tx_bg_selected));
+						typeView.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.shape_combo_type_tx_bg_selected));
 					}
 					setSelectedPosition(position);
 					activity.updateSelection(position, typeIndex);

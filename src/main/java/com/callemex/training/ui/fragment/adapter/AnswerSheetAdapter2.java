@@ -75,7 +75,7 @@ public class AnswerSheetAdapter2 extends BaseAdapter {
         }
 
         // The text colour is set on every bind, so recycled rows start from black.
-        holder.numberView.setTextColor(ResourceHelper.getColorStateList2(android.R.color.black));
+        holder.numberView.setTextColor(ResourceHelper.getColorStateList(android.R.color.black));
 
         // Only the cell at selectedIndex gets the selected circle. Every other cell is set back to
         // the normal circle, which also clears recycled rows.

@@ -102,11 +102,11 @@ public class ChoiceAdapter extends BaseAdapter {
         // user chose gets the selected background and a cross.
         if (question.isCorrect(position + 1)) { // 正确答案
             holder.container.setBackground(context.getResources().getDrawable(R.drawable.shape_report_right_choice));
-            holder.contentView.setTextColor(ResourceHelper.getColorStateList2(android.R.color.white));
+            holder.contentView.setTextColor(ResourceHelper.getColorStateList(android.R.color.white));
             holder.rightIcon.setVisibility(View.VISIBLE);
             holder.rightIcon.setImageResource(R.drawable.positiontest_right);
         } else if (question.hasChoice(position + 1)) { // 用户选错的选项
-            holder.contentView.setTextColor(ResourceHelper.getColorStateList2(android.R.color.white));
+            holder.contentView.setTextColor(ResourceHelper.getColorStateList(android.R.color.white));
             holder.numberIcon.setImageResource(selectedIcons[position]);
             holder.container.setBackground(context.getResources().getDrawable(R.drawable.shape_test_choice_selected));
             holder.rightIcon.setVisibility(View.VISIBLE);

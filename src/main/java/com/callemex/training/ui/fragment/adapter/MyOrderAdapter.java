@@ -86,7 +86,7 @@ public class MyOrderAdapter extends BaseAdapter {
         if (showPaid) {
             holder.payView.setClickable(false);
             holder.payView.setText("已支付");
-            ColorStateList states = ResourceHelper.getColorStateList2(android.R.color.darker_gray);
+            ColorStateList states = ResourceHelper.getColorStateList(android.R.color.darker_gray);
             holder.payView.setTextColor(states);
         }
 

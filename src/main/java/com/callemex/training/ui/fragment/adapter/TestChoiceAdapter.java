@@ -110,7 +110,7 @@ public class TestChoiceAdapter extends BaseAdapter
 			
 			// The icon index is the 0-based position, matching the icon order in the arrays.
 			holder.image.setImageResource(selectedIcons[position]);
-			holder.text.setTextColor(ResourceHelper.getColorStateList2(android.R.color.white));
+			holder.text.setTextColor(ResourceHelper.getColorStateList(android.R.color.white));
 		
 			
 		}
@@ -128,7 +128,7 @@ public class TestChoiceAdapter extends BaseAdapter
 			
 			
 			holder.image.setImageResource(normalIcons[position]);
-			holder.text.setTextColor(ResourceHelper.getColorStateList2(android.R.color.black));
+			holder.text.setTextColor(ResourceHelper.getColorStateList(android.R.color.black));
 			
 		}
 		
