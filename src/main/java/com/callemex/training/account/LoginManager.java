@@ -293,7 +293,7 @@ public class LoginManager {
                 Logger.debug(logTag,"getLDID:"+response);
                 try {
                     String lastDeviceId = new JSONObject(response).getString("lastDeviceId");
-                    String deviceId = Md5Helper.md5(DeviceInfo.getDeviceId2(getBaseActivity()) + DeviceInfo.getSerial());
+                    String deviceId = Md5Helper.md5(DeviceInfo.getDeviceId(getBaseActivity()) + DeviceInfo.getSerial());
 
                     if (!TextUtils.isEmpty(lastDeviceId)) {
                         if(lastDeviceId.equals(deviceId)){

@@ -23,7 +23,7 @@ public class DeviceInfo {
      * Stable device id (ANDROID_ID, else a random id kept in the preferences). It is part of the
      * 3DES key and of the deviceUid header, so it must not change.
      */
-    public static synchronized String getDeviceId2(Context context) {
+    public static synchronized String getDeviceId(Context context) {
         if (deviceId == null) {
             String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (TextUtils.isEmpty(id)) {

@@ -25,7 +25,7 @@ public class SecureRequestHelper {
     public static Map<String, String> buildHeaders(Context context) {
         Map<String, String> headersMap = new HashMap<String, String>();
         headersMap.put("deviceType", "2");
-        String deviceId = DeviceInfo.getDeviceId2(context)+ DeviceInfo.getSerial();
+        String deviceId = DeviceInfo.getDeviceId(context)+ DeviceInfo.getSerial();
         headersMap.put("deviceUid", deviceId );
         SecUserEntity userLoginModel =  RTApplication.getInstance().getCurrentUser();
         if(userLoginModel != null && !TextUtils.isEmpty(userLoginModel.getUserId()) ){
@@ -38,7 +38,7 @@ public class SecureRequestHelper {
     }
 
     public static String computeDeviceKey(Context context) {
-        String originStr = DeviceInfo.getDeviceId2(context)+ DeviceInfo.getSerial();
+        String originStr = DeviceInfo.getDeviceId(context)+ DeviceInfo.getSerial();
         String md5Str = Md5Helper.md5(originStr);
         return md5Str.substring(0, 24);
     }

@@ -128,7 +128,7 @@ public class AccountJobsTest {
         storeThirdPartyLogin();
         host = Host.start();
         JSONObject user = host.server.find("users", "userId", "1001");
-        user.put("lastDeviceId", Md5Helper.md5(DeviceInfo.getDeviceId2(app) + DeviceInfo.getSerial()));
+        user.put("lastDeviceId", Md5Helper.md5(DeviceInfo.getDeviceId(app) + DeviceInfo.getSerial()));
         host.waitFor(4000);
         String c = host.changes();
         assertTrue(c, c.contains("toast: 登录成功"));
