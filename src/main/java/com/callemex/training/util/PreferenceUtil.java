@@ -56,7 +56,7 @@ public class PreferenceUtil {
         putStringValue(context, KEY_USER_ID, userId);
     }
 
-    public static String getUserId2(Context context) {
+    public static String getUserId(Context context) {
         return getStringValue(context, KEY_USER_ID);
     }
 

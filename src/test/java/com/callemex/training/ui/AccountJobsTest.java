@@ -96,7 +96,7 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class, host.current().getClass());
         assertEquals("李明", host.textOf("tx_name"));
         assertEquals("13800000001", PreferenceUtil.getUserName(app));
-        assertEquals("1001", PreferenceUtil.getUserId2(app));
+        assertEquals("1001", PreferenceUtil.getUserId(app));
     }
 
     // J01 + J02: double back exits (logs out, keeps the stored login); the next start logs in again and

@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         thirdUserName = PreferenceUtil.getStringValue(this, "3rd_uname");
         thirdToken = PreferenceUtil.getStringValue(this, "3rd_token");
         enterpriseId = PreferenceUtil.getStringValue(this, "enterpreseId");
-        savedUserInfo = PreferenceUtil.getUserId2(this);
+        savedUserInfo = PreferenceUtil.getUserId(this);
     }
 
     @Override
