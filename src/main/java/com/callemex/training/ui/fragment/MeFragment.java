@@ -156,7 +156,7 @@ public class MeFragment extends VTBaseFragment implements View.OnClickListener {
 
 		if (RTApplication.isContactsSynced) {
 			RTApplication.isContactsSynced = false;
-			logout2();
+			logout();
 		}
 	}
 
@@ -265,7 +265,7 @@ public class MeFragment extends VTBaseFragment implements View.OnClickListener {
 		dialog.withMessageColor("").withMessage("").withButton1Text("").withIcon(getResources().getDrawable(R.drawable.logo_sec)).isCancelableOnTouchOutside(false).withDuration(700).withEffect(effectstype).withTitle("").withButton2Text("").setButton1Click(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				logout2();
+				logout();
 				dialog.dismiss();
 			}
 		}).setButton2Click(new View.OnClickListener() {
@@ -280,7 +280,7 @@ public class MeFragment extends VTBaseFragment implements View.OnClickListener {
 	/**
 	 * 退出登录后所执行的方法
 	 */
-	public void logout2() {
+	public void logout() {
 		try {
 			// 隐藏tab推课
 			((MainActivity) getActivity()).recommendFragment.enterpriseClassLayout.setVisibility(View.GONE);
