@@ -167,8 +167,8 @@ public final class Base64Codec {
 				byte data[] = new byte[len * 3];
 				int off = 0;
 				int encodedOff = 0;
-				int i9;
-				for (i9 = 0; i9 < len - 1;) {
+				int groups;
+				for (groups = 0; groups < len - 1;) {
 					char c1 = encodedChars[encodedOff++];
 					if (isBase64Char(c1)) {
 						char c2 = encodedChars[encodedOff++];
@@ -184,7 +184,7 @@ public final class Base64Codec {
 									data[off++] = (byte) ((i1 << 2) | (i2 >> 4));
 									data[off++] = (byte) (((i2 & 0x0F) << 4) | ((i3 >> 2) & 0x0F));
 									data[off++] = (byte) ((i3 << 6) | i4);
-									i9++;
+									groups++;
 								} else {
 									decodedBytes = null;
 									return decodedBytes;
@@ -220,9 +220,9 @@ public final class Base64Codec {
 							decodedBytes = data;
 						} else if (isPadding(c3) && isPadding(c4)) {
 							if ((i2 & 0x0F) == 0) {
-								decodedBytes = new byte[i9 * 3 + 1];
+								decodedBytes = new byte[groups * 3 + 1];
 								System.arraycopy(data, 0, decodedBytes, 0,
-										i9 * 3);
+										groups * 3);
 								decodedBytes[off] = (byte) ((i1 << 2) | (i2 >> 4));
 							} else {
 								decodedBytes = null;
@@ -230,9 +230,9 @@ public final class Base64Codec {
 						} else if (!isPadding(c3) && isPadding(c4)) {
 							byte i3 = DECODE_TABLE[c3];
 							if ((i3 & 3) == 0) {
-								decodedBytes = new byte[i9 * 3 + 2];
+								decodedBytes = new byte[groups * 3 + 2];
 								System.arraycopy(data, 0, decodedBytes, 0,
-										i9 * 3);
+										groups * 3);
 								decodedBytes[off++] = (byte) ((i1 << 2) | (i2 >> 4));
 								decodedBytes[off] = (byte) (((i2 & 0x0F) << 4) | ((i3 >> 2) & 0x0F));
 							} else {
