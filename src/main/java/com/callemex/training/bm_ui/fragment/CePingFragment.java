@@ -28,7 +28,7 @@ import com.callemex.training.bm_ui.MoCePingMoreListActivity;
 import com.callemex.training.bm_ui.MoCePingQiYeBottomListActivity;
 import com.callemex.training.bm_ui.adapter.ClassRoomNameAdapter2;
 import com.callemex.training.bm_ui.adapter.ClassRoomNameAdapter3;
-import com.callemex.training.bm_ui.adapter.CepingAdapter;
+import com.callemex.training.bm_ui.adapter.CePingPreviewAdapter;
 import com.callemex.training.bm_ui.deleteview.DelSlideListView;
 import com.callemex.training.bm_ui.deleteview.DeleteListener;
 import com.callemex.training.bm_ui.deleteview.OnSingleTapListener;
@@ -410,7 +410,7 @@ public class CePingFragment extends Fragment{
 						// The new-course tab shows the same specialList as the plan list, through
 						// a different adapter. Clicks in zuixinListView therefore index
 						// specialList.
-						CepingAdapter cc = new CepingAdapter(getActivity(),specialList);
+						CePingPreviewAdapter cc = new CePingPreviewAdapter(getActivity(),specialList);
 						zuixinListView.setAdapter(cc);
 					}
 				}

@@ -17,12 +17,12 @@ import net.tsz.afinal.FinalHttp;
 /**
  * 测评列表适配器，最多显示4条
  */
-public class CepingAdapter extends BaseAdapter {
+public class CePingPreviewAdapter extends BaseAdapter {
     private Context context;
     private List<PeiXunListModel> items;
     public FinalHttp http = new FinalHttp();
 
-    public CepingAdapter(Context context, List<PeiXunListModel> dataList) {
+    public CePingPreviewAdapter(Context context, List<PeiXunListModel> dataList) {
         this.context = context;
         items = dataList;
     }
