@@ -410,8 +410,8 @@ public class CePingFragment extends Fragment{
 						// The new-course tab shows the same specialList as the plan list, through
 						// a different adapter. Clicks in zuixinListView therefore index
 						// specialList.
-						CePingPreviewAdapter cc = new CePingPreviewAdapter(getActivity(),specialList);
-						zuixinListView.setAdapter(cc);
+						CePingPreviewAdapter adapter = new CePingPreviewAdapter(getActivity(),specialList);
+						zuixinListView.setAdapter(adapter);
 					}
 				}
 				@Override
