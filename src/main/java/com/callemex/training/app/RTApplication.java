@@ -37,13 +37,13 @@ public class RTApplication extends Application {
     private static RTApplication instance = null;
 
     /** Set after a video was played; MainActivity then rebuilds the recommend tab. */
-    public static boolean isAppForeground = false;
+    public static boolean videoPlayed = false;
     /** Set by the enterprise university; MainActivity then shows tab 0. */
-    public static boolean isFirstLaunch = false;
+    public static boolean showHomeTab = false;
     /** Set once the update popup has been shown; no further version checks. */
-    public static boolean isHxConnected = false;
+    public static boolean updatePromptShown = false;
     /** Set by the enterprise user center; MainActivity then shows tab 3. */
-    public static boolean isContactsSynced = false;
+    public static boolean logoutFromUserCentre = false;
     public static final String emptyString = "";
 
     private SecUserEntity currentUser = null;

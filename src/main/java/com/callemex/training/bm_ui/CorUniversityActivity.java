@@ -233,10 +233,10 @@ public class CorUniversityActivity extends BaseActivity implements View.OnClickL
                         loadIndexData();
                     }
                 });
-        // isHxConnected is set true only after the update popup has been shown, so later creates
+        // updatePromptShown is set true only after the update popup has been shown, so later creates
         // skip the version check. The stored count also limits the popup: it is shown and
         // incremented only while the count is at most 1000.
-        if (!RTApplication.isHxConnected){
+        if (!RTApplication.updatePromptShown){
             // 版本检查
             Utils.runVersionCheck(new CheckVersionTask() {
                 @Override
@@ -247,7 +247,7 @@ public class CorUniversityActivity extends BaseActivity implements View.OnClickL
                     if (PreferenceUtil.getUpVersionNumber(RTApplication.getAppContext()) <= 1000) {
                         PreferenceUtil.incrementUpVersionCode(RTApplication.getAppContext());
                         Utils.showUpdatePopup(CorUniversityActivity.this, schoolMainLayout);
-                        RTApplication.isHxConnected = true;
+                        RTApplication.updatePromptShown = true;
                     }
 
                 }
@@ -537,9 +537,9 @@ public class CorUniversityActivity extends BaseActivity implements View.OnClickL
                 startActivity(userIntent);
                 break;
             // The ll_to_* ids belong to views inside the popup, and showPopup registers this
-            // activity as their listener. isFirstLaunch is set before MainActivity is started.
+            // activity as their listener. showHomeTab is set before MainActivity is started.
             case R.id.ll_to_enterprise:
-                RTApplication.isFirstLaunch = true;
+                RTApplication.showHomeTab = true;
                 Intent mainIntent3G = new Intent(getBaseContext(), MainActivity.class);
                 startActivity(mainIntent3G);
                 if (popupWindow != null) {

@@ -151,9 +151,9 @@ public class CorUserCenterActivity extends Activity implements OnClickListener{
 	        .setMessage("确定是否注销账号?")   
 	        .setPositiveButton("确定", new DialogInterface.OnClickListener() {   
 	            public void onClick(DialogInterface dialog, int whichButton) {  
-	            	// Confirm sets isContactsSynced to true and starts MainActivity for a result
+	            	// Confirm sets logoutFromUserCentre to true and starts MainActivity for a result
 	            	// with request code 100; this activity is not finished.
-	            	RTApplication.isContactsSynced=true;
+	            	RTApplication.logoutFromUserCentre=true;
 	                Intent intent_ismain = new Intent(getBaseContext(),MainActivity.class);
 	        		startActivityForResult(intent_ismain,100);
 	            }   

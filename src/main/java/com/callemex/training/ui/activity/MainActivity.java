@@ -178,13 +178,13 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                     }
                     exitApp();
                     break;
-                // This refreshes only once per time isAppForeground is set, because the flag is
+                // This refreshes only once per time videoPlayed is set, because the flag is
                 // reset here. replace removes every fragment in R.id.content, so the other tabs
                 // are added again by selectTab on their next visit. The field is reassigned so
                 // fragmentForTab(0) returns the new instance.
                 case 123456:
-                    if (RTApplication.isAppForeground) {
-                        RTApplication.isAppForeground = false;
+                    if (RTApplication.videoPlayed) {
+                        RTApplication.videoPlayed = false;
                         // 刷新“推荐”tab
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         if (recommendFragment.isAdded()) {
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                     recommendFragment.requestUserOrganization();
                 } else {
                     // 检查版本更新
-                    if (!RTApplication.isHxConnected) {
+                    if (!RTApplication.updatePromptShown) {
                         checkVersion();
                     }
                 }
@@ -363,15 +363,15 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
             autoLogin();
         }
 
-        if (RTApplication.isContactsSynced) {
+        if (RTApplication.logoutFromUserCentre) {
             // selectTab hides the fragment of currentTab, so currentTab must be updated only after
             // selectTab and updateTabs. The same order applies in onClick.
             selectTab(3);
             updateTabs(3);
             currentTab = 3;
         }
-        else if (RTApplication.isFirstLaunch) {
-            RTApplication.isFirstLaunch = false;
+        else if (RTApplication.showHomeTab) {
+            RTApplication.showHomeTab = false;
             selectTab(0);
             updateTabs(0);
             currentTab = 0;
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
             }
         } else {
             // 版本号检查
-            if (!RTApplication.isHxConnected) {
+            if (!RTApplication.updatePromptShown) {
                 checkVersion();
             }
         }
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                 if (PreferenceUtil.getUpVersionNumber(RTApplication.getAppContext()) <= 1000) {
                     PreferenceUtil.incrementUpVersionCode(RTApplication.getAppContext());
                     Utils.showUpdatePopup(MainActivity.this, mainLayout);
-                    RTApplication.isHxConnected = true;
+                    RTApplication.updatePromptShown = true;
                 }
             }
         });

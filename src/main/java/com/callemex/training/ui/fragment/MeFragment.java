@@ -154,8 +154,8 @@ public class MeFragment extends VTBaseFragment implements View.OnClickListener {
 			resetTopBarColor();
 		}
 
-		if (RTApplication.isContactsSynced) {
-			RTApplication.isContactsSynced = false;
+		if (RTApplication.logoutFromUserCentre) {
+			RTApplication.logoutFromUserCentre = false;
 			logout();
 		}
 	}

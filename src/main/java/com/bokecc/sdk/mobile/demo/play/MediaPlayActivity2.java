@@ -135,7 +135,7 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
         startPlayback();
         initScreenSizePopup();
         // Marks the app as in the foreground while this screen is open.
-        RTApplication.isAppForeground = true;
+        RTApplication.videoPlayed = true;
     }
 
     // 从上一个activity加载数据
