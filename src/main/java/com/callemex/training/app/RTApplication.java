@@ -36,11 +36,11 @@ public class RTApplication extends Application {
 
     private static RTApplication instance = null;
 
-    /** Set after a video was played; MainActivity then rebuilds the recommend tab. */
+    /** When set, MainActivity rebuilds the recommend tab. */
     public static boolean videoPlayed = false;
     /** Set by the enterprise university; MainActivity then shows tab 0. */
     public static boolean showHomeTab = false;
-    /** Set once the update popup has been shown; no further version checks. */
+    /** No further version checks once set. */
     public static boolean updatePromptShown = false;
     /** Set by the enterprise user center; MainActivity then shows tab 3. */
     public static boolean logoutFromUserCentre = false;

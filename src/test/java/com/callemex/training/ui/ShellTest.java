@@ -44,7 +44,7 @@ public class ShellTest {
     @After
     public void tearDown() {
         if (host != null) host.stop();
-        RTApplication.updatePromptShown = false; // set once the update popup was shown
+        RTApplication.updatePromptShown = false;
     }
 
     private void startToMain() throws Exception {

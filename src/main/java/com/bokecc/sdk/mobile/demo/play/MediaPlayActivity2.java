@@ -134,7 +134,6 @@ public class MediaPlayActivity2 extends BaseActivity implements MediaPlayer.OnBu
         initHandlers();
         startPlayback();
         initScreenSizePopup();
-        // Marks the app as in the foreground while this screen is open.
         RTApplication.videoPlayed = true;
     }
 
