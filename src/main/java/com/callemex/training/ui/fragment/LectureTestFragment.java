@@ -51,22 +51,22 @@ public class LectureTestFragment extends VTBaseFragment implements
     private String productId = null;
 
     /**
-     * Sent to the server as "type": 0 in report mode, 1 otherwise, including for the no-argument
+     * Sent to the server as "type": 0 when toTest, 1 otherwise, including for the no-argument
      * constructor.
      */
     private int type = 1;
-    private boolean isReport = false;
+    private boolean toTest = false;
     private Set<Integer> selectedIds = new HashSet<Integer>();
 
     public LectureTestFragment() {
     }
 
-    public LectureTestFragment(boolean isReport) {
-        if (isReport)
+    public LectureTestFragment(boolean toTest) {
+        if (toTest)
             this.type = 0;
         else
             this.type = 1;
-        this.isReport = isReport;
+        this.toTest = toTest;
     }
 
     /**
@@ -93,7 +93,7 @@ public class LectureTestFragment extends VTBaseFragment implements
                 null);
         findListView(rootView);
         setupViews(rootView);
-        adapter = new LectureTestAdapter(getActivity(), testList, isReport);
+        adapter = new LectureTestAdapter(getActivity(), testList, toTest);
 
         // Added to the list's parent, which must be a ViewGroup. The RelativeLayout params fill
         // that parent. The view starts GONE, and the list switches its visibility once set as
@@ -116,8 +116,8 @@ public class LectureTestFragment extends VTBaseFragment implements
                 Intent intent = new Intent(getActivity(),
                         PositionCertTestActivity.class);
                 intent.putExtra("lectureId", entity.getLectureId());
-                // The extra always carries the opposite of this fragment's isReport flag.
-                if (!isReport)
+                // The extra always carries the opposite of this fragment's toTest flag.
+                if (!toTest)
                     intent.putExtra("isReport", true);
                 else
                     intent.putExtra("isReport", false);

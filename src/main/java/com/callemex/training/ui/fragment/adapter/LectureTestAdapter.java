@@ -21,16 +21,16 @@ public class LectureTestAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<LectureTestEntity> entities = null;
 
-    private boolean showTested = false;
+    private boolean toTest = false;
 
     /**
-     * showTested applies to the whole list: every row gets the same action label, either the test
+     * toTest applies to the whole list: every row gets the same action label, either the test
      * entry or the report entry.
      */
-    public LectureTestAdapter(Context context, List<LectureTestEntity> entities, boolean showTested) {
+    public LectureTestAdapter(Context context, List<LectureTestEntity> entities, boolean toTest) {
         this.context = context;
         this.entities = entities;
-        this.showTested = showTested;
+        this.toTest = toTest;
 
         inflater = LayoutInflater.from(this.context);
     }
@@ -69,7 +69,7 @@ public class LectureTestAdapter extends BaseAdapter {
         // check.
         LectureTestEntity entity = entities.get(position);
         holder.titleView.setText(entity.getTitle());
-        if (showTested) {
+        if (toTest) {
             holder.detailView.setText("去测试");
         } else {
             holder.detailView.setText("报告");
