@@ -81,7 +81,7 @@ public class PositionCertTestActivity extends BaseActivity2 implements
 	/**
 	 * Despite its name, this holds the minutes still left on the clock when answers are saved.
 	 */
-	double usedMinutes = 0;
+	double minutesLeft = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -511,9 +511,9 @@ public class PositionCertTestActivity extends BaseActivity2 implements
 	public void saveAnswers(boolean isEnd) {
 		if (countDownHelper != null) {
 			long millisUntilFinished = countDownHelper.getRemainingMillis();
-			usedMinutes = millisUntilFinished * 1.0 / 1000 / 60;
+			minutesLeft = millisUntilFinished * 1.0 / 1000 / 60;
 		} else {
-			usedMinutes = leftTimeMillis * 1.0 / 1000 / 60;
+			minutesLeft = leftTimeMillis * 1.0 / 1000 / 60;
 		}
 
 		// A final save stops both timers first, so no autosave follows the submission.
@@ -555,7 +555,7 @@ public class PositionCertTestActivity extends BaseActivity2 implements
 
 			String arrayString = answeraray.toString();
 			// The loading indicator is shown only for the final submission.
-			sendResult(paperId, ended, usedMinutes, arrayString, isEnd);
+			sendResult(paperId, ended, minutesLeft, arrayString, isEnd);
 		}
 	}
 
