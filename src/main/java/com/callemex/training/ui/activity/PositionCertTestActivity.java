@@ -78,9 +78,6 @@ public class PositionCertTestActivity extends BaseActivity2 implements
 	String title = "";
 	String distributionId = ""; //分销员推广ID
 	
-	/**
-	 * Despite its name, this holds the minutes still left on the clock when answers are saved.
-	 */
 	double minutesLeft = 0;
 
 	@Override
