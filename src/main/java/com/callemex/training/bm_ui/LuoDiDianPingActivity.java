@@ -19,15 +19,15 @@ import com.callemex.training.R;
 import com.callemex.training.app.RTApplication;
 
 /**
- * A two-tab evaluation screen. goodsButton shows stepPanel with a PlanListPage, and lineButton
- * shows moneyPanel with a SummaryListPage.
+ * A two-tab evaluation screen. planTab shows planPanel with a PlanListPage, and summaryTab
+ * shows summaryPanel with a SummaryListPage.
  */
 public class LuoDiDianPingActivity extends Activity implements View.OnClickListener {
 
 	RelativeLayout topBarContainer;
 	TextView backView;
-	private Button goodsButton, lineButton;
-	private LinearLayout stepPanel,moneyPanel;
+	private Button planTab, summaryTab;
+	private LinearLayout planPanel,summaryPanel;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,10 +54,10 @@ public class LuoDiDianPingActivity extends Activity implements View.OnClickListe
 	}
 	private void initViews() {
 		topBarContainer = (RelativeLayout)findViewById(R.id.re_tp_bar_container);
-		goodsButton = (Button) findViewById(R.id.wl_huoyuan);
-		lineButton = (Button) findViewById(R.id.wl_zhuanxian_show);
-		stepPanel = (LinearLayout) findViewById(R.id.show_messgae_buzhi);
-		 moneyPanel = (LinearLayout) findViewById(R.id.show_messgae_money);
+		planTab = (Button) findViewById(R.id.wl_huoyuan);
+		summaryTab = (Button) findViewById(R.id.wl_zhuanxian_show);
+		planPanel = (LinearLayout) findViewById(R.id.show_messgae_buzhi);
+		 summaryPanel = (LinearLayout) findViewById(R.id.show_messgae_money);
 	}
 	/**
 	 * 初始化顶部栏
@@ -93,47 +93,47 @@ public class LuoDiDianPingActivity extends Activity implements View.OnClickListe
 				// A new page object with a freshly inflated layout is built on every tab
 				// selection.
 				new PlanListPage(LuoDiDianPingActivity.this, View.inflate(LuoDiDianPingActivity.this, R.layout.bm_luodijihua_view2, null));
-				stepPanel.setVisibility(View.VISIBLE);
-				moneyPanel.setVisibility(View.GONE);
+				planPanel.setVisibility(View.VISIBLE);
+				summaryPanel.setVisibility(View.GONE);
 				// The selected tab gets the "ok" drawable with white text, and the other tab gets
-				// "no" with red text. This block must stay in step with the goodsButton click
+				// "no" with red text. This block must stay in step with the planTab click
 				// handler.
-				goodsButton.setBackground(LuoDiDianPingActivity.this.getResources().getDrawable(R.drawable.choice_left_ok));
-				goodsButton.setTextColor(Color.parseColor("#ffffff"));
-				lineButton.setBackground(LuoDiDianPingActivity.this.getResources().getDrawable(R.drawable.choice_rigth_no));
-				lineButton.setTextColor(Color.parseColor("#ef5b4f"));
+				planTab.setBackground(LuoDiDianPingActivity.this.getResources().getDrawable(R.drawable.choice_left_ok));
+				planTab.setTextColor(Color.parseColor("#ffffff"));
+				summaryTab.setBackground(LuoDiDianPingActivity.this.getResources().getDrawable(R.drawable.choice_rigth_no));
+				summaryTab.setTextColor(Color.parseColor("#ef5b4f"));
 				break;
 			}
 		}
 	};
 	private void bindButtons() {
 
-		goodsButton.setOnClickListener(new View.OnClickListener() {
+		planTab.setOnClickListener(new View.OnClickListener() {
 			@SuppressLint("NewApi")
 			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 			public void onClick(View v) {
 				new PlanListPage(LuoDiDianPingActivity.this, View.inflate(LuoDiDianPingActivity.this, R.layout.bm_luodijihua_view2, null));
-				stepPanel.setVisibility(View.VISIBLE);
-				moneyPanel.setVisibility(View.GONE);
-				goodsButton.setBackground(LuoDiDianPingActivity.this.getResources().getDrawable(R.drawable.choice_left_ok));
-				goodsButton.setTextColor(Color.parseColor("#ffffff"));
-				lineButton.setBackground(LuoDiDianPingActivity.this.getResources().getDrawable(R.drawable.choice_rigth_no));
-				lineButton.setTextColor(Color.parseColor("#ef5b4f"));
+				planPanel.setVisibility(View.VISIBLE);
+				summaryPanel.setVisibility(View.GONE);
+				planTab.setBackground(LuoDiDianPingActivity.this.getResources().getDrawable(R.drawable.choice_left_ok));
+				planTab.setTextColor(Color.parseColor("#ffffff"));
+				summaryTab.setBackground(LuoDiDianPingActivity.this.getResources().getDrawable(R.drawable.choice_rigth_no));
+				summaryTab.setTextColor(Color.parseColor("#ef5b4f"));
 			}
 		});
 
-		lineButton.setOnClickListener(new View.OnClickListener() {
+		summaryTab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This mirrors the goodsButton handler with the panels and drawables swapped.
+				// This mirrors the planTab handler with the panels and drawables swapped.
 				new SummaryListPage(LuoDiDianPingActivity.this, View.inflate(LuoDiDianPingActivity.this, R.layout.bm_luodizongjie_view, null));
-				stepPanel.setVisibility(View.GONE);
-				moneyPanel.setVisibility(View.VISIBLE);
-				goodsButton.setBackground(LuoDiDianPingActivity.this.getResources().getDrawable(R.drawable.choice_left_no));
-				goodsButton.setTextColor(Color.parseColor("#ef5b4f"));
-				lineButton.setBackground(LuoDiDianPingActivity.this.getResources().getDrawable(R.drawable.choice_rigth_ok));
-				lineButton.setTextColor(Color.parseColor("#ffffff"));
+				planPanel.setVisibility(View.GONE);
+				summaryPanel.setVisibility(View.VISIBLE);
+				planTab.setBackground(LuoDiDianPingActivity.this.getResources().getDrawable(R.drawable.choice_left_no));
+				planTab.setTextColor(Color.parseColor("#ef5b4f"));
+				summaryTab.setBackground(LuoDiDianPingActivity.this.getResources().getDrawable(R.drawable.choice_rigth_ok));
+				summaryTab.setTextColor(Color.parseColor("#ffffff"));
 			}
 		});
 	}

@@ -29,11 +29,11 @@ public class StudentRankActivity extends Activity implements OnClickListener {
     RelativeLayout topBar;
     TextView topBackView;
     /**
-     * Each tab pairs with one panel: freightTab with freightPanel, vehicleTab with bonusPanel,
-     * routeTab with moneyPanel.
+     * Each tab pairs with one panel: weekTab with weekPanel, monthTab with monthPanel,
+     * yearTab with yearPanel.
      */
-    private Button freightTab, vehicleTab, routeTab;// 标题
-    private LinearLayout freightPanel, bonusPanel, moneyPanel;// 内容
+    private Button weekTab, monthTab, yearTab;// 标题
+    private LinearLayout weekPanel, monthPanel, yearPanel;// 内容
     public FinalHttp http = new FinalHttp();
 
     @Override
@@ -48,7 +48,7 @@ public class StudentRankActivity extends Activity implements OnClickListener {
 
         // This only posts a message. The first tab is drawn after onCreate returns, and bindViews
         // must run first because the handler uses the bound views.
-        showFreightPanel();
+        showWeekPanel();
 
         setTabListeners();
     }
@@ -57,13 +57,13 @@ public class StudentRankActivity extends Activity implements OnClickListener {
      * 绑定控件
      */
     private void bindViews() {
-        freightTab = (Button) findViewById(R.id.wl_huoyuan);
-        vehicleTab = (Button) findViewById(R.id.wl_cheyuan);
-        routeTab = (Button) findViewById(R.id.wl_zhuanxian_show);
+        weekTab = (Button) findViewById(R.id.wl_huoyuan);
+        monthTab = (Button) findViewById(R.id.wl_cheyuan);
+        yearTab = (Button) findViewById(R.id.wl_zhuanxian_show);
 
-        freightPanel = (LinearLayout) findViewById(R.id.show_messgae_buzhi);
-        bonusPanel = (LinearLayout) findViewById(R.id.show_messgae_jiangjie);
-        moneyPanel = (LinearLayout) findViewById(R.id.show_messgae_money);
+        weekPanel = (LinearLayout) findViewById(R.id.show_messgae_buzhi);
+        monthPanel = (LinearLayout) findViewById(R.id.show_messgae_jiangjie);
+        yearPanel = (LinearLayout) findViewById(R.id.show_messgae_money);
     }
 
 
@@ -97,7 +97,7 @@ public class StudentRankActivity extends Activity implements OnClickListener {
 
 
     /**
-     * Case 1 repeats the freightTab click handler step for step. Keep the two the same, or the
+     * Case 1 repeats the weekTab click handler step for step. Keep the two the same, or the
      * first screen will differ from a tapped first tab.
      */
     private Handler handler = new Handler() {
@@ -109,33 +109,33 @@ public class StudentRankActivity extends Activity implements OnClickListener {
                     // A new page object and a freshly inflated layout are made on every selection;
                     // no reference is kept here.
                     new StudentRankTypeOnePage(StudentRankActivity.this, View.inflate(StudentRankActivity.this, R.layout.bm_huoyuan_view, null));
-                    freightPanel.setVisibility(View.VISIBLE);
-                    bonusPanel.setVisibility(View.GONE);
-                    moneyPanel.setVisibility(View.GONE);
+                    weekPanel.setVisibility(View.VISIBLE);
+                    monthPanel.setVisibility(View.GONE);
+                    yearPanel.setVisibility(View.GONE);
                     // View.setBackground is available from API 16 (JELLY_BEAN), which the
                     // annotations on these handlers record.
-                    freightTab.setBackground(getResources().getDrawable(
+                    weekTab.setBackground(getResources().getDrawable(
                             R.drawable.choice_left_ok));
                     // The selected tab uses its "_ok" drawable and white text; unselected tabs use
                     // "_no" drawables and #ef5b4f text.
-                    freightTab.setTextColor(Color.parseColor("#ffffff"));
-                    vehicleTab.setBackground(getResources().getDrawable(
+                    weekTab.setTextColor(Color.parseColor("#ffffff"));
+                    monthTab.setBackground(getResources().getDrawable(
                             R.drawable.choice_mod_no));
-                    vehicleTab.setTextColor(Color.parseColor("#ef5b4f"));
-                    routeTab.setBackground(getResources().getDrawable(
+                    monthTab.setTextColor(Color.parseColor("#ef5b4f"));
+                    yearTab.setBackground(getResources().getDrawable(
                             R.drawable.choice_rigth_no));
-                    routeTab.setTextColor(Color.parseColor("#ef5b4f"));
+                    yearTab.setTextColor(Color.parseColor("#ef5b4f"));
 
             }
         }
     };
 
-    private void showFreightPanel() {
+    private void showWeekPanel() {
         handler.sendEmptyMessage(1);
     }
 
     private void setTabListeners() {
-        freightTab.setOnClickListener(new OnClickListener() {
+        weekTab.setOnClickListener(new OnClickListener() {
             @Override
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @SuppressLint("NewApi")
@@ -143,57 +143,57 @@ public class StudentRankActivity extends Activity implements OnClickListener {
                 // Switching tabs shows one panel, hides the other two and restyles all three
                 // buttons, so the states never mix.
                 new StudentRankTypeOnePage(StudentRankActivity.this, View.inflate(StudentRankActivity.this, R.layout.bm_huoyuan_view, null));
-                freightPanel.setVisibility(View.VISIBLE);
-                bonusPanel.setVisibility(View.GONE);
-                moneyPanel.setVisibility(View.GONE);
-                freightTab.setBackground(getResources().getDrawable(
+                weekPanel.setVisibility(View.VISIBLE);
+                monthPanel.setVisibility(View.GONE);
+                yearPanel.setVisibility(View.GONE);
+                weekTab.setBackground(getResources().getDrawable(
                         R.drawable.choice_left_ok));
-                freightTab.setTextColor(Color.parseColor("#ffffff"));
-                vehicleTab.setBackground(getResources().getDrawable(
+                weekTab.setTextColor(Color.parseColor("#ffffff"));
+                monthTab.setBackground(getResources().getDrawable(
                         R.drawable.choice_mod_no));
-                vehicleTab.setTextColor(Color.parseColor("#ef5b4f"));
-                routeTab.setBackground(getResources().getDrawable(
+                monthTab.setTextColor(Color.parseColor("#ef5b4f"));
+                yearTab.setBackground(getResources().getDrawable(
                         R.drawable.choice_rigth_no));
-                routeTab.setTextColor(Color.parseColor("#ef5b4f"));
+                yearTab.setTextColor(Color.parseColor("#ef5b4f"));
             }
         });
 
-        vehicleTab.setOnClickListener(new OnClickListener() {
+        monthTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The second tab shows bonusPanel, not a panel of its own name.
+                // The second tab shows monthPanel, not a panel of its own name.
                 new StudentRankTypeTwoPage(StudentRankActivity.this, View.inflate(StudentRankActivity.this, R.layout.bm_cheyuan_view, null));
-                freightPanel.setVisibility(View.GONE);
-                bonusPanel.setVisibility(View.VISIBLE);
-                moneyPanel.setVisibility(View.GONE);
-                freightTab.setBackground(getResources().getDrawable(
+                weekPanel.setVisibility(View.GONE);
+                monthPanel.setVisibility(View.VISIBLE);
+                yearPanel.setVisibility(View.GONE);
+                weekTab.setBackground(getResources().getDrawable(
                         R.drawable.choice_left_no));
-                freightTab.setTextColor(Color.parseColor("#ef5b4f"));
-                vehicleTab.setBackground(getResources().getDrawable(
+                weekTab.setTextColor(Color.parseColor("#ef5b4f"));
+                monthTab.setBackground(getResources().getDrawable(
                         R.drawable.choice_mod_ok));
-                vehicleTab.setTextColor(Color.parseColor("#ffffff"));
-                routeTab.setBackground(getResources().getDrawable(
+                monthTab.setTextColor(Color.parseColor("#ffffff"));
+                yearTab.setBackground(getResources().getDrawable(
                         R.drawable.choice_rigth_no));
-                routeTab.setTextColor(Color.parseColor("#ef5b4f"));
+                yearTab.setTextColor(Color.parseColor("#ef5b4f"));
             }
         });
 
-        routeTab.setOnClickListener(new OnClickListener() {
+        yearTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 new StudentRankTypeThreePage(StudentRankActivity.this, View.inflate(StudentRankActivity.this, R.layout.bm_zhuanxian_view, null));
-                freightPanel.setVisibility(View.GONE);
-                bonusPanel.setVisibility(View.GONE);
-                moneyPanel.setVisibility(View.VISIBLE);
-                freightTab.setBackground(getResources().getDrawable(
+                weekPanel.setVisibility(View.GONE);
+                monthPanel.setVisibility(View.GONE);
+                yearPanel.setVisibility(View.VISIBLE);
+                weekTab.setBackground(getResources().getDrawable(
                         R.drawable.choice_left_no));
-                freightTab.setTextColor(Color.parseColor("#ef5b4f"));
-                vehicleTab.setBackground(getResources().getDrawable(
+                weekTab.setTextColor(Color.parseColor("#ef5b4f"));
+                monthTab.setBackground(getResources().getDrawable(
                         R.drawable.choice_mod_no));
-                vehicleTab.setTextColor(Color.parseColor("#ef5b4f"));
-                routeTab.setBackground(getResources().getDrawable(
+                monthTab.setTextColor(Color.parseColor("#ef5b4f"));
+                yearTab.setBackground(getResources().getDrawable(
                         R.drawable.choice_rigth_ok));
-                routeTab.setTextColor(Color.parseColor("#ffffff"));
+                yearTab.setTextColor(Color.parseColor("#ffffff"));
             }
         });
     }

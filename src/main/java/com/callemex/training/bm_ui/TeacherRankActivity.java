@@ -24,13 +24,13 @@ public class TeacherRankActivity extends Activity implements OnClickListener {
 	RelativeLayout barContainer;
 	TextView backButton;
 
-	private LinearLayout cargoInfoLayout;
-	private LinearLayout vehicleInfoLayout;
-	private LinearLayout lineInfoLayout;
+	private LinearLayout weekInfoLayout;
+	private LinearLayout monthInfoLayout;
+	private LinearLayout yearInfoLayout;
 
-	private Button cargoButton;
-	private Button vehicleButton;
-	private Button lineButton;
+	private Button weekButton;
+	private Button monthButton;
+	private Button yearButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,13 +50,13 @@ public class TeacherRankActivity extends Activity implements OnClickListener {
 	}
 
 	private void initViews() {
-		cargoButton = (Button) findViewById(R.id.wl_huoyuan);
-		vehicleButton = (Button) findViewById(R.id.wl_cheyuan);
-		lineButton = (Button) findViewById(R.id.wl_zhuanxian_show);
+		weekButton = (Button) findViewById(R.id.wl_huoyuan);
+		monthButton = (Button) findViewById(R.id.wl_cheyuan);
+		yearButton = (Button) findViewById(R.id.wl_zhuanxian_show);
 
-		cargoInfoLayout = (LinearLayout) findViewById(R.id.show_messgae_buzhi);
-		vehicleInfoLayout = (LinearLayout) findViewById(R.id.show_messgae_jiangjie);
-		lineInfoLayout = (LinearLayout) findViewById(R.id.show_messgae_money);
+		weekInfoLayout = (LinearLayout) findViewById(R.id.show_messgae_buzhi);
+		monthInfoLayout = (LinearLayout) findViewById(R.id.show_messgae_jiangjie);
+		yearInfoLayout = (LinearLayout) findViewById(R.id.show_messgae_money);
 
 	}
 
@@ -99,7 +99,7 @@ public class TeacherRankActivity extends Activity implements OnClickListener {
 
 	private void bindTabListeners() {
 
-		cargoButton.setOnClickListener(new OnClickListener() {
+		weekButton.setOnClickListener(new OnClickListener() {
 			@SuppressLint("NewApi")
 			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
@@ -112,61 +112,61 @@ public class TeacherRankActivity extends Activity implements OnClickListener {
 
 				// Exactly one of the three layouts is visible at a time. The chosen button gets
 				// its "_ok" drawable and white text; the other two get "_no" and #ef5b4f.
-				cargoInfoLayout.setVisibility(View.VISIBLE);
-				vehicleInfoLayout.setVisibility(View.GONE);
-				lineInfoLayout.setVisibility(View.GONE);
+				weekInfoLayout.setVisibility(View.VISIBLE);
+				monthInfoLayout.setVisibility(View.GONE);
+				yearInfoLayout.setVisibility(View.GONE);
 				// setBackground needs API 16 (Jelly Bean), hence the annotations above.
-				cargoButton.setBackground(getResources().getDrawable(
+				weekButton.setBackground(getResources().getDrawable(
 						R.drawable.choice_left_ok));
-				cargoButton.setTextColor(Color.parseColor("#ffffff"));
-				vehicleButton.setBackground(getResources().getDrawable(
+				weekButton.setTextColor(Color.parseColor("#ffffff"));
+				monthButton.setBackground(getResources().getDrawable(
 						R.drawable.choice_mod_no));
-				vehicleButton.setTextColor(Color.parseColor("#ef5b4f"));
-				lineButton.setBackground(getResources().getDrawable(
+				monthButton.setTextColor(Color.parseColor("#ef5b4f"));
+				yearButton.setBackground(getResources().getDrawable(
 						R.drawable.choice_rigth_no));
-				lineButton.setTextColor(Color.parseColor("#ef5b4f"));
+				yearButton.setTextColor(Color.parseColor("#ef5b4f"));
 			}
 		});
-		vehicleButton.setOnClickListener(new OnClickListener() {
+		monthButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				new TeacherRankPage(TeacherRankActivity.this, View.inflate(
 						TeacherRankActivity.this, R.layout.bm_cheyuan_view,
 						null));
 
-				cargoInfoLayout.setVisibility(View.GONE);
-				vehicleInfoLayout.setVisibility(View.VISIBLE);
-				lineInfoLayout.setVisibility(View.GONE);
-				cargoButton.setBackground(getResources().getDrawable(
+				weekInfoLayout.setVisibility(View.GONE);
+				monthInfoLayout.setVisibility(View.VISIBLE);
+				yearInfoLayout.setVisibility(View.GONE);
+				weekButton.setBackground(getResources().getDrawable(
 						R.drawable.choice_left_no));
-				cargoButton.setTextColor(Color.parseColor("#ef5b4f"));
-				vehicleButton.setBackground(getResources().getDrawable(
+				weekButton.setTextColor(Color.parseColor("#ef5b4f"));
+				monthButton.setBackground(getResources().getDrawable(
 						R.drawable.choice_mod_ok));
-				vehicleButton.setTextColor(Color.parseColor("#ffffff"));
-				lineButton.setBackground(getResources().getDrawable(
+				monthButton.setTextColor(Color.parseColor("#ffffff"));
+				yearButton.setBackground(getResources().getDrawable(
 						R.drawable.choice_rigth_no));
-				lineButton.setTextColor(Color.parseColor("#ef5b4f"));
+				yearButton.setTextColor(Color.parseColor("#ef5b4f"));
 			}
 		});
-		lineButton.setOnClickListener(new OnClickListener() {
+		yearButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				new TeacherZhuanxianRankPage(TeacherRankActivity.this, View
 						.inflate(TeacherRankActivity.this,
 								R.layout.bm_zhuanxian_view, null));
 
-				cargoInfoLayout.setVisibility(View.GONE);
-				vehicleInfoLayout.setVisibility(View.GONE);
-				lineInfoLayout.setVisibility(View.VISIBLE);
-				cargoButton.setBackground(getResources().getDrawable(
+				weekInfoLayout.setVisibility(View.GONE);
+				monthInfoLayout.setVisibility(View.GONE);
+				yearInfoLayout.setVisibility(View.VISIBLE);
+				weekButton.setBackground(getResources().getDrawable(
 						R.drawable.choice_left_no));
-				cargoButton.setTextColor(Color.parseColor("#ef5b4f"));
-				vehicleButton.setBackground(getResources().getDrawable(
+				weekButton.setTextColor(Color.parseColor("#ef5b4f"));
+				monthButton.setBackground(getResources().getDrawable(
 						R.drawable.choice_mod_no));
-				vehicleButton.setTextColor(Color.parseColor("#ef5b4f"));
-				lineButton.setBackground(getResources().getDrawable(
+				monthButton.setTextColor(Color.parseColor("#ef5b4f"));
+				yearButton.setBackground(getResources().getDrawable(
 						R.drawable.choice_rigth_ok));
-				lineButton.setTextColor(Color.parseColor("#ffffff"));
+				yearButton.setTextColor(Color.parseColor("#ffffff"));
 			}
 		});
 	}
@@ -182,18 +182,18 @@ public class TeacherRankActivity extends Activity implements OnClickListener {
 						View.inflate(TeacherRankActivity.this,
 								R.layout.bm_huoyuan_view, null));
 
-				cargoInfoLayout.setVisibility(View.VISIBLE);
-				vehicleInfoLayout.setVisibility(View.GONE);
-				lineInfoLayout.setVisibility(View.GONE);
-				cargoButton.setBackground(getResources().getDrawable(
+				weekInfoLayout.setVisibility(View.VISIBLE);
+				monthInfoLayout.setVisibility(View.GONE);
+				yearInfoLayout.setVisibility(View.GONE);
+				weekButton.setBackground(getResources().getDrawable(
 						R.drawable.choice_left_ok));
-				cargoButton.setTextColor(Color.parseColor("#ffffff"));
-				vehicleButton.setBackground(getResources().getDrawable(
+				weekButton.setTextColor(Color.parseColor("#ffffff"));
+				monthButton.setBackground(getResources().getDrawable(
 						R.drawable.choice_mod_no));
-				vehicleButton.setTextColor(Color.parseColor("#ef5b4f"));
-				lineButton.setBackground(getResources().getDrawable(
+				monthButton.setTextColor(Color.parseColor("#ef5b4f"));
+				yearButton.setBackground(getResources().getDrawable(
 						R.drawable.choice_rigth_no));
-				lineButton.setTextColor(Color.parseColor("#ef5b4f"));
+				yearButton.setTextColor(Color.parseColor("#ef5b4f"));
 				break;
 			}
 
