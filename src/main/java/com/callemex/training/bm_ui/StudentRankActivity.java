@@ -28,10 +28,6 @@ public class StudentRankActivity extends Activity implements OnClickListener {
 
     RelativeLayout topBar;
     TextView topBackView;
-    /**
-     * Each tab pairs with one panel: weekTab with weekPanel, monthTab with monthPanel,
-     * yearTab with yearPanel.
-     */
     private Button weekTab, monthTab, yearTab;// 标题
     private LinearLayout weekPanel, monthPanel, yearPanel;// 内容
     public FinalHttp http = new FinalHttp();
@@ -161,7 +157,6 @@ public class StudentRankActivity extends Activity implements OnClickListener {
         monthTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The second tab shows monthPanel, not a panel of its own name.
                 new StudentRankTypeTwoPage(StudentRankActivity.this, View.inflate(StudentRankActivity.this, R.layout.bm_cheyuan_view, null));
                 weekPanel.setVisibility(View.GONE);
                 monthPanel.setVisibility(View.VISIBLE);

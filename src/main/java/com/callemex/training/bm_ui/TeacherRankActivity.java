@@ -43,7 +43,7 @@ public class TeacherRankActivity extends Activity implements OnClickListener {
 		// the buttons and layouts before the posted default-tab message is handled.
 		initTitleBar();
 		initViews();
-		// The message is queued on the main thread, so the cargo tab is drawn only after onCreate
+		// The message is queued on the main thread, so the week tab is drawn only after onCreate
 		// returns.
 		selectDefaultTab();
 		bindTabListeners();
@@ -91,7 +91,7 @@ public class TeacherRankActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Uses the same drawing as a click on the cargo tab, but routed through the handler.
+	 * Uses the same drawing as a click on the week tab, but routed through the handler.
 	 */
 	private void selectDefaultTab() {
 		handler.sendEmptyMessage(1);
@@ -175,7 +175,7 @@ public class TeacherRankActivity extends Activity implements OnClickListener {
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg) {
 			// Only message 1 is handled; other codes are ignored. This branch must stay in step
-			// with the cargo button listener.
+			// with the week button listener.
 			switch (msg.what) {
 			case 1:
 				new TeacherWeekRankPage(TeacherRankActivity.this,
