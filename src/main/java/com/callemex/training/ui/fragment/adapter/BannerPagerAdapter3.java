@@ -18,7 +18,7 @@ import java.util.List;
  * Pager that loads banner images by URL; it neither saves nor restores state.
  */
 public class BannerPagerAdapter3 extends PagerAdapter {
-	private static final String tag = BannerPagerAdapter2.class.getSimpleName();
+	private static final String tag = BannerPagerAdapter3.class.getSimpleName();
 	private String urls[];
 	private Context context = null;
 	private LayoutInflater inflater;

@@ -13,7 +13,6 @@ import com.callemex.training.R;
 import com.callemex.training.entity.RetailList_SortEntity;
 import com.callemex.training.entity.RetailList_Sort_SubEntity;
 import com.callemex.training.ui.activity.ShoppingLinkedActivity;
-import com.callemex.training.ui.activity.adapter.RetailListSortAdapter;
 import com.callemex.training.ui.customview.SortTitleLinearLayout;
 import com.callemex.training.ui.customview.view.EduSohoIconView;
 import com.callemex.training.util.Logger;
@@ -28,7 +27,7 @@ public class SortLabelAdapter extends BaseAdapter
 {
 	private ShoppingLinkedActivity activity = null;
 	private LayoutInflater inflater;
-	private final static String TAG = RetailListSortAdapter.class.getSimpleName();
+	private final static String TAG = SortLabelAdapter.class.getSimpleName();
 	private List<RetailList_SortEntity> sortEntries = null;
 	
 	private int selectedPosition = 0;
