@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 public class MyCourseSubListActivity extends RetailListActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-	protected static final String TAG2 = MyCourseSubListActivity.class
+	protected static final String TAG = MyCourseSubListActivity.class
 			.getSimpleName();
 	private final int firstTab = 0;
 	private final int secondTab = 1;
@@ -236,7 +236,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 
 	public void loadLectures(final String id, final boolean flag,
 			final String sortList, final int type) {
-		Logger.debug(TAG2, "sort:" + sortList);
+		Logger.debug(TAG, "sort:" + sortList);
 		showProgress();
 		updatePaging(flag);
 
@@ -245,7 +245,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 
 					@Override
 					public void onDecodedResponse(String response) {
-						LogUtil.logInfo(TAG2, response);
+						LogUtil.logInfo(TAG, response);
 						Gson gson = new Gson();
 						try {
 							List<MyCourseList_ItemEntity> list = gson.fromJson(
@@ -272,7 +272,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Logger.debug(TAG2, error.getMessage());
+						Logger.debug(TAG, error.getMessage());
 						hideProgress();
 
                         scrollView2.onRefreshComplete();
@@ -305,7 +305,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 
 					@Override
 					public void onDecodedResponse(String response) {
-						Logger.debug(TAG2, "myLectureScreening:" + response);
+						Logger.debug(TAG, "myLectureScreening:" + response);
 						try {
 							sortEntities.clear();
 							String arrList = response;
@@ -332,7 +332,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 								RetailList_Sort_SubEntity ss_entity = new RetailList_Sort_SubEntity(
 										"-1", "全部");
 								retailList_Sort_SubEntities.add(ss_entity);
-								Logger.debug(TAG2, "---add begin----");
+								Logger.debug(TAG, "---add begin----");
 								for (int j = 0; j < jsonArrTemp.length(); j++) {
 									RetailList_Sort_SubEntity sort_SubEntity = new RetailList_Sort_SubEntity();
 									JSONObject json = jsonArrTemp
@@ -340,7 +340,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 									String key = (String) json.keys().next();
 									sort_SubEntity.setSortId(key);
 									sort_SubEntity.setTitle(json.getString(key));
-									Logger.debug(TAG2, "--sort-" + key + "_____"
+									Logger.debug(TAG, "--sort-" + key + "_____"
 											+ json.getString(key));
 									retailList_Sort_SubEntities
 											.add(sort_SubEntity);
@@ -350,7 +350,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 								sortEntity
 										.setList(retailList_Sort_SubEntities);
 								sortEntities.add(sortEntity);
-								Logger.debug(TAG2, "-----add end ------");
+								Logger.debug(TAG, "-----add end ------");
 							}
 							sortAdapter2.notifyDataSetChanged();
 						} catch (Exception e) {
@@ -361,7 +361,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Logger.debug(TAG2, error.getMessage());
+						Logger.debug(TAG, error.getMessage());
 					}
 				}, this) {
 

@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * courses, sort filters, and paged pull-to-refresh loading.
  */
 public class PositionListActivity extends RetailListActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
-	private static final String TAG3 =  PositionListActivity.class.getSimpleName();
+	private static final String TAG =  PositionListActivity.class.getSimpleName();
 	
 	private RelativeLayout topBar;
 	private List<RetailList_SortEntity> sortList2 = new ArrayList<RetailList_SortEntity>();
@@ -131,14 +131,14 @@ public class PositionListActivity extends RetailListActivity implements View.OnC
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                Log.e(TAG3, "onPullDownToRefresh");
+                Log.e(TAG, "onPullDownToRefresh");
 				// Pulling down resets the list and pulling up appends the next page.
 				loadLectures(true);
             }
  
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                Log.e(TAG3, "onPullUpToRefresh");
+                Log.e(TAG, "onPullUpToRefresh");
 				loadLectures(false);
             }
         });
@@ -216,7 +216,7 @@ public class PositionListActivity extends RetailListActivity implements View.OnC
 	
 	@Override
 	void requestLectures(final int tab, final String jsonStr, final boolean reset) {
-		Logger.log(TAG3, "jsonStr:" + jsonStr);
+		Logger.log(TAG, "jsonStr:" + jsonStr);
 		
 		updatePaging(reset);
 		
@@ -225,7 +225,7 @@ public class PositionListActivity extends RetailListActivity implements View.OnC
 				new DecodingResponseListener() {
 					@Override
 					public void onDecodedResponse(String response) {
-						Logger.log(TAG3, response);
+						Logger.log(TAG, response);
 		
 						Gson gson = new Gson();
 						
@@ -303,7 +303,7 @@ public class PositionListActivity extends RetailListActivity implements View.OnC
 								// adds no filter.
 								sortLabelList.add(new RetailList_Sort_SubEntity("-1", "全部"));
 								
-								Logger.log(TAG3, "---add begin----");
+								Logger.log(TAG, "---add begin----");
 								for (int j = 0; j < sortArray.length(); j++) {
 									RetailList_Sort_SubEntity sort2 = new RetailList_Sort_SubEntity();
 									JSONObject _node = sortArray.getJSONObject(j);
@@ -312,13 +312,13 @@ public class PositionListActivity extends RetailListActivity implements View.OnC
 									String sortKey = (String) _node.keys().next();
 									sort2.setSortId(sortKey);
 									sort2.setTitle(_node.getString(sortKey));
-									Logger.log(TAG3, "--sort-" + sortKey + "_____" + _node.getString(sortKey));
+									Logger.log(TAG, "--sort-" + sortKey + "_____" + _node.getString(sortKey));
 									sortLabelList.add(sort2);
 								}
 								sort.setSelectedSortLabelIndex(0);
 								sort.setList(sortLabelList);
 								sortList2.add(sort);
-								Logger.log(TAG3, "-----add end ------");
+								Logger.log(TAG, "-----add end ------");
 							}
 							
 						    sortAdapter3.notifyDataSetChanged();
