@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
     private String thirdToken;
     private String enterpriseId; // 企业id
 
-    private String savedUserInfo;
+    private String savedUserId;
 
     EduSohoIconView plusButton;
     private ImageView tabIcon0, tabIcon1, tabIcon2, tabIcon3;
@@ -393,9 +393,9 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         } else if (!TextUtils.isEmpty(thirdPartyUid)) { // 第三方登录
 
             if (TextUtils.isEmpty(enterpriseId)) {
-                LoginManager.getInstance().fetchDeviceId(savedUserInfo);
+                LoginManager.getInstance().fetchDeviceId(savedUserId);
             } else {
-                LoginManager.getInstance().fetchDeviceId(savedUserInfo);
+                LoginManager.getInstance().fetchDeviceId(savedUserId);
             }
         } else {
             // 版本号检查
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         thirdUserName = PreferenceUtil.getStringValue(this, "3rd_uname");
         thirdToken = PreferenceUtil.getStringValue(this, "3rd_token");
         enterpriseId = PreferenceUtil.getStringValue(this, "enterpreseId");
-        savedUserInfo = PreferenceUtil.getUserId(this);
+        savedUserId = PreferenceUtil.getUserId(this);
     }
 
     @Override
