@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.callemex.training.device.ToastUtil;
@@ -107,7 +108,7 @@ public class ChoosePayTypeActivity extends BaseActivity2  implements View.OnClic
         showProgress();
         Logger.log(TAG, "purchaseLecture:" + payType + "___" + productId);
         // 1 = POST
-        SecureRequest request = new SecureRequest(1, "http://api.training.example:80/shopApi/api/purchaseProduct", new DecodingResponseListener() {
+        SecureRequest request = new SecureRequest(Request.Method.POST, "http://api.training.example:80/shopApi/api/purchaseProduct", new DecodingResponseListener() {
             @Override
             public void onDecodedResponse(String response) {
                 Logger.log(TAG, response);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -207,7 +208,7 @@ public class EnterpriseListActivity extends BaseActivity2 implements View.OnClic
         showProgress();
         updatePaging(refresh);
         // 1 = POST
-        SecureRequest request = new SecureRequest(1, "http://api.training.example:80/appApi/api/enterpriseList", new DecodingResponseListener() {
+        SecureRequest request = new SecureRequest(Request.Method.POST, "http://api.training.example:80/appApi/api/enterpriseList", new DecodingResponseListener() {
 
             @Override
             public void onDecodedResponse(String response) {

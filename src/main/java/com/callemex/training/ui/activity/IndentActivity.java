@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -237,7 +238,7 @@ public class IndentActivity extends BaseActivity2 implements View.OnClickListene
         // Runs before the request is queued. getParams reads offset and pageSize when Volley sends
         // the request, not when the request is built.
         this.updatePaging(refresh);
-        SecureRequest req = new SecureRequest(1, this.getUrl(),
+        SecureRequest req = new SecureRequest(Request.Method.POST, this.getUrl(),
                 new DecodingResponseListener() {
                     @Override
                     public void onDecodedResponse(String response) {

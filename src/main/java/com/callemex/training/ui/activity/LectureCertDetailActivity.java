@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -114,7 +115,7 @@ public class LectureCertDetailActivity extends BaseActivity2 implements View.OnC
     }
 
     public void loadCertificates() {
-        SecureRequest req = new SecureRequest(1, this.getUrl(),
+        SecureRequest req = new SecureRequest(Request.Method.POST, this.getUrl(),
                 new DecodingResponseListener() {
                     @Override
                     public void onDecodedResponse(String response) {

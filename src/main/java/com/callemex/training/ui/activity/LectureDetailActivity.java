@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bokecc.sdk.mobile.demo.play.MediaPlayActivity2;
@@ -247,7 +248,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 	private void loadLecture(final int type, final String lectureId) {
 		LogUtil.logInfo(TAG, "getLecture:"+lectureId+"__"+type);
 		showProgress();
-		SecureRequest stringRequest = new SecureRequest(1,
+		SecureRequest stringRequest = new SecureRequest(Request.Method.POST,
 				getLectureUrl(), new DecodingResponseListener() {
 
 					@Override
@@ -726,7 +727,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 	 */
 	public void changeCollectState(final String lectureId, final int action, final int type) {
 		showProgress();
-		SecureRequest stringRequest = new SecureRequest(1,
+		SecureRequest stringRequest = new SecureRequest(Request.Method.POST,
 				"http://api.training.example:80/secApi/api/changeCollect",
 				new DecodingResponseListener() {
 					@Override
@@ -866,7 +867,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 	void postReply(final int lecType, final String lectureId, final String type,
 			final String context, final String targetId) {
 		showProgress();
-		SecureRequest stringRequest = new SecureRequest(1,
+		SecureRequest stringRequest = new SecureRequest(Request.Method.POST,
 				"http://api.training.example:80/secApi/api/replyComment",
 				new DecodingResponseListener() {
 					@Override
@@ -921,7 +922,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 		} else {
 			showProgress();
 			SecureRequest stringRequest = new SecureRequest(
-					1,
+					Request.Method.POST,
 					"http://api.training.example:80/secApi/api/commentLecture",
 					new DecodingResponseListener() {
 						@Override
@@ -1171,7 +1172,7 @@ public class LectureDetailActivity extends BaseActivity2 implements
 	public void checkTestAndStart(final String lectureId, final Intent intent) {
 		showProgress();
 		LogUtil.logInfo(TAG, "开始请求");
-		SecureRequest stringRequest = new SecureRequest(1,
+		SecureRequest stringRequest = new SecureRequest(Request.Method.POST,
 				getTestUrl(), new DecodingResponseListener() {
 					@Override
 					public void onDecodedResponse(String response) {

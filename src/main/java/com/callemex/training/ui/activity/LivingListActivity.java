@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -143,7 +144,7 @@ public class LivingListActivity extends BaseActivity2 implements View.OnClickLis
 		// Runs before the request is built, because getParams reads offset and pageSize when the
 		// request is sent.
 		updatePaging(refresh);
-		SecureRequest request = new SecureRequest(1, getListUrl(), new DecodingResponseListener() {
+		SecureRequest request = new SecureRequest(Request.Method.POST, getListUrl(), new DecodingResponseListener() {
 			@Override
 			public void onDecodedResponse(String response) {
 				Logger.log(TAG, response);

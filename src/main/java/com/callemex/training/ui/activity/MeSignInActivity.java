@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
@@ -193,7 +194,7 @@ public class MeSignInActivity extends BaseActivity2 {
 
     private void loadCourseInfos() {
         showProgress();
-        SecureRequest request = new SecureRequest(1, "http://qd.training.example/sign/findUserCourseInfo", new Response.Listener() {
+        SecureRequest request = new SecureRequest(Request.Method.POST, "http://qd.training.example/sign/findUserCourseInfo", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((String) response);
@@ -256,7 +257,7 @@ public class MeSignInActivity extends BaseActivity2 {
             ) {
         showProgress();
 
-        SecureRequest request = new SecureRequest(1, "http://api.training.example:80/appApi/api/updateUserInfo", new
+        SecureRequest request = new SecureRequest(Request.Method.POST, "http://api.training.example:80/appApi/api/updateUserInfo", new
                 DecodingResponseListener() {
             @Override
             public void onDecodedResponse(String response) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -99,7 +100,7 @@ public class MessageListActivity extends BaseActivity2 implements android.view.V
 	public void loadMessages(final boolean refresh) {
 		// Before the request: getParams reads offset when the request is sent.
 		updatePaging(refresh);
-		SecureRequest request = new SecureRequest(1, "http://api.training.example:80/appApi/api/getNotifyMessage", new DecodingResponseListener() {
+		SecureRequest request = new SecureRequest(Request.Method.POST, "http://api.training.example:80/appApi/api/getNotifyMessage", new DecodingResponseListener() {
 			@Override
 			public void onDecodedResponse(String response) {
 				Logger.log(TAG, response);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -103,7 +104,7 @@ public class MyClinetActivity extends BaseActivity2{
         showProgress();
         updatePaging(refresh);
 
-        SecureRequest request = new SecureRequest(1, getClientUrl(), new Response.Listener() {
+        SecureRequest request = new SecureRequest(Request.Method.POST, getClientUrl(), new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((String) response);

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -86,7 +87,7 @@ public class MyCommentListActivity extends BaseActivity2 implements View.OnClick
 
 	public void clearCommentReplyCount(final String commentId) {
 
-		SecureRequest request = new SecureRequest(1, "http://training.example:80/trainingApi/api/clearReplyCount", new DecodingResponseListener() {
+		SecureRequest request = new SecureRequest(Request.Method.POST, "http://training.example:80/trainingApi/api/clearReplyCount", new DecodingResponseListener() {
 
 			@Override
 			public void onDecodedResponse(String response) {
@@ -158,7 +159,7 @@ public class MyCommentListActivity extends BaseActivity2 implements View.OnClick
 		showProgress();
 		updatePaging(refresh);
 
-		SecureRequest request = new SecureRequest(1, "http://training.example:80/trainingApi/api/getMyComment", new DecodingResponseListener() {
+		SecureRequest request = new SecureRequest(Request.Method.POST, "http://training.example:80/trainingApi/api/getMyComment", new DecodingResponseListener() {
 
 			@Override
 			public void onDecodedResponse(String response) {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -240,7 +241,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 		showProgress();
 		updatePaging(flag);
 
-		SecureRequest request = new SecureRequest(1,
+		SecureRequest request = new SecureRequest(Request.Method.POST,
 				getLectureListUrl(), new DecodingResponseListener() {
 
 					@Override
@@ -300,7 +301,7 @@ public class MyCourseSubListActivity extends RetailListActivity implements View.
 	public void loadScreening(final String id) {
 		String url = isEnterpriseMode() ? "http://training.example:80/trainingApi/api/enterpriseLecScreening"
 				: "http://training.example:80/trainingApi/api/myLectureScreening";
-		SecureRequest request = new SecureRequest(1, url,
+		SecureRequest request = new SecureRequest(Request.Method.POST, url,
 				new DecodingResponseListener() {
 
 					@Override

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -106,7 +107,7 @@ public class MyLectureCertActivity extends BaseActivity2 implements View.OnClick
 	public void loadCertificates(){
 		showProgress();
 		// 1 is the POST request method
-		SecureRequest request = new SecureRequest(1, getCertUrl(), new DecodingResponseListener() {
+		SecureRequest request = new SecureRequest(Request.Method.POST, getCertUrl(), new DecodingResponseListener() {
 
 			@Override
 			public void onDecodedResponse(String arg0) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -155,7 +156,7 @@ public class MyLectureTestActivity extends BaseActivity2 implements View.OnClick
 
 	public void loadCourses(){
 		// 1 is the POST request method
-		SecureRequest request = new SecureRequest(1, "http://training-api.example:80/serviceApi/api/myLectureMainList", new DecodingResponseListener() {
+		SecureRequest request = new SecureRequest(Request.Method.POST, "http://training-api.example:80/serviceApi/api/myLectureMainList", new DecodingResponseListener() {
 
 			@Override
 			public void onDecodedResponse(String arg0) {

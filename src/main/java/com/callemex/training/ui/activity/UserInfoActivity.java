@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -249,7 +250,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 	
 	private void loadCityList() {
 		
-		SecureRequest request = new SecureRequest(1,
+		SecureRequest request = new SecureRequest(Request.Method.POST,
     			"http://server.example:80/appApi/api/getCityList",
     			new DecodingResponseListener() {
     			    @Override
@@ -562,7 +563,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 			final String enterpriseName) {
 		
 		showProgress();
-		SecureRequest request = new SecureRequest(1, 
+		SecureRequest request = new SecureRequest(Request.Method.POST, 
 				"http://server.example:80/appApi/api/updateUserInfo", new DecodingResponseListener() {
 
 					@Override

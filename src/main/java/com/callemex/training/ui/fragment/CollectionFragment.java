@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -148,7 +149,7 @@ public class CollectionFragment
 
     // Method 1 is POST in Volley. offset and pageSize are read when the request builds its params,
     // after updatePaging has run.
-    SecureRequest request = new SecureRequest(1, getRequestTag(), new DecodingResponseListener() {
+    SecureRequest request = new SecureRequest(Request.Method.POST, getRequestTag(), new DecodingResponseListener() {
       @Override
       public void onDecodedResponse(String response) {
         Logger.debug(CollectionFragment.TAG, response);
@@ -229,7 +230,7 @@ public class CollectionFragment
 
     Logger.debug(TAG, "remove__" + lectureId + "action:" + action + "   type:" + type);
 
-    SecureRequest request = new SecureRequest(1, 
+    SecureRequest request = new SecureRequest(Request.Method.POST, 
       "http://api.training.example:80/trainingApi/api/changeCollect"
       , new DecodingResponseListener() {
     	  @Override
