@@ -162,7 +162,7 @@ public class LoginManager {
                                     getBaseActivity().runOnUiThread(new Runnable() {
                                         public void run() {
                                             RTApplication.getInstance().logoutHx(null);
-                                            Toast.makeText(getBaseActivity().getApplicationContext(), R.string.login_failure_failed, 1).show();
+                                            Toast.makeText(getBaseActivity().getApplicationContext(), R.string.login_failure_failed, Toast.LENGTH_LONG).show();
                                         }
                                     });
                                     return;

@@ -138,7 +138,7 @@ public class MyDiaoYanDetailActivity extends BaseActivity implements View.OnClic
                                 int errorNo) {
         super.onNetFailure(t, requestCode, strMsg, errorNo);
         // A duration of 1 is Toast.LENGTH_LONG. The failure message is shown as received.
-        Toast.makeText(this, strMsg, 1).show();
+        Toast.makeText(this, strMsg, Toast.LENGTH_LONG).show();
     }
 
 }

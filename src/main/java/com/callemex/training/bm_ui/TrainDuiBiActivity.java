@@ -192,7 +192,7 @@ public class TrainDuiBiActivity extends BaseActivity implements
 		case R.id.choice_feilei:
 			// 跳转到部门选择界面
 			if (bumList == null) {
-				Toast.makeText(this, "找不到部门列表", 0).show();
+				Toast.makeText(this, "找不到部门列表", Toast.LENGTH_SHORT).show();
 				return;
 			}
 

@@ -241,18 +241,18 @@ public class CollectionFragment
     			  int status = object.getInt("status");
     			  if (status == 1) {
     				  if (action == 1) {
-    					  Toast.makeText(CollectionFragment.this.getActivity(), "收藏成功", 0).show();
+    					  Toast.makeText(CollectionFragment.this.getActivity(), "收藏成功", Toast.LENGTH_SHORT).show();
     	              } else {
     	                  // After a removal the list is reloaded so the removed lecture
     	                  // disappears.
     	                  CollectionFragment.this.deleteIndex = -1;
     	                  CollectionFragment.this.loadData();
-    	                  Toast.makeText(CollectionFragment.this.getActivity(), "取消收藏成功", 0).show();
+    	                  Toast.makeText(CollectionFragment.this.getActivity(), "取消收藏成功", Toast.LENGTH_SHORT).show();
     	              }
     			  } else if (action == 1) {
-    				  Toast.makeText(CollectionFragment.this.getActivity(), "收藏失败", 0).show();
+    				  Toast.makeText(CollectionFragment.this.getActivity(), "收藏失败", Toast.LENGTH_SHORT).show();
     	          } else {
-    	        	  Toast.makeText(CollectionFragment.this.getActivity(), "取消收藏失败", 0).show();
+    	        	  Toast.makeText(CollectionFragment.this.getActivity(), "取消收藏失败", Toast.LENGTH_SHORT).show();
     	          }
     		  } catch (Exception e) {
     			  e.printStackTrace();
