@@ -109,7 +109,7 @@ public class CameraActivity extends BaseActivity2 {
         // screen with RESULT_CANCELED.
         if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
-                case 100:
+                case ImagePicker.CROP_REQUEST_CODE:
                     // A "data" bitmap is written as a JPEG at quality 100 into photoFile, and the
                     // storage directory is created first. The screen finishes with RESULT_OK even
                     // if the write throws.
