@@ -92,7 +92,7 @@ public class BannerPagerAdapter2 extends PagerAdapter
 				Intent intent = null;
 				
 				// A type 2 banner with an empty link does nothing when clicked.
-				if(entity.getType() == 2)
+				if(entity.getType() == BannerEntity.TYPE_ACTIVITY)
 				{
 					/**
 					 * 没有链接就不打开
