@@ -3,6 +3,7 @@ package com.callemex.training.entity;
 import android.graphics.Color;
 import android.text.TextUtils;
 import com.callemex.training.base.BaseMarker;
+import com.callemex.training.constant.Colors;
 
 /**
  * The user, as login and register return it (Gson; field names are the JSON keys).
@@ -44,7 +45,7 @@ public class SecUserEntity extends BaseMarker {
 	private int userType;
 
 	/** The app's own red, used while the enterprise gives no colour. */
-	private static final int DEFAULT_COLOR = 0xFFEF5B4F;
+	private static final int DEFAULT_COLOR = Colors.coral;
 
 	/** Whether the enterprise gives its own top bar colour. */
 	public boolean hasEnterpiseColor() {
