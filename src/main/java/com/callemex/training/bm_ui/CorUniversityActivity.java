@@ -368,8 +368,8 @@ public class CorUniversityActivity extends BaseActivity implements View.OnClickL
         nsLayout.setOnClickListener(this);
         xbText = (TextView) findViewById(R.id.tv_xb);
         nsText = (TextView) findViewById(R.id.tv_ns);
-        line1 = (View) findViewById(R.id.line_1);
-        line2 = (View) findViewById(R.id.line_2);
+        line1 = findViewById(R.id.line_1);
+        line2 = findViewById(R.id.line_2);
         line1.setVisibility(View.GONE);
         line2.setVisibility(View.GONE);
         initTabState();

@@ -73,9 +73,9 @@ public class MyRewardActivity extends BaseActivity2 implements OnClickListener {
 
 	private void initViews() {
 		backButton = (TextView) findViewById(R.id.top_back);
-		rlNewReward = (RelativeLayout) findViewById(R.id.rl_new_reward);
+		rlNewReward = findViewById(R.id.rl_new_reward);
 		vNewReward = findViewById(R.id.v_new_reward);
-		rlRanking = (RelativeLayout) findViewById(R.id.rl_rannking);
+		rlRanking = findViewById(R.id.rl_rannking);
 		ivRanking = (ImageView) findViewById(R.id.iv_ranking);
 		vRanking = findViewById(R.id.v_rannking);
 		btnWithdraw = (Button) findViewById(R.id.btn_withdraw);

@@ -126,19 +126,19 @@ public class ShoppingContentActivity extends BaseActivity2 implements
 		// 商品简介布局
 		detailLayout = (RelativeLayout) findViewById(R.id.rl_shopping_det);
 		// 商品简介分割线
-		detailDivider = (View) findViewById(R.id.v_shopping_det);
+		detailDivider = findViewById(R.id.v_shopping_det);
 		// 商品内容
 		detailTabText = (TextView) findViewById(R.id.tv_shopping_det);
 		// 课程安排
 		planLayout = (RelativeLayout) findViewById(R.id.rl_plan);
 		// 课程安排下划线
-		planDivider = (View) findViewById(R.id.v_plan);
+		planDivider = findViewById(R.id.v_plan);
 		// 课程安排
 		planTabText = (TextView) findViewById(R.id.tv_plan);
 		// 点评
 		evaluateLayout = (RelativeLayout) findViewById(R.id.rl_evaluate);
 		// 点评下划线
-		evaluateDivider = (View) findViewById(R.id.v_evaluate);
+		evaluateDivider = findViewById(R.id.v_evaluate);
 		// 点评
 		evaluateTabText = (TextView) findViewById(R.id.tv_evaluate);
 
