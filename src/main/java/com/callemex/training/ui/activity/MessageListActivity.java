@@ -2,7 +2,6 @@ package com.callemex.training.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,7 +53,7 @@ public class MessageListActivity extends BaseActivity2 implements android.view.V
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				Intent intent = new Intent(MessageListActivity.this, MessageDetailActivity.class);
-				intent.putExtra("message", (Parcelable) MessageListActivity.this.messages.get((int) id));
+				intent.putExtra("message", MessageListActivity.this.messages.get((int) id));
 				MessageListActivity.this.startActivity(intent);
 
 			}
