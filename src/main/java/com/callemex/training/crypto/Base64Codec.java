@@ -64,7 +64,7 @@ public final class Base64Codec {
 	}
 
 	private static boolean isPadding(char c) {
-		return c == (char) PAD_CHAR;
+		return c == PAD_CHAR;
 	}
 
 	private static boolean isBase64Char(char c) {
