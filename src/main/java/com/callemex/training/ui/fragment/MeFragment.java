@@ -292,7 +292,7 @@ public class MeFragment extends VTBaseFragment implements View.OnClickListener {
 		// 更新登录状态
 		refreshUserInfo();
 		// 更改头像为默认状态
-		Glide.with(getContext()).load(Integer.valueOf(R.drawable.me_default_headimg)).into(headImage);
+		Glide.with(getContext()).load(R.drawable.me_default_headimg).into(headImage);
 		// 清除缓存
 		PreferenceUtil.clearUserData(getActivity());
 		// setTag为空
