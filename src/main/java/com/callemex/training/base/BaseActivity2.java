@@ -225,8 +225,7 @@ public abstract class BaseActivity2 extends FragmentActivity {
     
 	public View createEmptyView() {
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		View v = inflater.inflate(R.layout.include_empty_content, null);
-		return v;
+		return inflater.inflate(R.layout.include_empty_content, null);
 	}
 	
 	public View createEmptyViewWithText(String text) {

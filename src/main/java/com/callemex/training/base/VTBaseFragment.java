@@ -120,8 +120,7 @@ public abstract class VTBaseFragment extends Fragment {
 
 	public View createEmptyView() {
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
-		View v = inflater.inflate(R.layout.include_empty_content, null);
-		return v;
+		return inflater.inflate(R.layout.include_empty_content, null);
 	}
 
 	public View createEmptyViewWithText(String text) {

@@ -251,8 +251,7 @@ public class CorBalanceActivity extends BaseActivity implements
 	private String formatMoney(String balance) {
 
 		DecimalFormat df = new DecimalFormat("###,###.##");
-		String value = df.format(Double.parseDouble(balance));
-		return value;
+		return df.format(Double.parseDouble(balance));
 	}
 
 	// 获取数据失败或错误

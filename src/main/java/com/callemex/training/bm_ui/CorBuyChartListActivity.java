@@ -91,8 +91,7 @@ import net.tsz.afinal.http.AjaxParams;
     }
 
     public String getProductListUrl() {
-        String requestUrl = "http://training.example:80/secApi/api/getAllProduct";
-        return requestUrl;
+        return "http://training.example:80/secApi/api/getAllProduct";
     }
 
     private void initViews(CorBuyChartListActivity aty) {

@@ -145,8 +145,7 @@ public class DoPlanActivity extends BaseActivity implements View.OnClickListener
     public String getCurrentDate() {
         Date date = new Date();//取时间
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     //隐藏软键盘

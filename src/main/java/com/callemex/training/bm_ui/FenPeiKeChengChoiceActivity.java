@@ -143,8 +143,7 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
     public String getCurrentDate(){
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String currentTime = format.format(date);
-        return currentTime;
+        return format.format(date);
     }
     @Override
     public void onClick(View v) {

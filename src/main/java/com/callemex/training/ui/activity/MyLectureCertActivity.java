@@ -100,9 +100,7 @@ public class MyLectureCertActivity extends BaseActivity2 implements View.OnClick
 /***********************************************************************加载数据***************************************************************************/	
 	
 	public String getCertUrl(){
-		String url = "http://training-api.example:80/serviceApi/api/myLectureCert";
-		
-		return url;
+		return "http://training-api.example:80/serviceApi/api/myLectureCert";
 	}
 	public void loadCertificates(){
 		showProgress();
