@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J59–J66: the member's surveys, requirements, landing plans and evaluations, from the user centre. */
+/** The member's surveys, requirements, landing plans and evaluations, from the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest {
     private Host host;
@@ -115,7 +115,7 @@ public class PlanJobsTest {
         host.settle();
     }
 
-    // J59: answer the running survey (single, multiple, essay); the server keeps the answers and the row turns to its report
+    // answer the running survey (single, multiple, essay); the server keeps the answers and the row turns to its report
     @Test
     public void answerSurvey() throws Exception {
         openFromUserCentre("re_my_query");
@@ -145,7 +145,7 @@ public class PlanJobsTest {
         assertTrue(row("mListView", 1).contains("查看报告"));
     }
 
-    // J59: a survey sent with questions left open asks first, naming them
+    // a survey sent with questions left open asks first, naming them
     @Test
     public void surveyWithOpenQuestionsAsks() throws Exception {
         openFromUserCentre("re_my_query");
@@ -160,7 +160,7 @@ public class PlanJobsTest {
         assertEquals(AnalogyExaminationActivity.class, host.current().getClass());
     }
 
-    // J60: an ended survey shows my answers
+    // an ended survey shows my answers
     @Test
     public void mySurveyAnswers() throws Exception {
         openFromUserCentre("re_my_query");
@@ -171,7 +171,7 @@ public class PlanJobsTest {
         assertTrue(row("show_books_list", 1), row("show_books_list", 1).contains("公司制度讲解和各部门介绍"));
     }
 
-    // J61: a requirement needs text; sent, it lands on the server and heads the list with no reply yet
+    // a requirement needs text; sent, it lands on the server and heads the list with no reply yet
     @Test
     public void submitRequirement() throws Exception {
         openFromUserCentre("re_my_query");
@@ -191,7 +191,7 @@ public class PlanJobsTest {
         assertTrue(row("nListView", 0).contains("希望增加陈列实操课程"));
     }
 
-    // J62: the to-plan tab, its "more" list and a classroom's list; the to-summarise tab's classroom list
+    // the to-plan tab, its "more" list and a classroom's list; the to-summarise tab's classroom list
     @Test
     public void browsePlans() throws Exception {
         openFromUserCentre("re_my_plan");
@@ -227,7 +227,7 @@ public class PlanJobsTest {
     }
 
 
-    // J63: a plan needs every field and a date; written, it is stored and the course moves to the summary tab
+    // a plan needs every field and a date; written, it is stored and the course moves to the summary tab
     @Test
     public void writePlan() throws Exception {
         openFromUserCentre("re_my_plan");
@@ -258,7 +258,7 @@ public class PlanJobsTest {
         assertTrue(name, listed);
     }
 
-    // J64: the summary form shows the plan; an empty summary is refused; a written one is stored
+    // the summary form shows the plan; an empty summary is refused; a written one is stored
     @Test
     public void writeSummary() throws Exception {
         openFromUserCentre("re_my_plan");
@@ -278,7 +278,7 @@ public class PlanJobsTest {
         assertEquals("接待流程已在门店推行，转化率提升", plan.getString("summary"));
     }
 
-    // J65: a finished plan shows the plan, the summary and the manager's score; one not scored yet shows all but a score
+    // a finished plan shows the plan, the summary and the manager's score; one not scored yet shows all but a score
     @Test
     public void readPlanWithScores() throws Exception {
         openFromUserCentre("re_my_plan");
@@ -297,7 +297,7 @@ public class PlanJobsTest {
         assertFalse(screen, screen.contains("得分"));
     }
 
-    // J66: passed and not-passed evaluations; a not-passed row opens its test, not a report
+    // passed and not-passed evaluations; a not-passed row opens its test, not a report
     @Test
     public void myEvaluations() throws Exception {
         openFromUserCentre("re_my_evaluating");

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50–J58: the enterprise university as a learner sees it, from the app's start. */
+/** The enterprise university as a learner sees it, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class UniversityJobsTest {
     private Host host;
@@ -43,7 +43,7 @@ public class UniversityJobsTest {
         if (host != null) host.stop();
     }
 
-    // J50 + J51: a learner without an enterprise picks one from the grid and asks to join; asking twice gets the server's refusal
+    // a learner without an enterprise picks one from the grid and asks to join; asking twice gets the server's refusal
     @Test
     public void learnerFindsEnterpriseAndAppliesOnce() throws Exception {
         host = Host.loggedIn("13800000001", "learner01");
@@ -67,7 +67,7 @@ public class UniversityJobsTest {
         assertTrue(host.changes().contains("toast: 您已提交过申请，请等待企业审核"));
     }
 
-    // J50: the member's login leads through getUserOrganization into the university, as a non-manager
+    // the member's login leads through getUserOrganization into the university, as a non-manager
     @Test
     public void memberEntersUniversity() throws Exception {
         host = Host.loggedIn("13800000002", "member02");
@@ -78,7 +78,7 @@ public class UniversityJobsTest {
         assertEquals(View.GONE, host.find("ll_layout3").getVisibility());
     }
 
-    // J50: a frozen member (is_ok 0) gets the code's toast and stays out
+    // a frozen member (is_ok 0) gets the code's toast and stays out
     @Test
     public void frozenMemberIsKeptOut() throws Exception {
         host = Host.start();
@@ -94,7 +94,7 @@ public class UniversityJobsTest {
         assertFalse(host.current() instanceof CorUniversityActivity);
     }
 
-    // J52: the home shows the school, top-3 students by monthly logins, teachers on their tab, latest courses; the user
+    // the home shows the school, top-3 students by monthly logins, teachers on their tab, latest courses; the user
     // centre shows the member
     @Test
     public void universityHomeAndUserCentre() throws Exception {
@@ -118,7 +118,7 @@ public class UniversityJobsTest {
         assertEquals("王芳", host.textOf("tx_name"));
     }
 
-    // J53: a banner opens its detail page on the picture of that banner
+    // a banner opens its detail page on the picture of that banner
     @Test
     public void bannerOpensItsDetail() throws Exception {
         host = Host.loggedIn("13800000002", "member02");
@@ -138,7 +138,7 @@ public class UniversityJobsTest {
         assertTrue(url, url.endsWith("MobiIndexAction/getPictureInfo?picture_id=" + id));
     }
 
-    // J54: my classrooms, a classroom's courses by tab, and a course opens its lecture detail from the enterprise
+    // my classrooms, a classroom's courses by tab, and a course opens its lecture detail from the enterprise
     @Test
     public void classroomsAndTheirCourses() throws Exception {
         host = Host.loggedIn("13800000002", "member02");
@@ -167,7 +167,7 @@ public class UniversityJobsTest {
         assertTrue(first.startsWith(host.textOf("tx_title")));
     }
 
-    // J54: the classroom search screen (started by nothing) needs a keyword, finds a classroom by name and opens it
+    // the classroom search screen (started by nothing) needs a keyword, finds a classroom by name and opens it
     @Test
     public void classroomSearch() throws Exception {
         host = Host.loggedIn("13800000002", "member02");
@@ -185,7 +185,7 @@ public class UniversityJobsTest {
         assertTrue(host.rowCount("mListView") >= 1);
     }
 
-    // J55: the enterprise's lectures from Recommend's "more" of the enterprise section
+    // the enterprise's lectures from Recommend's "more" of the enterprise section
     @Test
     public void enterpriseLectures() throws Exception {
         host = Host.loggedIn("13800000002", "member02");
@@ -201,7 +201,7 @@ public class UniversityJobsTest {
         assertTrue(host.rowText("listView", 0).contains("示例科技"));
     }
 
-    // J56: my notices: the tapped row opens its own detail; clearing empties the list here and on the server
+    // my notices: the tapped row opens its own detail; clearing empties the list here and on the server
     @Test
     public void myNoticesReadAndClear() throws Exception {
         host = Host.loggedIn("13800000002", "member02");
@@ -225,7 +225,7 @@ public class UniversityJobsTest {
         assertEquals(0, host.rowCount("tListView"));
     }
 
-    // J57: announcements and latest activities; a row opens the notice page of that row
+    // announcements and latest activities; a row opens the notice page of that row
     @Test
     public void announcementsAndActivities() throws Exception {
         host = Host.loggedIn("13800000002", "member02");
@@ -249,7 +249,7 @@ public class UniversityJobsTest {
         assertEquals(2, host.rowCount("tListView"));
     }
 
-    // J58: my training archive from the user centre: 1 test passed (J66), 2 requirements sent (J61)
+    // my training archive from the user centre: 1 test passed, 2 requirements sent
     @Test
     public void trainingArchive() throws Exception {
         host = Host.loggedIn("13800000002", "member02");
@@ -262,7 +262,7 @@ public class UniversityJobsTest {
         assertEquals(View.GONE, host.find("show_back").getVisibility());
     }
 
-    // J58: the manager opens a learner's archive as the course-status screens do (user_id and txUrl, no type)
+    // the manager opens a learner's archive as the course-status screens do (user_id and txUrl, no type)
     @Test
     public void learnersArchiveForManager() throws Exception {
         host = Host.loggedIn("13800000003", "manager03");

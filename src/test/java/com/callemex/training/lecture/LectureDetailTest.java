@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J20–J25: a lecture's page, collecting, comments, the video, my course packages and the study history. */
+/** A lecture's page, collecting, comments, the video, my course packages and the study history. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureDetailTest {
     private Host host;
@@ -71,7 +71,7 @@ public class LectureDetailTest {
         return host.server.find(table, field, value);
     }
 
-    // J20: a lecture's page from the home page: info, rating, view count, lecturer card, its three tabs; a
+    // a lecture's page from the home page: info, rating, view count, lecturer card, its three tabs; a
     // recommended lecture opens its own page
     @Test
     public void lecturePageShowsInfoLecturerAndTabs() throws Exception {
@@ -96,7 +96,7 @@ public class LectureDetailTest {
         assertTrue(host.screen().contains("tx_title [TextView] 餐饮门店成本控制"));
     }
 
-    // J20: the local-only tip popup: nothing chosen, a wrong amount and a gift each get the code's message
+    // the local-only tip popup: nothing chosen, a wrong amount and a gift each get the code's message
     @Test
     public void tipPopupChecksChoiceAndAmount() throws Exception {
         host = Host.start(detail("102"));
@@ -114,7 +114,7 @@ public class LectureDetailTest {
         assertTrue(host.changes().contains("toast: 打赏了3.9元"));
     }
 
-    // J21: collecting needs a login; then it adds and removes the lecture on the server
+    // collecting needs a login; then it adds and removes the lecture on the server
     @Test
     public void collectNeedsLoginThenTogglesOnServer() throws Exception {
         host = Host.start(detail("104"));
@@ -134,7 +134,7 @@ public class LectureDetailTest {
         assertEquals(0, SecRows.count(host.server.table("collects"), "1001", "104"));
     }
 
-    // J22: comment with stars, reply to a comment (action 1) and to a reply (action 2); empty and long texts refused
+    // comment with stars, reply to a comment (action 1) and to a reply (action 2); empty and long texts refused
     @Test
     public void commentRateAndReply() throws Exception {
         host = Host.start(detail("101"));
@@ -175,7 +175,7 @@ public class LectureDetailTest {
         assertEquals(2, row("lectureComments", "commentId", "701").getJSONArray("replyList").size());
     }
 
-    // J22: commenting needs a login, and (outside enterprise courses) the purchase
+    // commenting needs a login, and (outside enterprise courses) the purchase
     @Test
     public void commentNeedsLoginAndPurchase() throws Exception {
         host = Host.start(detail("103"));
@@ -193,7 +193,7 @@ public class LectureDetailTest {
         assertNull(row("lectureComments", "context", "想看"));
     }
 
-    // J23 + J25: a free lecture plays on the video stand-in, quality and size change, the play time is
+    // a free lecture plays on the video stand-in, quality and size change, the play time is
     // reported on back, and the study history shows where it stopped and opens the lecture there
     @Test
     public void freeLecturePlaysReportsTimeAndShowsInHistory() throws Exception {
@@ -234,7 +234,7 @@ public class LectureDetailTest {
         assertTrue(again.getIntExtra("playTime", 0) >= 4000);
     }
 
-    // J23: the purchase gate: logged out → login; not bought → the products to buy (also from a lesson);
+    // the purchase gate: logged out → login; not bought → the products to buy (also from a lesson);
     // a live lecture not started / ended says so
     @Test
     public void playGateLoginPurchaseAndLiveState() throws Exception {
@@ -259,7 +259,7 @@ public class LectureDetailTest {
         assertTrue(host.changes().contains("toast: 暂未开播"));
     }
 
-    // J23: an enterprise course (whereFrom 2, from the enterprise university) records the start, plays, and
+    // an enterprise course (whereFrom 2, from the enterprise university) records the start, plays, and
     // records the finish when the video ends
     @Test
     public void enterpriseCourseRecordsStartAndFinish() throws Exception {
@@ -293,7 +293,7 @@ public class LectureDetailTest {
         assertEquals(100, learner.getIntValue("process"));
     }
 
-    // J24: my course packages (Courses tab), the lectures in one: finished tab first, then all, a filter,
+    // my course packages (Courses tab), the lectures in one: finished tab first, then all, a filter,
     // a lecture opens where it was left
     @Test
     public void myPackagesAndTheirLectures() throws Exception {
@@ -319,7 +319,7 @@ public class LectureDetailTest {
         assertEquals("cc30101", d.getStringExtra("lastccVideoId"));
     }
 
-    // J25: the study history starts empty and lists each play
+    // the study history starts empty and lists each play
     @Test
     public void studyHistoryEmptyThenListsPlays() throws Exception {
         host = Host.start(new Intent(RuntimeEnvironment.getApplication(), StudyRecordActivity.class));

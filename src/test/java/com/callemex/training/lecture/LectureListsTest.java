@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J15–J19, J26: the home page, the three lecture halls, search and the GYL page. */
+/** The home page, the three lecture halls, search and the GYL page. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureListsTest {
     private Host host;
@@ -118,7 +118,7 @@ public class LectureListsTest {
         return host.current().getIntent();
     }
 
-    // J15: the home page from the start: grids, enterprise grid, three ads; an ad of type 2 opens the web page,
+    // the home page from the start: grids, enterprise grid, three ads; an ad of type 2 opens the web page,
     // others and every grid open the lecture; the banner of type 2 opens its link
     @Test
     public void homePageShowsSectionsAndOpensLecturesAdsAndBanners() throws Exception {
@@ -153,7 +153,7 @@ public class LectureListsTest {
                 started(host, WebViewActivity.class).getStringExtra("url"));
     }
 
-    // J15: the carousel turns page by page and wraps to the first banner after the last (never past it);
+    // the carousel turns page by page and wraps to the first banner after the last (never past it);
     // a pull reloads the page and says so; a logged-in member's enterprise is sent
     @Test
     public void carouselWrapsAndPullRefreshReloadsWithEnterprise() throws Exception {
@@ -180,7 +180,7 @@ public class LectureListsTest {
         assertTrue(host.changes().contains("toast: 已更新"));
     }
 
-    // J16 on a phone whose language writes decimals with a comma: the hall's scores still show
+    // on a phone whose language writes decimals with a comma: the hall's scores still show
     @Test
     public void retailHallUnderACommaLocale() throws Exception {
         Locale old = Locale.getDefault();
@@ -195,7 +195,7 @@ public class LectureListsTest {
         }
     }
 
-    // J16: the retail hall: all / free tabs, a filter, the next page, a lecture and the shop (68)
+    // the retail hall: all / free tabs, a filter, the next page, a lecture and the shop (68)
     @Test
     public void retailHallTabsFiltersPagesAndShop() throws Exception {
         host = home();
@@ -225,7 +225,7 @@ public class LectureListsTest {
         assertEquals("68", started(host, ShoppingLinkedActivity.class).getStringExtra("shopId"));
     }
 
-    // J17: position certification: trial tab, a filter, the sample certificate, the shop (73), a lecture
+    // position certification: trial tab, a filter, the sample certificate, the shop (73), a lecture
     @Test
     public void positionCoursesTrialFilterCertificateAndShop() throws Exception {
         host = home();
@@ -257,7 +257,7 @@ public class LectureListsTest {
         assertEquals("73", started(host, ShoppingLinkedActivity.class).getStringExtra("shopId"));
     }
 
-    // J18: the live classroom: upcoming and past grids with their state, a live lecture's date, search, the shop (71)
+    // the live classroom: upcoming and past grids with their state, a live lecture's date, search, the shop (71)
     @Test
     public void livingClassroomUpcomingPastAndShop() throws Exception {
         host = home();
@@ -281,7 +281,7 @@ public class LectureListsTest {
         assertEquals("71", started(host, ShoppingLinkedActivity.class).getStringExtra("shopId"));
     }
 
-    // J19: editor picks on open; an empty keyword is refused with the code's message; a keyword finds lectures
+    // editor picks on open; an empty keyword is refused with the code's message; a keyword finds lectures
     @Test
     public void searchShowsPicksRefusesEmptyAndFindsByKeyword() throws Exception {
         host = home();
@@ -304,7 +304,7 @@ public class LectureListsTest {
         assertEquals("104", started(host, LectureDetailActivity.class).getStringExtra("lectureId"));
     }
 
-    // J26: the GYL page (started by nothing): its text, and back closes it
+    // the GYL page (started by nothing): its text, and back closes it
     @Test
     public void gylPageShowsAndCloses() throws Exception {
         host = Host.start(new Intent(RuntimeEnvironment.getApplication(), GYLActivity.class));

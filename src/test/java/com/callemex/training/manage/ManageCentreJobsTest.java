@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J67–J75: the management centre as the enterprise's manager uses it, from the app's start. */
+/** The management centre as the enterprise's manager uses it, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageCentreJobsTest {
     private Host host;
@@ -59,7 +59,7 @@ public class ManageCentreJobsTest {
         host.waitFor(800);
     }
 
-    // J67: the centre's nine cells; the server's menu list lets the manager open them
+    // the centre's nine cells; the server's menu list lets the manager open them
     @Test
     public void managerOpensCentreCells() throws Exception {
         openCentre("13800000003", "manager03");
@@ -73,7 +73,7 @@ public class ManageCentreJobsTest {
         assertFalse(host.changes().contains("没有管理此模块的权限"));
     }
 
-    // J67: a member's menu list is empty, so every cell is refused with the code's toast
+    // a member's menu list is empty, so every cell is refused with the code's toast
     @Test
     public void memberIsRefusedEveryCell() throws Exception {
         host = Host.toMain();
@@ -88,7 +88,7 @@ public class ManageCentreJobsTest {
         assertTrue(host.changes().contains("toast: 您当前没有管理此模块的权限~"));
     }
 
-    // J68: price type and count make the order; paying it from the balance is refused and shown
+    // price type and count make the order; paying it from the balance is refused and shown
     @Test
     public void buyingMakesAnUnpaidOrderThatThePayStepRefuses() throws Exception {
         openCentre("13800000003", "manager03");
@@ -127,7 +127,7 @@ public class ManageCentreJobsTest {
         assertEquals("15200.00", host.server.find("orgs", "org_id", "1").getString("account_balance"));
     }
 
-    // J69 + J70: the balance and its history; a card key is refused, an empty one is stopped by the app
+    // the balance and its history; a card key is refused, an empty one is stopped by the app
     @Test
     public void balanceHistoryAndRefusedCardKey() throws Exception {
         openCentre("13800000003", "manager03");
@@ -147,7 +147,7 @@ public class ManageCentreJobsTest {
         assertEquals("15200.00", host.server.find("orgs", "org_id", "1").getString("account_balance"));
     }
 
-    // J71: the enterprise's unpaid and paid orders; an order paid elsewhere moves tabs on the pay broadcast
+    // the enterprise's unpaid and paid orders; an order paid elsewhere moves tabs on the pay broadcast
     @Test
     public void ordersUnpaidAndPaidTabs() throws Exception {
         openCentre("13800000003", "manager03");
@@ -171,7 +171,7 @@ public class ManageCentreJobsTest {
         assertTrue(host.rowText("listView", 0).contains("服装搭配销售技巧（半年） | 已支付"));
     }
 
-    // J72: a notice to the people picked; the code's checks come first, the list shows it after
+    // a notice to the people picked; the code's checks come first, the list shows it after
     @Test
     public void sendNoticeToPickedPeople() throws Exception {
         openCentre("13800000003", "manager03");
@@ -210,7 +210,7 @@ public class ManageCentreJobsTest {
         assertTrue(host.rowText("tListView", 0).contains("周五下午三点开会"));
     }
 
-    // J73: the sent notices and one notice's recipients
+    // the sent notices and one notice's recipients
     @Test
     public void sentNoticeShowsItsRecipients() throws Exception {
         openCentre("13800000003", "manager03");
@@ -224,7 +224,7 @@ public class ManageCentreJobsTest {
         assertEquals(host.server.find("message_notices", "title", "年终考核安排").getString("create_time"), host.textOf("show_time"));
     }
 
-    // J74: the training warnings, newest first, and one warning's detail
+    // the training warnings, newest first, and one warning's detail
     @Test
     public void warningsAndOneWarningsDetail() throws Exception {
         openCentre("13800000003", "manager03");
@@ -237,7 +237,7 @@ public class ManageCentreJobsTest {
         assertEquals(host.server.find("warnings", "id", "801").getString("create_time"), host.textOf("tv_time"));
     }
 
-    // J75: a reminder on a not-started warning, praise on a finished one; empty text is stopped by the app
+    // a reminder on a not-started warning, praise on a finished one; empty text is stopped by the app
     @Test
     public void remindAndPraiseOnWarnings() throws Exception {
         openCentre("13800000003", "manager03");

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33–J38: messages, collections, comments, rewards, on-site sign-in, 我学的 — from the Me tab. */
+/** Messages, collections, comments, rewards, on-site sign-in, 我学的 — from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
     private Host host;
@@ -41,7 +41,7 @@ public class MeJobsTest {
         host = Host.onMeTab("13800000001", "learner01");
     }
 
-    // J33: the message centre, a message; loading more appends the next page, not the first again
+    // the message centre, a message; loading more appends the next page, not the first again
     @Test
     public void messageCentreListsAndOpensMessageAndPagesOn() throws Exception {
         startOnMe();
@@ -59,7 +59,7 @@ public class MeJobsTest {
         assertEquals("《服装搭配销售技巧》已上线，欢迎学习。", host.textOf("tx_message_content"));
     }
 
-    // J34: edit → pick a row → delete removes it on the server; leaving edit mode with nothing picked
+    // edit → pick a row → delete removes it on the server; leaving edit mode with nothing picked
     // removes nothing; the live tab lists the live lectures
     @Test
     public void collectionsEditModeRemovesPickedLecture() throws Exception {
@@ -90,7 +90,7 @@ public class MeJobsTest {
         assertTrue(host.rowTexts("listView").startsWith("双十二大促备战直播"));
     }
 
-    // J35: my comments with the count of new replies; a tap opens the lecture and clears the count;
+    // my comments with the count of new replies; a tap opens the lecture and clears the count;
     // a pull-down refresh completes
     @Test
     public void myCommentsOpenLectureAndClearReplyCount() throws Exception {
@@ -109,7 +109,7 @@ public class MeJobsTest {
         assertEquals(0, host.server.find("lectureComments", "context", "讲得很实用，陈列马上就能用上。").getIntValue("count"));
     }
 
-    // J36: a lecturer's Me tab shows 我的赏金; rewards tabs (placeholder amounts in the code), the ranking popup's
+    // a lecturer's Me tab shows 我的赏金; rewards tabs (placeholder amounts in the code), the ranking popup's
     // choices, the withdrawal records
     @Test
     public void rewardsTabsRankingPopupAndWithdrawalRecords() throws Exception {
@@ -130,7 +130,7 @@ public class MeJobsTest {
         assertTrue(host.rowTexts("listView").startsWith("251元 | 处理中\n252元 | 提现成功\n"));
     }
 
-    // J37: the ID-number dialog checks its input, saves it, and is not asked again; a course opens its
+    // the ID-number dialog checks its input, saves it, and is not asked again; a course opens its
     // sign-in page, the survey icon its survey
     @Test
     public void signInAsksIdNumberThenOpensCourseAndSurvey() throws Exception {
@@ -165,7 +165,7 @@ public class MeJobsTest {
         assertEquals("http://qd.training.example/survey/page?c=1", host.current().getIntent().getStringExtra("url"));
     }
 
-    // J37 error path: cancelling the ID-number dialog closes the sign-in screen with the code's message
+    // error path: cancelling the ID-number dialog closes the sign-in screen with the code's message
     @Test
     public void cancellingIdNumberDialogClosesSignIn() throws Exception {
         startOnMe();
@@ -178,7 +178,7 @@ public class MeJobsTest {
         assertEquals(MainActivity.class, host.current().getClass());
     }
 
-    // J38: 我学的 lists my (free) courses with their end dates; a course opens its lectures
+    // 我学的 lists my (free) courses with their end dates; a course opens its lectures
     @Test
     public void myCoursesListsCoursesAndOpensOne() throws Exception {
         startOnMe();

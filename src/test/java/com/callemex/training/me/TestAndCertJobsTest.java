@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27–J32: lecture tests, their reports, certificates, from the app's start (Me tab). */
+/** Lecture tests, their reports, certificates, from the app's start (Me tab). */
 @RunWith(RobolectricTestRunner.class)
 public class TestAndCertJobsTest {
     private Host host;
@@ -77,7 +77,7 @@ public class TestAndCertJobsTest {
         assertEquals(PositionCertTestActivity.class, host.current().getClass());
     }
 
-    // J27: questions, countdown, the answer sheet's jump, submit; the letters sent are the options tapped (1-based ↔ "A")
+    // questions, countdown, the answer sheet's jump, submit; the letters sent are the options tapped (1-based ↔ "A")
     @Test
     public void takeTestAnswerAndSubmitShowsResult() throws Exception {
         startOnMe();
@@ -104,7 +104,7 @@ public class TestAndCertJobsTest {
         assertEquals("[\"A\",\"D\"]", p.getJSONObject("answers").getJSONArray("1012").toJSONString());
     }
 
-    // J27: back from the answer sheet returns to the questions; back from the questions saves (isEnd 0)
+    // back from the answer sheet returns to the questions; back from the questions saves (isEnd 0)
     // and the reopened paper shows the saved choice again
     @Test
     public void leavingTheTestSavesAnswersThatComeBack() throws Exception {
@@ -132,7 +132,7 @@ public class TestAndCertJobsTest {
         assertEquals("[]", paper("1001", "101").getJSONObject("answers").getJSONArray("1012").toJSONString());
     }
 
-    // J27 error path: a lecture not bought — the server's errorMsg is shown and the screen closes
+    // error path: a lecture not bought — the server's errorMsg is shown and the screen closes
     @Test
     public void testOfUnboughtLectureShowsServerMessageAndCloses() throws Exception {
         startOnMe();
@@ -148,7 +148,7 @@ public class TestAndCertJobsTest {
         assertEquals(MyLectureTestActivity.class, host.current().getClass());
     }
 
-    // J28 + J29: the report tab lists finished tests by course; a report shows the answer grid,
+    // the report tab lists finished tests by course; a report shows the answer grid,
     // the right answers and the analysis; the course selector changes the list
     @Test
     public void reportTabOpensReportAndCourseSelectorSwitchesCourse() throws Exception {
@@ -182,7 +182,7 @@ public class TestAndCertJobsTest {
         host.settle();
     }
 
-    // J30: the grid of my certificates; only an issued one opens full size, a tap on it closes it
+    // the grid of my certificates; only an issued one opens full size, a tap on it closes it
     @Test
     public void certificatesGridShowsIssuedOneFullSize() throws Exception {
         startOnMe();
@@ -198,7 +198,7 @@ public class TestAndCertJobsTest {
         assertEquals(View.INVISIBLE, host.find("re_big_img_container").getVisibility());
     }
 
-    // J31: buy a paper certificate → pay type → Alipay stand-in answers unpaid; an unpaid order is left
+    // buy a paper certificate → pay type → Alipay stand-in answers unpaid; an unpaid order is left
     @Test
     public void buyPaperCertificateEndsUnpaid() throws Exception {
         startOnMe();
@@ -220,7 +220,7 @@ public class TestAndCertJobsTest {
         assertEquals("1001", order.getString("userId"));
     }
 
-    // J30/J31 near-duplicate screen (started by nothing): its buy button opens the same dialog
+    // a near-duplicate of the certificate screens (started by nothing): its buy button opens the same dialog
     @Test
     public void certDetailScreenBuyButtonOpensDialog() throws Exception {
         host = Host.start(new Intent(RuntimeEnvironment.getApplication(), LectureCertDetailActivity.class));
@@ -231,7 +231,7 @@ public class TestAndCertJobsTest {
         assertEquals("价格: ￥20.0", host.textOf("tx_product_old_price"));
     }
 
-    // J32: the sample position certificate and its full-size view
+    // the sample position certificate and its full-size view
     @Test
     public void sampleCertificateOpensFullSize() throws Exception {
         host = Host.toMain();

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J82–J89: the manager follows course assignments, learners and landing plans (TM = MC → 培训监控). */
+/** The manager follows course assignments, learners and landing plans (TM = MC → 培训监控). */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorJobsTest {
     private Host host;
@@ -68,7 +68,7 @@ public class MonitorJobsTest {
         host.waitFor(1000);
     }
 
-    // J82: followed list, newest tab, a classroom's list, the "more" list with search and unfollow
+    // followed list, newest tab, a classroom's list, the "more" list with search and unfollow
     @Test
     public void j82_monitorCourseAssignments() throws Exception {
         openTrainMonitor();
@@ -97,7 +97,7 @@ public class MonitorJobsTest {
         assertTrue(host.screen().contains("服装搭配销售技巧"));
     }
 
-    // J82: the row's own delete button unfollows that row (not row 0)
+    // the row's own delete button unfollows that row (not row 0)
     @Test
     public void j82_deleteInFollowedListUnfollowsTappedRow() throws Exception {
         openTrainMonitor();
@@ -108,7 +108,7 @@ public class MonitorJobsTest {
         assertTrue(s, s.contains("服装搭配销售技巧") && !s.contains("门店陈列基础"));
     }
 
-    // J83 + J84: a course's learners, department filter, reminder, full lists, a learner's status
+    // a course's learners, department filter, reminder, full lists, a learner's status
     @Test
     public void j83_j84_courseLearnersRemindAndStatus() throws Exception {
         openTrainMonitor();
@@ -144,7 +144,7 @@ public class MonitorJobsTest {
         assertTrue(s, s.contains("tv_name [TextView] 李伟") && s.contains("已完成") && s.contains("暂无测试"));
     }
 
-    // J83: the full finished list, sorted by score and searched; a row opens the learner shown
+    // the full finished list, sorted by score and searched; a row opens the learner shown
     @Test
     public void j83_finishedListSortSearchOpensShownLearner() throws Exception {
         openTrainMonitor();
@@ -163,7 +163,7 @@ public class MonitorJobsTest {
         assertTrue(s, s.contains("tv_name [TextView] 王芳") && s.contains("tv_score [TextView] 55分"));
     }
 
-    // J85: the review needs stars, then labels, then text; a full review lands on the server
+    // the review needs stars, then labels, then text; a full review lands on the server
     @Test
     public void j85_reviewLearner() throws Exception {
         openTrainMonitor();
@@ -188,7 +188,7 @@ public class MonitorJobsTest {
         assertEquals("308", c.getString("distribution_id"));
     }
 
-    // J86: a learner's plan tasks and classroom progress; remind to write a plan
+    // a learner's plan tasks and classroom progress; remind to write a plan
     @Test
     public void j86_learnerPlanTasksAndRemind() throws Exception {
         openTrainMonitor();
@@ -206,7 +206,7 @@ public class MonitorJobsTest {
         assertEquals(before + 1, notices("1004"));
     }
 
-    // J87: plan tab: followed plans, a classroom's plans, follow one in an enterprise classroom, more, unfollow
+    // plan tab: followed plans, a classroom's plans, follow one in an enterprise classroom, more, unfollow
     @Test
     public void j87_monitorLandingPlans() throws Exception {
         openTrainMonitor();
@@ -243,7 +243,7 @@ public class MonitorJobsTest {
         assertEquals(2, ((android.view.ViewGroup) host.find("content")).getChildCount());
     }
 
-    // J88: one plan assignment's learners: remind the not started, full lists
+    // one plan assignment's learners: remind the not started, full lists
     @Test
     public void j88_planLearnersAndRemind() throws Exception {
         openTrainMonitor();
@@ -268,7 +268,7 @@ public class MonitorJobsTest {
         assertTrue(s, s.contains("陈晓燕") && s.contains("杨帆"));
     }
 
-    // J89: score a plan: empty text is refused; stars and text land on the plan
+    // score a plan: empty text is refused; stars and text land on the plan
     @Test
     public void j89_scorePlan() throws Exception {
         openTrainMonitor();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** J90–J95: reports (MC → 培训报告), leaderboards and a teacher's page; the review screens started by nothing. */
+/** Reports (MC → 培训报告), leaderboards and a teacher's page; the review screens started by nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
     private Host host;
@@ -54,7 +54,7 @@ public class ReportJobsTest {
         return ((Chart<?>) host.find(id)).getData();
     }
 
-    // J90: training basics: one bar per course (more than four), the plan pie and its legend; course, department and a
+    // training basics: one bar per course (more than four), the plan pie and its legend; course, department and a
     // start three months back, search
     @Test
     public void j90_trainingBasicsReport() throws Exception {
@@ -86,7 +86,7 @@ public class ReportJobsTest {
         assertTrue(host.screen().contains("2: 未写计划 | 100.0"));
     }
 
-    // J91 + J92: the teacher report and the department comparison (four rates per department), also from a start a
+    // the teacher report and the department comparison (four rates per department), also from a start a
     // year back
     @Test
     public void j91_j92_teacherReportAndDepartmentCompare() throws Exception {
@@ -112,7 +112,7 @@ public class ReportJobsTest {
         assertEquals(View.VISIBLE, host.find("chart1").getVisibility());
     }
 
-    // J93–J95 as a member: student and teacher boards by week / month / year (month and year scores differ); a
+    // as a member: student and teacher boards by week / month / year (month and year scores differ); a
     // teacher's page
     @Test
     public void j93_j94_j95_leaderboardsAndTeacher() throws Exception {

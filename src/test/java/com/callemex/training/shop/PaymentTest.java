@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J40: paying through Alipay, UnionPay and WeChat Pay; every stand-in answers unpaid. */
+/** Paying through Alipay, UnionPay and WeChat Pay; every stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private static final String REFRESH = "com.callemex.training.action.refresh.my.course";

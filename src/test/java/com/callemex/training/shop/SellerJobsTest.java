@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J45–J48: the seller's dashboard, shop window, clients' orders and clients, from the app's start. */
+/** The seller's dashboard, shop window, clients' orders and clients, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerJobsTest {
     private Host host;
@@ -49,7 +49,7 @@ public class SellerJobsTest {
         ((JSONObject) host.server.find("shopOrders", "orderId", orderId)).put("paid", 1);
     }
 
-    // J45 → J46: the dashboard sums the seller's paid sales; the shop window shows each good's sales
+    // the dashboard sums the seller's paid sales; the shop window shows each good's sales
     @Test
     public void dashboardAndShopWindowCountPaidSales() throws Exception {
         openDashboard();
@@ -72,7 +72,7 @@ public class SellerJobsTest {
         assertNull(host.openDialog());
     }
 
-    // J47: the clients' orders under all / unpaid / paid, and one order's detail
+    // the clients' orders under all / unpaid / paid, and one order's detail
     @Test
     public void clientOrdersByStateAndDetail() throws Exception {
         openDashboard();
@@ -92,7 +92,7 @@ public class SellerJobsTest {
         assertEquals("微信昵称:  liuxd", host.textOf("tv_weixinname"));
     }
 
-    // J48: my clients, with how many have paid
+    // my clients, with how many have paid
     @Test
     public void clientsCountThoseWhoPaid() throws Exception {
         openDashboard();
@@ -106,7 +106,7 @@ public class SellerJobsTest {
         assertTrue(rows, rows.contains("客户姓名:李明 | 手机号码:13800000001 | 订单数： | 1 | 成交金额： | 59.00"));
     }
 
-    // J45: an answer the dashboard cannot read shows the code's own message instead of closing the app
+    // an answer the dashboard cannot read shows the code's own message instead of closing the app
     @Test
     public void unreadableDashboardShowsServerError() throws Exception {
         openDashboard();

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39, J41–J44 and J49: buying, the shop, my orders and contacts, from the app's start. */
+/** Buying, the shop, my orders and contacts, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -46,7 +46,7 @@ public class ShopJobsTest {
         return host.current().getIntent();
     }
 
-    // J39: Me → 我要买 lists the server's products; a price type picks the total and the product paid for
+    // Me → 我要买 lists the server's products; a price type picks the total and the product paid for
     @Test
     public void wannaBuyPicksAPriceTypeAndChecksOut() throws Exception {
         startMain(true);
@@ -70,7 +70,7 @@ public class ShopJobsTest {
         assertEquals(second.getString("productId"), topIntent().getStringExtra("productId"));
     }
 
-    // J39: checkout asks a signed-out user to log in
+    // checkout asks a signed-out user to log in
     @Test
     public void wannaBuyCheckoutNeedsLogin() throws Exception {
         host = Host.start(new Intent(app, WannaBuyProductListActivity.class));
@@ -79,7 +79,7 @@ public class ShopJobsTest {
         assertEquals(LoginActivity.class, host.current().getClass());
     }
 
-    // J39 combo: the price list of one lecture holds only the products that contain it; → the mall
+    // combo: the price list of one lecture holds only the products that contain it; → the mall
     @Test
     public void comboListsTheLecturesProducts() throws Exception {
         host = Host.start(new Intent(app, WannaBuyProductListActivity.class)
@@ -91,7 +91,7 @@ public class ShopJobsTest {
         assertEquals(MyMallActivity.class, host.current().getClass());
     }
 
-    // J41: a shelf lists its goods; a filter reloads them; the row buy asks a signed-out user to log in
+    // a shelf lists its goods; a filter reloads them; the row buy asks a signed-out user to log in
     @Test
     public void shelfFiltersAndBuys() throws Exception {
         host = Host.start(new Intent(app, ShoppingLinkedActivity.class).putExtra("title", "零售讲堂").putExtra("shopId", "68"));
@@ -106,7 +106,7 @@ public class ShopJobsTest {
         assertEquals(LoginActivity.class, host.current().getClass());
     }
 
-    // J41 → J42: Recommend → 零售课程 → 购买课程 → a good: its price, term and course plan; buy pays its price id
+    // Recommend → 零售课程 → 购买课程 → a good: its price, term and course plan; buy pays its price id
     @Test
     public void productPageShowsTheGoodAndBuysIt() throws Exception {
         startMain(true);
@@ -127,7 +127,7 @@ public class ShopJobsTest {
         assertEquals(ShoppingLinkedActivity.class, host.current().getClass());
     }
 
-    // J39 → J42: a product of the buy list (ShoppingBaseAdapter's extras) has a page; 其他商品 → the mall
+    // a product of the buy list (ShoppingBaseAdapter's extras) has a page; 其他商品 → the mall
     @Test
     public void buyListProductHasAPage() throws Exception {
         host = Host.start(new Intent(app, ShoppingContentActivity.class).putExtra("goodId", "501").putExtra("shopId", "")
@@ -137,7 +137,7 @@ public class ShopJobsTest {
         assertEquals(MyMallActivity.class, host.current().getClass());
     }
 
-    // J42: a good the server does not know is reported by the page's own message
+    // a good the server does not know is reported by the page's own message
     @Test
     public void unknownGoodIsReported() throws Exception {
         host = Host.start(new Intent(app, ShoppingContentActivity.class).putExtra("goodId", "999").putExtra("shopId", "68")
@@ -146,7 +146,7 @@ public class ShopJobsTest {
         assertEquals("", host.textOf("tv_one_price"));
     }
 
-    // J43: "+" → 课程商城 → a shelf
+    // "+" → 课程商城 → a shelf
     @Test
     public void mallOpensAShelf() throws Exception {
         startMain(false);
@@ -159,7 +159,7 @@ public class ShopJobsTest {
         assertEquals(2, host.rowCountLoaded("lv_shopping_linked"));
     }
 
-    // J44: Me → 我的订单: unpaid orders pay through J40; an order paid (only here) shows under the paid tab
+    // Me → 我的订单: unpaid orders pay through the payment screens; an order paid (only here) shows under the paid tab
     @Test
     public void myOrdersListsUnpaidAndPaid() throws Exception {
         startMain(true);
@@ -185,7 +185,7 @@ public class ShopJobsTest {
         assertEquals(1, host.rowCountLoaded("wait_secplan_show"));
     }
 
-    // J49: the contacts tab lists the friends loaded after login, also in a later main shell; 添加好友 finds a
+    // the contacts tab lists the friends loaded after login, also in a later main shell; 添加好友 finds a
     // user by chat name; an added one is listed, one only searched is not
     @Test
     public void contactsTabListsFriendsAndAddsOne() throws Exception {

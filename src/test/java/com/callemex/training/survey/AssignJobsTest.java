@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J80, J81: assigning a whole classroom, or chosen courses of one, to people. */
+/** Assigning a whole classroom, or chosen courses of one, to people. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignJobsTest {
     private Host host;
@@ -102,7 +102,7 @@ public class AssignJobsTest {
         return false;
     }
 
-    // J80: pick one classroom, set the panel, pick people; the classroom's courses are assigned with the codes chosen
+    // pick one classroom, set the panel, pick people; the classroom's courses are assigned with the codes chosen
     @Test
     public void assignWholeClassroom() throws Exception {
         openAssign();
@@ -135,7 +135,7 @@ public class AssignJobsTest {
         assertTrue(learns(made.get(0).getString("id"), "1003"));
     }
 
-    // J81: tick courses of a classroom, pick a time, pick people; only the ticked course is assigned, due then
+    // tick courses of a classroom, pick a time, pick people; only the ticked course is assigned, due then
     @Test
     public void assignChosenCourses() throws Exception {
         openAssign();
@@ -164,7 +164,7 @@ public class AssignJobsTest {
         assertTrue(newDistributions("101").isEmpty());
     }
 
-    // J81: opening the panel twice sends each ticked course once
+    // opening the panel twice sends each ticked course once
     @Test
     public void reopenedPanelSendsEachCourseOnce() throws Exception {
         openAssign();
@@ -178,7 +178,7 @@ public class AssignJobsTest {
         assertEquals("1", extra("type_id"));
     }
 
-    // J81: a classroom found by the search lists its own courses
+    // a classroom found by the search lists its own courses
     @Test
     public void searchedClassroomListsItsCourses() throws Exception {
         openAssign();
@@ -191,7 +191,7 @@ public class AssignJobsTest {
         assertEquals(4, host.rowCount("fenpei_lsit_show")); // header, 2 courses, footer
     }
 
-    // J80: people who have all the courses already: the server's refusal is shown and the picker stays
+    // people who have all the courses already: the server's refusal is shown and the picker stays
     @Test
     public void refusedAssignmentStaysOnPicker() throws Exception {
         openAssign();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J76–J79: the manager's surveys, their reports, people, question statistics and staff requirements. */
+/** The manager's surveys, their reports, people, question statistics and staff requirements. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyJobsTest {
     private Host host;
@@ -58,7 +58,7 @@ public class SurveyJobsTest {
         assertEquals(DiaoYanBooksActivity.class, host.current().getClass());
     }
 
-    // J76: the surveys by status; a not-started survey does not open, an ended one opens its report
+    // the surveys by status; a not-started survey does not open, an ended one opens its report
     @Test
     public void surveysByStatusAndOneReport() throws Exception {
         openSurveys();
@@ -77,7 +77,7 @@ public class SurveyJobsTest {
         assertEquals(2, host.rowCount("show_books_list"));
     }
 
-    // J77: the answered and unanswered people; the reminder needs a text, then reaches every unanswered one
+    // the answered and unanswered people; the reminder needs a text, then reaches every unanswered one
     @Test
     public void peopleOfSurveyAndReminder() throws Exception {
         openSurveys();
@@ -104,7 +104,7 @@ public class SurveyJobsTest {
         assertEquals(notices + 4, host.server.table("user_notices").size());
     }
 
-    // J78: a choice question's options with the share of answers; an essay question's answers
+    // a choice question's options with the share of answers; an essay question's answers
     @Test
     public void questionStatistics() throws Exception {
         openSurveys();
@@ -123,7 +123,7 @@ public class SurveyJobsTest {
         assertTrue(host.rowText("show_listview", 0).contains("希望多安排案例研讨"));
     }
 
-    // J78: the multi-choice screen nothing starts opens with the (no) extras it reads
+    // the multi-choice screen nothing starts opens with the (no) extras it reads
     @Test
     public void multiChoiceScreenOpensWithoutExtras() throws Exception {
         host = Host.start(new Intent(RuntimeEnvironment.getApplication(), ExameDuoMsgActivity.class));
@@ -132,7 +132,7 @@ public class SurveyJobsTest {
         assertEquals(0, host.rowCount("show_listview"));
     }
 
-    // J79: a reply needs a text; a sent reply lands on the requirement and shows after the reload
+    // a reply needs a text; a sent reply lands on the requirement and shows after the reload
     @Test
     public void answerStaffRequirement() throws Exception {
         openSurveys();

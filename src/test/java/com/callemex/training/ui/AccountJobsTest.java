@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import kankan.wheel.widget.WheelView;
 
-/** J02, J07–J11, J14: login, auto-login with the last-device check, register, reset, profile, logout. */
+/** Login, auto-login with the last-device check, register, reset, profile, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private Host host;
@@ -69,7 +69,7 @@ public class AccountJobsTest {
         return host.changes();
     }
 
-    // J07: the code's own messages for an empty account, a wrong password and refused WeChat sign-in;
+    // the code's own messages for an empty account, a wrong password and refused WeChat sign-in;
     // then a login stores the credentials and the Me hub shows the user
     @Test
     public void loginChecksInputThenLogsInAndShowsUser() throws Exception {
@@ -99,7 +99,7 @@ public class AccountJobsTest {
         assertEquals("1001", PreferenceUtil.getUserId(app));
     }
 
-    // J01 + J02: double back exits (logs out, keeps the stored login); the next start logs in again and
+    // double back exits (logs out, keeps the stored login); the next start logs in again and
     // sends a user with an enterprise on to the enterprise university
     @Test
     public void exitThenRestartLogsInAgainFromStoredCredentials() throws Exception {
@@ -121,7 +121,7 @@ public class AccountJobsTest {
         assertEquals("1", RTApplication.getInstance().getCurrentUser().getEnterpriseId());
     }
 
-    // J02: a stored third-party login asks for the last device; the same device logs in again,
+    // a stored third-party login asks for the last device; the same device logs in again,
     // another device forces a new login and clears the stored login
     @Test
     public void storedThirdPartyLoginChecksTheLastDevice() throws Exception {
@@ -181,7 +181,7 @@ public class AccountJobsTest {
         }
     }
 
-    // J08 + J11: register a new phone with its SMS code; its first login opens the incomplete profile,
+    // register a new phone with its SMS code; its first login opens the incomplete profile,
     // which back does not leave
     @Test
     public void registerThenFirstLoginOpensIncompleteProfile() throws Exception {
@@ -219,7 +219,7 @@ public class AccountJobsTest {
         assertEquals(UserInfoActivity.class, host.current().getClass());
     }
 
-    // J09: reset a forgotten password; a wrong code shows the server's message, the new password logs in
+    // reset a forgotten password; a wrong code shows the server's message, the new password logs in
     @Test
     public void resetPasswordBySmsCodeThenLogInWithIt() throws Exception {
         startToMain();
@@ -246,7 +246,7 @@ public class AccountJobsTest {
         assertTrue(host.changes().contains("toast: 登录成功"));
     }
 
-    // J10: log in from the enterprise list; the chosen enterprise reaches the login and the user, whose
+    // log in from the enterprise list; the chosen enterprise reaches the login and the user, whose
     // membership is then checked (not a member: back to the enterprise list)
     @Test
     public void enterpriseLoginCarriesTheEnterpriseToTheMembershipCheck() throws Exception {
@@ -268,7 +268,7 @@ public class AccountJobsTest {
         assertTrue(c, c.contains("activity: " + EnterpriseListActivity.class.getName()));
     }
 
-    // J11: edit the profile: the nickname is checked and sent, the duty and region pickers fill their
+    // edit the profile: the nickname is checked and sent, the duty and region pickers fill their
     // fields, and the server keeps what was saved
     @Test
     public void editProfileChecksNicknameAndSavesPickedValues() throws Exception {
@@ -301,7 +301,7 @@ public class AccountJobsTest {
         assertEquals("上海市 上海市 浦东新区", u.getString("address"));
     }
 
-    // J11: a new photo from the gallery, cropped, is uploaded with the profile; saving without a new
+    // a new photo from the gallery, cropped, is uploaded with the profile; saving without a new
     // region keeps the region
     @Test
     public void profilePhotoIsCroppedAndUploaded() throws Exception {
@@ -350,7 +350,7 @@ public class AccountJobsTest {
                 });
     }
 
-    // J14: Me → 注销 → confirm clears the user, the stored login and the hub
+    // Me → 注销 → confirm clears the user, the stored login and the hub
     @Test
     public void logoutFromMeClearsUserAndStoredLogin() throws Exception {
         startToMain();
@@ -363,7 +363,7 @@ public class AccountJobsTest {
         assertEquals(app.getString(com.callemex.training.R.string.login_or_regist), host.textOf("tx_name"));
     }
 
-    // J14: the enterprise user centre's 注销 confirms, returns to Main's Me tab and logs out there
+    // the enterprise user centre's 注销 confirms, returns to Main's Me tab and logs out there
     @Test
     public void logoutFromUserCentreEndsOnMeLoggedOut() throws Exception {
         startToMain();

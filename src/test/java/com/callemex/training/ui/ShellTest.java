@@ -70,7 +70,7 @@ public class ShellTest {
         return i;
     }
 
-    // J01: splash for 2 s, the guide on the first run, its last page's start button opens the main shell
+    // splash for 2 s, the guide on the first run, its last page's start button opens the main shell
     @Test
     public void startShowsSplashThenGuideThenMain() throws Exception {
         host = Host.start();
@@ -82,7 +82,7 @@ public class ShellTest {
         assertTrue(host.screen().contains("lin_btm_3"));
     }
 
-    // J01: Courses and Contacts (tab 2) need a login; "+" opens its popup; one back only warns; the Me hub
+    // Courses and Contacts (tab 2) need a login; "+" opens its popup; one back only warns; the Me hub
     // follows the user and its type
     @Test
     public void tabsPopupBackAndMeHubFollowTheUser() throws Exception {
@@ -112,7 +112,7 @@ public class ShellTest {
         assertTrue(((MainActivity) host.current()).hxFragment.isVisible());
     }
 
-    // J03: the version check offers the update (popup, download link) only when the server's is newer
+    // the version check offers the update (popup, download link) only when the server's is newer
     @Test
     public void versionCheckOffersTheUpdateOnlyWhenTheServerIsNewer() throws Exception {
         host = Host.start();
@@ -136,7 +136,7 @@ public class ShellTest {
         assertTrue(host.changes().contains("toast: 已经是最新版本了"));
     }
 
-    // J04: the manifest receiver routes pushes: opened notices by login and type, removal from the
+    // the manifest receiver routes pushes: opened notices by login and type, removal from the
     // enterprise, and an accepted join forcing a new login
     @Test
     public void pushesAreRoutedByTheManifestReceiver() throws Exception {
@@ -165,7 +165,7 @@ public class ShellTest {
         assertEquals("", PreferenceUtil.getUserName(app));
     }
 
-    // J05: "+" opens the public-account page and the live page (after its notice) in the in-app
+    // "+" opens the public-account page and the live page (after its notice) in the in-app
     // browser, whose back steps through the page history first
     @Test
     public void plusPopupOpensOutsidePagesInTheBrowser() throws Exception {
@@ -192,7 +192,7 @@ public class ShellTest {
         assertEquals("http://m.qlchat.com/live/510000043234100.htm", shadowOf(page).getLastLoadedUrl());
     }
 
-    // J06: sharing a lecture or a product opens the share board, whose stand-in reports that no platform
+    // sharing a lecture or a product opens the share board, whose stand-in reports that no platform
     // is reachable
     @Test
     public void shareALectureReportsTheBoardsAnswer() throws Exception {
@@ -213,7 +213,7 @@ public class ShellTest {
         assertTrue(host.changes().contains("toast: WEIXIN 分享失败啦"));
     }
 
-    // J12 + J13: settings keep the push switch, open about and feedback; feedback shows a sent reply and
+    // settings keep the push switch, open about and feedback; feedback shows a sent reply and
     // ignores an empty one
     @Test
     public void settingsAboutAndFeedback() throws Exception {
