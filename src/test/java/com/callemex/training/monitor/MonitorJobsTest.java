@@ -70,7 +70,7 @@ public class MonitorJobsTest {
 
     // followed list, newest tab, a classroom's list, the "more" list with search and unfollow
     @Test
-    public void j82_monitorCourseAssignments() throws Exception {
+    public void monitorCourseAssignments() throws Exception {
         openTrainMonitor();
         String s = host.screen();
         assertTrue(s, s.contains("0: 服装搭配销售技巧") && s.contains("3: 示例科技销售话术") && s.contains("more_msg"));
@@ -99,7 +99,7 @@ public class MonitorJobsTest {
 
     // the row's own delete button unfollows that row (not row 0)
     @Test
-    public void j82_deleteInFollowedListUnfollowsTappedRow() throws Exception {
+    public void deleteInFollowedListUnfollowsTappedRow() throws Exception {
         openTrainMonitor();
         clickInRow("wait_plan_show", 2, "delete_action");
         assertEquals("0", dist("303").getString("special_attention"));
@@ -110,7 +110,7 @@ public class MonitorJobsTest {
 
     // a course's learners, department filter, reminder, full lists, a learner's status
     @Test
-    public void j83_j84_courseLearnersRemindAndStatus() throws Exception {
+    public void courseLearnersRemindAndStatus() throws Exception {
         openTrainMonitor();
         host.item("wait_plan_show", 0);
         assertEquals(KeChangJinDuActivity.class, host.current().getClass());
@@ -146,7 +146,7 @@ public class MonitorJobsTest {
 
     // the full finished list, sorted by score and searched; a row opens the learner shown
     @Test
-    public void j83_finishedListSortSearchOpensShownLearner() throws Exception {
+    public void finishedListSortSearchOpensShownLearner() throws Exception {
         openTrainMonitor();
         host.item("wait_plan_show", 1);
         host.click("show_list_wc");
@@ -165,7 +165,7 @@ public class MonitorJobsTest {
 
     // the review needs stars, then labels, then text; a full review lands on the server
     @Test
-    public void j85_reviewLearner() throws Exception {
+    public void reviewLearner() throws Exception {
         openTrainMonitor();
         host.item("wait_plan_show", 0);
         host.item("show_complete", 0);
@@ -190,7 +190,7 @@ public class MonitorJobsTest {
 
     // a learner's plan tasks and classroom progress; remind to write a plan
     @Test
-    public void j86_learnerPlanTasksAndRemind() throws Exception {
+    public void learnerPlanTasksAndRemind() throws Exception {
         openTrainMonitor();
         host.item("wait_plan_show", 0);
         host.item("show_complete", 0);
@@ -208,7 +208,7 @@ public class MonitorJobsTest {
 
     // plan tab: followed plans, a classroom's plans, follow one in an enterprise classroom, more, unfollow
     @Test
-    public void j87_monitorLandingPlans() throws Exception {
+    public void monitorLandingPlans() throws Exception {
         openTrainMonitor();
         host.click("rb1");
         host.waitFor(1000);
@@ -245,7 +245,7 @@ public class MonitorJobsTest {
 
     // one plan assignment's learners: remind the not started, full lists
     @Test
-    public void j88_planLearnersAndRemind() throws Exception {
+    public void planLearnersAndRemind() throws Exception {
         openTrainMonitor();
         host.click("rb1");
         host.waitFor(1000);
@@ -270,7 +270,7 @@ public class MonitorJobsTest {
 
     // score a plan: empty text is refused; stars and text land on the plan
     @Test
-    public void j89_scorePlan() throws Exception {
+    public void scorePlan() throws Exception {
         openTrainMonitor();
         host.click("rb1");
         host.waitFor(1000);

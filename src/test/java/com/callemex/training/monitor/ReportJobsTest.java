@@ -57,7 +57,7 @@ public class ReportJobsTest {
     // training basics: one bar per course (more than four), the plan pie and its legend; course, department and a
     // start three months back, search
     @Test
-    public void j90_trainingBasicsReport() throws Exception {
+    public void trainingBasicsReport() throws Exception {
         openReports();
         host.click("train_msg");
         host.waitFor(1000);
@@ -89,7 +89,7 @@ public class ReportJobsTest {
     // the teacher report and the department comparison (four rates per department), also from a start a
     // year back
     @Test
-    public void j91_j92_teacherReportAndDepartmentCompare() throws Exception {
+    public void teacherReportAndDepartmentCompare() throws Exception {
         openReports();
         host.click("tea_msg");
         host.waitFor(1000);
@@ -115,7 +115,7 @@ public class ReportJobsTest {
     // as a member: student and teacher boards by week / month / year (month and year scores differ); a
     // teacher's page
     @Test
-    public void j93_j94_j95_leaderboardsAndTeacher() throws Exception {
+    public void leaderboardsAndTeacher() throws Exception {
         openEnterprise("13800000002", "member02");
         host.click("rl_xb");
         host.click("img_more");
