@@ -240,15 +240,17 @@ public class MoJiHuaQiYeActivity extends BaseActivity implements View.OnClickLis
     public void onNetSuccess(RequestResult result, int code) {
         super.onNetSuccess(result, code);
         ResultDataModel resultData = JSON.parseObject(result.getData(), ResultDataModel.class);
+        // A reply with no data or no list counts as an empty list.
+        List<PeiXunListModel> list = resultData == null ? null : JSON.parseArray(resultData.getList(), PeiXunListModel.class);
+        if (list == null) {
+            list = new ArrayList<PeiXunListModel>();
+        }
         Message message;
         switch (code) {
             case 1:
                 // Flag 1 is the paged plan list and flag 2 is the search. They match the last
                 // argument passed to httpPost.
-                planList = resultData == null ? null : JSON.parseArray(resultData.getList(), PeiXunListModel.class);
-                if (planList == null) {
-                    planList = new ArrayList<PeiXunListModel>();
-                }
+                planList = list;
                 message = new Message();
                 message.obj = planList;
                 // Plan pages carry the current loadType. Search results are sent as a refresh (0),
@@ -257,10 +259,7 @@ public class MoJiHuaQiYeActivity extends BaseActivity implements View.OnClickLis
                 messageHandler.sendMessage(message);
                 break;
             case 2:
-                searchResultList = resultData == null ? null : JSON.parseArray(resultData.getList(), PeiXunListModel.class);
-                if (searchResultList == null) {
-                    searchResultList = new ArrayList<PeiXunListModel>();
-                }
+                searchResultList = list;
                 if (searchResultList.size() <= 0) {
                     emptyMsgView.setVisibility(View.VISIBLE);
                 }

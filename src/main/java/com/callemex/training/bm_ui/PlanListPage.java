@@ -265,6 +265,13 @@ public class PlanListPage {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("update_action");
 		activity.registerReceiver(updateReceiver, intentFilter);
+		unregisterOnDestroy(activity, updateReceiver);
+	}
+
+	/**
+	 * Unregisters the receiver when the activity is destroyed; SummaryListPage uses it too.
+	 */
+	static void unregisterOnDestroy(final Activity activity, final BroadcastReceiver receiver) {
 		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity a, Bundle b) {}
 			public void onActivityStarted(Activity a) {}
@@ -274,7 +281,7 @@ public class PlanListPage {
 			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
 			public void onActivityDestroyed(Activity a) {
 				if (a == activity) {
-					activity.unregisterReceiver(updateReceiver);
+					activity.unregisterReceiver(receiver);
 					a.getApplication().unregisterActivityLifecycleCallbacks(this);
 				}
 			}

@@ -1,7 +1,5 @@
 package com.callemex.training.bm_ui;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -270,20 +268,7 @@ public class SummaryListPage
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("update_action_zj");
 		activity.registerReceiver(updateReceiver, intentFilter);
-		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			public void onActivityCreated(Activity a, Bundle b) {}
-			public void onActivityStarted(Activity a) {}
-			public void onActivityResumed(Activity a) {}
-			public void onActivityPaused(Activity a) {}
-			public void onActivityStopped(Activity a) {}
-			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-			public void onActivityDestroyed(Activity a) {
-				if (a == activity) {
-					activity.unregisterReceiver(updateReceiver);
-					a.getApplication().unregisterActivityLifecycleCallbacks(this);
-				}
-			}
-		});
+		PlanListPage.unregisterOnDestroy(activity, updateReceiver);
 	}
 
 	/**

@@ -20,8 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.callemex.training.R;
 import com.callemex.training.bm_ui.util.LoadingDialog;
 import com.callemex.training.bm_ui.model.RequestResult;
@@ -164,14 +162,7 @@ public abstract class BaseFragment extends Fragment {
 							System.out.println(t);
 							// The whole body is parsed as RequestResult. All requests share these
 							// callbacks, so actionId tells the subclass which request returned.
-							RequestResult rbean;
-							try {
-								rbean = JSON.parseObject(t,
-										RequestResult.class);
-							} catch (JSONException e) {
-								Log.e(TAG, "parse error", e);
-								return;
-							}
+							RequestResult rbean = BaseFragmentActivity.parseResult(TAG, t);
 							if (rbean == null) {
 								return;
 							}
@@ -233,14 +224,7 @@ public abstract class BaseFragment extends Fragment {
 							super.onSuccess(t);
 							System.out.println(t);
 							dismissDialog();
-							RequestResult rbean;
-							try {
-								rbean = JSON.parseObject(t,
-										RequestResult.class);
-							} catch (JSONException e) {
-								Log.e(TAG, "parse error", e);
-								return;
-							}
+							RequestResult rbean = BaseFragmentActivity.parseResult(TAG, t);
 							if (rbean == null) {
 								return;
 							}

@@ -42,6 +42,19 @@ public class BaseFragmentActivity extends FragmentActivity {
 	private boolean destroyed;
 	public FinalHttp fh = new FinalHttp();
 
+	/**
+	 * The body parsed as RequestResult, or null when it is empty or not JSON; BaseFragment uses
+	 * it too.
+	 */
+	static RequestResult parseResult(String tag, String body) {
+		try {
+			return JSON.parseObject(body, RequestResult.class);
+		} catch (JSONException e) {
+			Log.e(tag, "parse error", e);
+			return null;
+		}
+	}
+
 	/** 当前类的名称,便于开发调试 */
 	public String TAG = this.getClass().getSimpleName();
 
@@ -149,14 +162,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 							// The body is parsed as RequestResult. actionId tells the subclass
 							// which of its requests this is, because all requests share the same
 							// callbacks.
-							RequestResult rbean;
-							try {
-								rbean = JSON.parseObject(t,
-										RequestResult.class);
-							} catch (JSONException e) {
-								Log.e(TAG, "parse error", e);
-								return;
-							}
+							RequestResult rbean = parseResult(TAG, t);
 							if (rbean == null) {
 								return;
 							}
@@ -224,14 +230,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 							}
 							System.out.println(t);
 							dismissDialog();
-							RequestResult rbean;
-							try {
-								rbean = JSON.parseObject(t,
-										RequestResult.class);
-							} catch (JSONException e) {
-								Log.e(TAG, "parse error", e);
-								return;
-							}
+							RequestResult rbean = parseResult(TAG, t);
 							if (rbean == null) {
 								return;
 							}
