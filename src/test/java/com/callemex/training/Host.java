@@ -25,6 +25,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.callemex.training.base.RequestManager;
 import com.callemex.training.server.StandInServer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -135,6 +136,8 @@ public class Host {
             }
         }
         stack.clear();
+        // A reply still in flight would otherwise reach the next test's looper.
+        RequestManager.getInstance().cancelAll();
         server.stop();
         System.clearProperty("training.server");
     }
