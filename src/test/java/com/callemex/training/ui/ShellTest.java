@@ -3,9 +3,11 @@ package com.callemex.training.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -68,6 +70,16 @@ public class ShellTest {
         if (title != null) i.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title);
         if (extra != null) i.putExtra(JPushInterface.EXTRA_EXTRA, extra);
         return i;
+    }
+
+    // back on the splash closes the app: the delayed guide or main shell is not opened after it
+    @Test
+    public void backOnTheSplashOpensNothing() throws Exception {
+        host = Host.start();
+        Activity splash = host.current();
+        host.back();
+        host.waitFor(2500);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     // splash for 2 s, the guide on the first run, its last page's start button opens the main shell

@@ -73,6 +73,13 @@ public class SplashActivity extends BaseActivity2 {
         RTApplication.getInstance().setScreenSize(DeviceInfo.getScreenSize(SplashActivity.this));
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving during the delay drops the pending screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initAndCheckGuide() {
         JPushInterface.clearAllNotifications(getApplicationContext());
         isFirstLogin = PreferenceUtil.isFirstLogin(this);
