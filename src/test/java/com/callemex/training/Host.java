@@ -146,6 +146,12 @@ public class Host {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
+    /** The top screen is destroyed and made anew from its saved state, as on a rotation. */
+    public void recreate() throws Exception {
+        stack.get(stack.size() - 1).controller.recreate();
+        settle();
+    }
+
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) throws ClassNotFoundException {
         Class<? extends Activity> cls =
@@ -185,6 +191,14 @@ public class Host {
     }
 
     /** Lets ms of app time pass, with real time for network replies; follows activity starts and finishes. */
+    /** A pull from the start of a pull-to-refresh view (reload), then its reply. */
+    public void pullDown(String id) throws Exception {
+        PullToRefreshBase<?> v = (PullToRefreshBase<?>) find(id);
+        v.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        v.setRefreshing();
+        waitFor(1000);
+    }
+
     /** A pull from the end of a pull-to-refresh view (load more), then its reply. */
     public void pullUp(String id) throws Exception {
         PullToRefreshBase<?> v = (PullToRefreshBase<?>) find(id);

@@ -3,6 +3,7 @@ package com.callemex.training.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.callemex.training.Host;
+import com.callemex.training.server.Reply;
+import com.callemex.training.server.Req;
+import com.callemex.training.server.StandInServer;
 import com.callemex.training.ui.activity.ChoosePayTypeActivity;
 import com.callemex.training.ui.activity.LoginActivity;
 import com.callemex.training.ui.activity.MyMallActivity;
@@ -89,6 +93,17 @@ public class ShopJobsTest {
         assertTrue(rows, rows.contains("零售门店基础课程包") && rows.contains("岗位认证课程包"));
         host.click("top_sec_btn");
         assertEquals(MyMallActivity.class, host.current().getClass());
+        // a price list that can't be read still closes the loading dialog
+        host.server.on("/secApi/api/getPriceList", new StandInServer.Handler() {
+            public Reply handle(Req r) {
+                return Reply.enc(r, "{\"status\":0}");
+            }
+        });
+        host.current().startActivity(new Intent(app, WannaBuyProductListActivity.class)
+                .putExtra("isCombo", true).putExtra("lectureId", "301").putExtra("type", 0));
+        host.waitFor(1000);
+        assertEquals(WannaBuyProductListActivity.class, host.current().getClass());
+        assertNull(host.openDialog());
     }
 
     // a shelf lists its goods; a filter reloads them; the row buy asks a signed-out user to log in
@@ -180,6 +195,11 @@ public class ShopJobsTest {
         String paid = host.rowTextsLoaded("listView");
         assertEquals(paid, 1, host.rowCountLoaded("listView"));
         assertTrue(paid, paid.contains("岗位认证课程包（6个月）") && paid.contains("已支付"));
+        host.server.table("shopOrders").add(JSONObject.parseObject("{\"orderId\":\"20161206000103\",\"userId\":\"1001\","
+                + "\"productId\":\"5031\",\"orderName\":\"服务与销售提升课程包（1个月）\",\"price\":\"59.00\",\"paid\":1,\"time\":\"2016-12-06 09:00\"}"));
+        host.pullDown("listView");
+        assertEquals(2, host.rowCountLoaded("listView"));
+        assertFalse(((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) host.find("listView")).isRefreshing());
         host.click("top_title_left");
         host.waitFor(600);
         assertEquals(1, host.rowCountLoaded("wait_secplan_show"));

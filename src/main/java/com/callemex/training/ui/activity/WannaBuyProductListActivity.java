@@ -240,10 +240,10 @@ public class WannaBuyProductListActivity extends BaseActivity2 implements View.O
 					productList.clear();
 					productList.addAll(list);
 					updateSelection(selectedPosition, typeIndex);
-					hideProgress();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				hideProgress();
 			}
 
 		}, new Response.ErrorListener() {

@@ -91,12 +91,14 @@ public class PayOrderFragment extends VTBaseFragment implements View.OnClickList
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				Log.e(TAG, "onPullDownToRefresh");
+				loadOrders(true, orderType);
 			}
 
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				Log.e(TAG, "onPullUpToRefresh");
+				loadOrders(false, orderType);
 			}
 		});
 		return rootView;
@@ -132,6 +134,7 @@ public class PayOrderFragment extends VTBaseFragment implements View.OnClickList
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						listView.onRefreshComplete();
 					}
 				},
 				new Response.ErrorListener() {
@@ -139,6 +142,7 @@ public class PayOrderFragment extends VTBaseFragment implements View.OnClickList
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Logger.print(TAG, error.getMessage());
+						listView.onRefreshComplete();
 					}
 				}, getActivity()) {
 

@@ -89,17 +89,17 @@ public class UnPayOrderFragment extends VTBaseFragment implements View.OnClickLi
 			}
 		});
 
-		// Both pull callbacks are empty, so pulling does not reload anything.
+		// A pull down reloads the first page and a pull up loads the next one.
 		refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-
+				loadOrders(true, orderType);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-
+				loadOrders(false, orderType);
 			}
 		});
 
@@ -148,11 +148,13 @@ public class UnPayOrderFragment extends VTBaseFragment implements View.OnClickLi
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						refreshView.onRefreshComplete();
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Logger.log(TAG, error.getMessage());
+						refreshView.onRefreshComplete();
 					}
 				}, this.getActivity()) {
 			@Override
