@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,9 @@ import android.widget.AdapterView;
 import com.alibaba.fastjson.JSONObject;
 import com.callemex.training.Host;
 import com.callemex.training.R;
+import com.callemex.training.server.Reply;
+import com.callemex.training.server.Req;
+import com.callemex.training.server.StandInServer;
 import com.callemex.training.ui.activity.CertificateActivity;
 import com.callemex.training.ui.activity.CertificateImageActivity;
 import com.callemex.training.ui.activity.ChoosePayTypeActivity;
@@ -65,6 +69,12 @@ public class TestAndCertJobsTest {
         return null;
     }
 
+    /** The drawable of the answer sheet's cell n. */
+    private int sheetCell(int n) {
+        View cell = Host.rowView(host.list("gridView1"), n).findViewById(R.id.tx_number);
+        return shadowOf(cell.getBackground()).getCreatedFromResId();
+    }
+
     /** Me → 我的测试 → 去测试 tab → row "门店陈列基础". */
     private void openTest() throws Exception {
         host.click("re_my_evaluating");
@@ -84,7 +94,9 @@ public class TestAndCertJobsTest {
         openTest();
         assertTrue(host.textOf("top_title").matches("(29|30):\\d\\d"));
         choose(0, 1);                       // 视线平行处 = B (right)
-        host.click("top_sec_btn");          // the answer sheet jumps to question 2
+        host.click("top_sec_btn");          // the answer sheet marks the answered question; it jumps to question 2
+        assertEquals(R.drawable.positiontest_circle_selected, sheetCell(0));
+        assertEquals(R.drawable.positiontest_no_choice, sheetCell(1));
         host.item("gridView1", 1);
         assertEquals(1, ((ViewPager) host.find("pager")).getCurrentItem());
         choose(1, 0);
@@ -102,6 +114,24 @@ public class TestAndCertJobsTest {
         assertEquals(1, p.getIntValue("isEnd"));
         assertEquals("[\"B\"]", p.getJSONObject("answers").getJSONArray("1011").toJSONString());
         assertEquals("[\"A\",\"D\"]", p.getJSONObject("answers").getJSONArray("1012").toJSONString());
+    }
+
+    // a final submission the server can't take is reported and leaves the test open
+    @Test
+    public void failedSubmissionKeepsTheTestOpen() throws Exception {
+        startOnMe();
+        openTest();
+        host.server.on("/trainingApi/api/sendTestResult", new StandInServer.Handler() {
+            public Reply handle(Req r) throws Exception {
+                throw new Exception("server down");
+            }
+        });
+        host.click("top_sec_btn");
+        host.changes();
+        host.click("img_submit");
+        host.waitFor(1000);
+        assertTrue(host.changes().contains("toast: 网络访问失败"));
+        assertEquals(PositionCertTestActivity.class, host.current().getClass());
     }
 
     // back from the answer sheet returns to the questions; back from the questions saves (isEnd 0)
@@ -167,6 +197,8 @@ public class TestAndCertJobsTest {
         // right: A, B, C; the user chose A, B — C is marked right though not chosen, D is unmarked
         assertEquals(View.VISIBLE, choices.getAdapter().getView(2, null, choices).findViewById(R.id.img_right).getVisibility());
         assertEquals(View.GONE, choices.getAdapter().getView(3, null, choices).findViewById(R.id.img_right).getVisibility());
+        host.recreate();                    // a rotation shows the report again
+        assertEquals("1/2", host.textOf("tx_index"));
         host.back();
         host.waitFor(500);
         // the course selector: 岗位认证免费课程包 (506)

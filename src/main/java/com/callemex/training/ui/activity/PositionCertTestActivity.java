@@ -479,6 +479,12 @@ public class PositionCertTestActivity extends BaseActivity2 implements
 					public void onErrorResponse(VolleyError error) {
 						Logger.log(TAG, error.getMessage());
 						hideProgress();
+						// A failed final submission leaves the test open: the user hears of it,
+						// autosave runs again and the paper can be submitted once more.
+						if (isEnd == 1 && !isFinishing()) {
+							Toast.makeText(PositionCertTestActivity.this, "网络访问失败", Toast.LENGTH_SHORT).show();
+							startAutoSave();
+						}
 					}
 				}, PositionCertTestActivity.this) {
 			@Override
@@ -513,7 +519,8 @@ public class PositionCertTestActivity extends BaseActivity2 implements
 			minutesLeft = leftTimeMillis * 1.0 / 1000 / 60;
 		}
 
-		// A final save stops both timers first, so no autosave follows the submission.
+		// A final save stops both timers first, so no autosave follows the submission (a failed one
+		// starts autosave again).
 		if (isEnd) {
 			stopAutoSave();
 			stopCountdown();

@@ -73,6 +73,10 @@ public class PositionCertTest_ReportFragment extends VTBaseFragment implements V
 		super.onDestroyView();
 	}
 
+	public PositionCertTest_ReportFragment() {
+
+	}
+
 	/**
 	 * A null entity throws here. The entity's question list replaces the empty default list.
 	 */
@@ -87,7 +91,11 @@ public class PositionCertTest_ReportFragment extends VTBaseFragment implements V
 
 		// Inflated without a parent. onDestroyView removes it from the parent it is later given.
 		rootView = inflater.inflate(R.layout.activity_lecturecert_test_report,null);
-		// The list must not be empty, because get throws on an empty list.
+		// An instance the system restores has no paper; the activity loads it again and replaces
+		// this one.
+		if (questions.isEmpty()) {
+			return rootView;
+		}
 		currentQuestion = questions.get(currentIndex);
 
 		initViews(rootView);

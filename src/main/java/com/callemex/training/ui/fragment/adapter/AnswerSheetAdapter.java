@@ -76,9 +76,9 @@ public class AnswerSheetAdapter extends BaseAdapter
             holder = (ViewHolder) convertView.getTag();
         }
 		
-		// Null and empty user-option lists are treated alike; only a non-empty list takes the
-		// first background.
-		if(questions.get(position).getUserOption() != null && questions.get(position).getUserOption().size() >0)
+		// Null and empty user-option lists are treated alike: an unanswered question takes the
+		// first background, an answered one the selected circle.
+		if(questions.get(position).getUserOption() == null || questions.get(position).getUserOption().size() == 0)
 		{
 			holder.textNumber.setBackgroundResource(R.drawable.positiontest_no_choice);
 		}
