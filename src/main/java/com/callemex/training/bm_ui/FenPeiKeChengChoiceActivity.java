@@ -302,6 +302,14 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
                         crm_new.setFlagCheck(false);
                         searchEnterpriseList.set(i,crm_new);
                     }
+                    // The full lists take the same selection, so it still shows once the search
+                    // box is cleared.
+                    for(int i=0;i<classList.size();i++){
+                        classList.get(i).setFlagCheck(classList.get(i).getId().equals(selectId));
+                    }
+                    for(int i=0;i<enterpriseList.size();i++){
+                        enterpriseList.get(i).setFlagCheck(false);
+                    }
                     enterpriseAdapter.notifyDataSetChanged();
                     classAdapter.notifyDataSetChanged();
                     updateCheckedIdSearch();
@@ -364,6 +372,14 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
                         crm_new.setId(searchClassList.get(i).getId());
                         crm_new.setFlagCheck(false);
                         searchClassList.set(i,crm_new);
+                    }
+                    // The full lists take the same selection, so it still shows once the search
+                    // box is cleared.
+                    for(int i=0;i<enterpriseList.size();i++){
+                        enterpriseList.get(i).setFlagCheck(enterpriseList.get(i).getId().equals(selectId));
+                    }
+                    for(int i=0;i<classList.size();i++){
+                        classList.get(i).setFlagCheck(false);
                     }
                     enterpriseAdapter.notifyDataSetChanged();
                     classAdapter.notifyDataSetChanged();
@@ -486,6 +502,12 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
         filter.addAction("no_choice");
         this.registerReceiver(choiceReceiver, filter);
     }
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(choiceReceiver);
+        super.onDestroy();
+    }
+
     //企业和课堂的模糊搜索方法
     public void searchClasses(String searchText){
         tempList.clear();

@@ -1,11 +1,14 @@
 package com.callemex.training.survey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,6 +19,7 @@ import com.callemex.training.bm_ui.CorManageCenterActivity;
 import com.callemex.training.bm_ui.FenPeiKeChengActivity;
 import com.callemex.training.bm_ui.FenPeiKeChengChoiceActivity;
 import com.callemex.training.bm_ui.FenPeiListZYActivity;
+import com.callemex.training.bm_ui.model.ClassRoomZYModel;
 import com.callemex.training.bm_ui.person.PersonActivity;
 
 import java.util.ArrayList;
@@ -25,6 +29,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Assigning a whole classroom, or chosen courses of one, to people. */
@@ -100,6 +106,31 @@ public class AssignJobsTest {
             if (distributionId.equals(l.getString("distribution_id")) && userId.equals(l.getString("user_id"))) return true;
         }
         return false;
+    }
+
+    // a classroom picked in a search is still the only pick once the search is cleared; leaving lets go
+    // of the screen's receiver
+    @Test
+    public void searchedPickReplacesTheEarlierOne() throws Exception {
+        openAssign();
+        host.click("show_tixing");
+        host.item("wait_ketang_show", 0);     // 门店运营
+        host.text("show_input", "服务");
+        host.click("show_search");
+        host.item("wait_ketang_show", 0);
+        host.text("show_input", "");
+        AdapterView<?> list = host.list("wait_ketang_show");
+        List<String> picked = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            ClassRoomZYModel room = (ClassRoomZYModel) list.getItemAtPosition(i);
+            if (room.isFlagCheck()) picked.add(room.getClassName());
+        }
+        assertEquals(1, picked.size());
+        assertEquals("服务技能", picked.get(0));
+        host.back();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.getBroadcastReceiver().getClass().getName().startsWith(FenPeiKeChengChoiceActivity.class.getName()));
+        }
     }
 
     // pick one classroom, set the panel, pick people; the classroom's courses are assigned with the codes chosen
