@@ -14,12 +14,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.bokecc.sdk.mobile.demo.play.MediaPlayActivity2;
 import com.callemex.training.R;
 import com.callemex.training.constant.Colors;
 import com.callemex.training.app.RTApplication;
 import com.callemex.training.bm_ui.CorUniversityActivity;
+import com.callemex.training.bm_ui.bmbase.BaseFragmentActivity;
 import com.callemex.training.bm_ui.model.RequestResult;
 import com.callemex.training.ui.activity.EnterpriseListActivity;
 import com.callemex.training.ui.activity.LectureDetailActivity;
@@ -202,7 +202,14 @@ public abstract class VTBaseFragment extends Fragment {
 						super.onSuccess(t);
 						System.out.println(t);
 						hideProgress();
-						RequestResult rslt = JSON.parseObject(t, RequestResult.class);
+						// A reply that comes after the fragment left its activity is dropped.
+						if (getActivity() == null) {
+							return;
+						}
+						RequestResult rslt = BaseFragmentActivity.parseResult(getClass().getSimpleName(), t);
+						if (rslt == null) {
+							return;
+						}
 						handleResult(rslt, cmd);
 					}
 
@@ -217,6 +224,9 @@ public abstract class VTBaseFragment extends Fragment {
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						hideProgress();
+						if (getActivity() == null) {
+							return;
+						}
 						Utils.showToast("网络访问失败", Toast.LENGTH_SHORT);
 						onRequestFailed(t, errorNo, strMsg, cmd);
 					}

@@ -28,6 +28,9 @@ import com.callemex.training.bm_ui.PlanActivity;
 import com.callemex.training.bm_ui.PlanSumListActivity;
 import com.callemex.training.bm_ui.PlanWcListActivity;
 import com.callemex.training.bm_ui.ZhongYanListActivity;
+import com.callemex.training.server.Reply;
+import com.callemex.training.server.Req;
+import com.callemex.training.server.StandInServer;
 import com.callemex.training.ui.activity.PositionCertTestActivity;
 
 import java.util.List;
@@ -310,5 +313,18 @@ public class PlanJobsTest {
         host.item("listView", 0);
         assertEquals(PositionCertTestActivity.class, host.current().getClass());
         assertFalse(host.current().getIntent().getBooleanExtra("isReport", true));
+    }
+
+    // an empty reply to the not-passed list leaves it empty, without a crash
+    @Test
+    public void emptyEvaluationReplyLeavesTheListEmpty() throws Exception {
+        openFromUserCentre("re_my_evaluating");
+        host.server.on("/EBM/mobi/MobiEvaluatingAction/getNotPassList", new StandInServer.Handler() {
+            public Reply handle(Req r) {
+                return Reply.plain("");
+            }
+        });
+        host.click("top_title_right");
+        assertEquals(0, rows("listView"));
     }
 }

@@ -23,6 +23,9 @@ import com.callemex.training.bm_ui.CorUserCenterActivity;
 import com.callemex.training.bm_ui.NoticeActivity;
 import com.callemex.training.bm_ui.NoticeMessageActivity;
 import com.callemex.training.bm_ui.SearchCouseActivity;
+import com.callemex.training.server.Reply;
+import com.callemex.training.server.Req;
+import com.callemex.training.server.StandInServer;
 import com.callemex.training.ui.activity.BmEnterpriseApplyActivity;
 import com.callemex.training.ui.activity.EnterpriseListActivity;
 import com.callemex.training.ui.activity.LectureDetailActivity;
@@ -91,6 +94,20 @@ public class UniversityJobsTest {
         host.login("13800000002", "member02");
         host.waitFor(1000);
         assertTrue(host.changes().contains("toast: 您的帐号已被冻结，请联系管理员。"));
+        assertFalse(host.current() instanceof CorUniversityActivity);
+    }
+
+    // an empty reply to the membership check keeps the member out, without a crash
+    @Test
+    public void emptyMembershipReplyKeepsTheMemberOut() throws Exception {
+        host = Host.toMain();
+        host.server.on("/EBM/mobi/MobiIndexAction/getUserOrganization", new StandInServer.Handler() {
+            public Reply handle(Req r) {
+                return Reply.plain("");
+            }
+        });
+        host.login("13800000002", "member02");
+        host.waitFor(1000);
         assertFalse(host.current() instanceof CorUniversityActivity);
     }
 

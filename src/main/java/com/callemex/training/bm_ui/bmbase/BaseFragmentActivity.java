@@ -43,10 +43,10 @@ public class BaseFragmentActivity extends FragmentActivity {
 	public FinalHttp fh = new FinalHttp();
 
 	/**
-	 * The body parsed as RequestResult, or null when it is empty or not JSON; BaseFragment uses
-	 * it too.
+	 * The body parsed as RequestResult, or null when it is empty or not JSON; the EBM fragments
+	 * use it too.
 	 */
-	static RequestResult parseResult(String tag, String body) {
+	public static RequestResult parseResult(String tag, String body) {
 		try {
 			return JSON.parseObject(body, RequestResult.class);
 		} catch (JSONException e) {

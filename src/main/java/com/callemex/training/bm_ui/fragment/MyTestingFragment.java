@@ -26,6 +26,7 @@ import com.callemex.training.R;
 import com.callemex.training.app.RTApplication;
 import com.callemex.training.bm_ui.MyTestingActivity;
 import com.callemex.training.bm_ui.adapter.MyTestingAdapter;
+import com.callemex.training.bm_ui.bmbase.BaseFragmentActivity;
 import com.callemex.training.bm_ui.model.MyTestingModel;
 import com.callemex.training.bm_ui.model.RequestResult;
 import com.callemex.training.bm_ui.model.ResultDataModel;
@@ -274,8 +275,11 @@ public class MyTestingFragment extends Fragment implements
 					super.onSuccess(txt);
 					System.out.println(txt);
 					dismissLoading();
-					RequestResult retObj = JSON.parseObject(
-							txt, RequestResult.class);
+					RequestResult retObj = BaseFragmentActivity.parseResult(tag, txt);
+					if (retObj == null) {
+						listView.onRefreshComplete();
+						return;
+					}
 					handleResult(retObj, resultCode);
 				}
 

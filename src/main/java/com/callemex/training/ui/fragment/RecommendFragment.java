@@ -25,7 +25,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -42,6 +41,7 @@ import com.callemex.training.base.VTBaseFragment;
 import com.callemex.training.bm_ui.CorMyCourseActivity;
 import com.callemex.training.bm_ui.CorUniversityActivity;
 import com.callemex.training.bm_ui.adapter.FirstNewCourseAdapter;
+import com.callemex.training.bm_ui.bmbase.BaseFragmentActivity;
 import com.callemex.training.bm_ui.model.FirstNewCourseModel;
 import com.callemex.training.bm_ui.model.RequestResult;
 import com.callemex.training.bm_ui.util.StringUtils;
@@ -953,9 +953,17 @@ public class RecommendFragment extends VTBaseFragment implements View.OnClickLis
                     super.onSuccess(t);
                     System.out.println(t);
                     hideProgress();
+                    // A reply that comes after the fragment left its activity is dropped.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The success payload is cast to String and parsed by fastjson into
-                    // RequestResult. The requestCode chooses the branch in handleResult.
-                    RequestResult result=JSON.parseObject((String)t, RequestResult.class);
+                    // RequestResult, or null when it is empty or not JSON. The requestCode
+                    // chooses the branch in handleResult.
+                    RequestResult result=BaseFragmentActivity.parseResult(TAG, (String)t);
+                    if (result == null) {
+                        return;
+                    }
                     handleResult(result, requestCode);
                 }
 
@@ -971,6 +979,9 @@ public class RecommendFragment extends VTBaseFragment implements View.OnClickLis
                     // in this class.
                     super.onFailure(t, strMsg, errorMsg);
                     hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     showToast("网络访问失败",Toast.LENGTH_SHORT);
                     onRequestFailed(t, strMsg, errorMsg, requestCode);
                 }
