@@ -302,14 +302,7 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
                         crm_new.setFlagCheck(false);
                         searchEnterpriseList.set(i,crm_new);
                     }
-                    // The full lists take the same selection, so it still shows once the search
-                    // box is cleared.
-                    for(int i=0;i<classList.size();i++){
-                        classList.get(i).setFlagCheck(classList.get(i).getId().equals(selectId));
-                    }
-                    for(int i=0;i<enterpriseList.size();i++){
-                        enterpriseList.get(i).setFlagCheck(false);
-                    }
+                    checkInFullLists(classList, enterpriseList, selectId);
                     enterpriseAdapter.notifyDataSetChanged();
                     classAdapter.notifyDataSetChanged();
                     updateCheckedIdSearch();
@@ -373,14 +366,7 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
                         crm_new.setFlagCheck(false);
                         searchClassList.set(i,crm_new);
                     }
-                    // The full lists take the same selection, so it still shows once the search
-                    // box is cleared.
-                    for(int i=0;i<enterpriseList.size();i++){
-                        enterpriseList.get(i).setFlagCheck(enterpriseList.get(i).getId().equals(selectId));
-                    }
-                    for(int i=0;i<classList.size();i++){
-                        classList.get(i).setFlagCheck(false);
-                    }
+                    checkInFullLists(enterpriseList, classList, selectId);
                     enterpriseAdapter.notifyDataSetChanged();
                     classAdapter.notifyDataSetChanged();
                     updateCheckedIdSearch();
@@ -537,6 +523,19 @@ public class FenPeiKeChengChoiceActivity extends Activity  implements View.OnCli
 
         enterpriseAdapter=new ClassRoomCheckAdapter(this,searchEnterpriseList);
         enterpriseListView.setAdapter(enterpriseAdapter);
+    }
+
+    /**
+     * A pick made in the search results, set in the full lists too, so it still shows once the
+     * search box is cleared: only selectId is checked in picked, nothing in other.
+     */
+    private void checkInFullLists(List<ClassRoomZYModel> picked, List<ClassRoomZYModel> other, String selectId){
+        for(int i=0;i<picked.size();i++){
+            picked.get(i).setFlagCheck(picked.get(i).getId().equals(selectId));
+        }
+        for(int i=0;i<other.size();i++){
+            other.get(i).setFlagCheck(false);
+        }
     }
 
     //默认搜索状态下，更新选中的课堂id
