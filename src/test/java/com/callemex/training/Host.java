@@ -193,16 +193,17 @@ public class Host {
     /** Lets ms of app time pass, with real time for network replies; follows activity starts and finishes. */
     /** A pull from the start of a pull-to-refresh view (reload), then its reply. */
     public void pullDown(String id) throws Exception {
-        PullToRefreshBase<?> v = (PullToRefreshBase<?>) find(id);
-        v.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        v.setRefreshing();
-        waitFor(1000);
+        pull(id, PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
     /** A pull from the end of a pull-to-refresh view (load more), then its reply. */
     public void pullUp(String id) throws Exception {
+        pull(id, PullToRefreshBase.Mode.PULL_FROM_END);
+    }
+
+    private void pull(String id, PullToRefreshBase.Mode mode) throws Exception {
         PullToRefreshBase<?> v = (PullToRefreshBase<?>) find(id);
-        v.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        v.setMode(mode);
         v.setRefreshing();
         waitFor(1000);
     }
